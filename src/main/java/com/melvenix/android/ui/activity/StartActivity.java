@@ -1,0 +1,45 @@
+package com.melvenix.android.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.melvenix.android.data.prefs.UserPrefs;
+import com.melvenix.client.R;
+
+/**
+ * The launcher: shows the welcome screen, then goes home when a user is signed in (token and
+ * token secret both stored), else to the function guide.
+ */
+public class StartActivity extends Activity {
+    private static final long WELCOME_MILLIS = 1500;
+    private final Handler handler = new Handler();
+    private final Runnable route = new Runnable() {
+        @Override
+        public void run() {
+            Intent intent = new Intent();
+            if (!TextUtils.isEmpty(UserPrefs.getToken()) && !TextUtils.isEmpty(UserPrefs.getTokenSecret())) {
+                intent.setClassName(StartActivity.this, "com.melvenix.android.ui.fragment.HomeMainFragmentActivity");
+            } else {
+                intent.setClassName(StartActivity.this, "com.melvenix.android.ui.activity.FunctionWizardActivity");
+            }
+            startActivity(intent);
+            finish();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_start);
+        handler.postDelayed(route, WELCOME_MILLIS);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(route);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,66 @@
+package com.melvenix.android.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.melvenix.android.config.MelvenixApplication;
+
+import java.util.Set;
+
+/** Typed access to one private SharedPreferences file of the app. */
+public class SharedPrefsHelper {
+    private final SharedPreferences prefs;
+
+    public SharedPrefsHelper(String name) {
+        prefs = MelvenixApplication.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public SharedPreferences.Editor getEditor() {
+        return prefs.edit();
+    }
+
+    public String getStringValue(String key) {
+        return prefs.getString(key, "");
+    }
+
+    public String getStringValue(String key, String defValue) {
+        return prefs.getString(key, defValue);
+    }
+
+    public void putStringValue(String key, String value) {
+        prefs.edit().putString(key, value).commit();
+    }
+
+    public boolean getBooleanValue(String key, boolean defValue) {
+        return prefs.getBoolean(key, defValue);
+    }
+
+    public void putBooleanValue(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).commit();
+    }
+
+    public int getIntValue(String key, int defValue) {
+        return prefs.getInt(key, defValue);
+    }
+
+    public void putIntValue(String key, int value) {
+        prefs.edit().putInt(key, value).commit();
+    }
+
+    public long getLongValue(String key, long defValue) {
+        return prefs.getLong(key, defValue);
+    }
+
+    public void putLongValue(String key, long value) {
+        prefs.edit().putLong(key, value).commit();
+    }
+
+    /** A value stored under the key as a plain string (see AppPrefs.setNewfeature) reads as the default. */
+    public Set<String> getStringSet(String key, Set<String> defValues) {
+        try {
+            return prefs.getStringSet(key, defValues);
+        } catch (ClassCastException e) {
+            return defValues;
+        }
+    }
+}
