@@ -3,6 +3,7 @@ package com.tencent.smtt.sdk;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.util.AttributeSet;
 import android.webkit.SslErrorHandler;
 
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
@@ -16,6 +17,10 @@ public class WebView extends android.webkit.WebView {
 
     public WebView(Context context) {
         super(context);
+    }
+
+    public WebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setWebViewClient(final WebViewClient client) {
