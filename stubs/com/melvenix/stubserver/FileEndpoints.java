@@ -1,0 +1,36 @@
+/*
+ * Stand-in server (see StandInServer): files the backend holds (seed "files"): a GET of a file's
+ * path, or a POST of {"fileId": ...} to the file-download action, answers its bytes.
+ */
+package com.melvenix.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+
+final class FileEndpoints {
+
+    private FileEndpoints() {
+    }
+
+    static void register(final StandInServer s) {
+        for (JsonElement e : s.list("files")) {
+            final String path = e.getAsJsonObject().get("path").getAsString();
+            s.on(path, call -> raw(s.find("files", "path", path)));
+        }
+        s.on("/docrest/file/downloadfile", call -> {
+            call.caller();
+            JsonObject f = s.find("files", "fileId", call.need("fileId"));
+            if (f == null) {
+                return new StandInServer.Raw(404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+            }
+            return raw(f);
+        });
+    }
+
+    private static StandInServer.Raw raw(JsonObject f) {
+        return new StandInServer.Raw(200, f.get("contentType").getAsString(),
+                f.get("text").getAsString().getBytes(StandardCharsets.UTF_8));
+    }
+}
