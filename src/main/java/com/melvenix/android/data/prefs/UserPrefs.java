@@ -31,4 +31,68 @@ public class UserPrefs {
     public static void setTokenSecret(String tokenSecret) {
         getInstance().putStringValue(TOKEN_SECRET, tokenSecret);
     }
+
+    public static String getPhoneNumber() {
+        return getInstance().getStringValue("phone_number");
+    }
+
+    public static String getBindPhone() {
+        return getInstance().getStringValue("bind_phone");
+    }
+
+    public static String getBindEmail() {
+        return getInstance().getStringValue("bind_email");
+    }
+
+    public static String getNetworkId() {
+        return getInstance().getStringValue("network_id");
+    }
+
+    public static String getOpenId() {
+        return getInstance().getStringValue("open_id");
+    }
+
+    public static String getWbUserId() {
+        return getInstance().getStringValue("wb_user_id");
+    }
+
+    /** The user name typed on the sign-in screen. */
+    public static String getCurrentInputUserName() {
+        return getInstance().getStringValue("current_input_user_name");
+    }
+
+    /** "zh" or "en"; Chinese unless the user chose otherwise. */
+    public static String getSelectLanguageCode() {
+        return getInstance().getStringValue("select_language_code", "zh");
+    }
+
+    public static String getExitGroupsLastUpdateTime() {
+        return getInstance().getStringValue("exit_groups_last_update_time");
+    }
+
+    public static String getPublicAccoutLastUpdateTime() {
+        return getInstance().getStringValue("public_account_last_update_time");
+    }
+
+    /** Whether new messages are notified. */
+    public static boolean getReceiverMsg() {
+        return getInstance().getBooleanValue("receiver_msg", true);
+    }
+
+    public static boolean getIfNeedShowTopSetAvatar() {
+        return getInstance().getBooleanValue("if_need_show_top_set_avatar", true);
+    }
+
+    public static void setIfNeedShowTopSetAvatar(boolean show) {
+        getInstance().putBooleanValue("if_need_show_top_set_avatar", show);
+    }
+
+    public static void setIfAdminNeedShowTips(boolean show) {
+        getInstance().putBooleanValue("if_admin_need_show_tips", show);
+    }
+
+    /** Counts one more reconnect of the push socket. */
+    public static void setWebSocketRetryCount() {
+        getInstance().putIntValue("web_socket_retry_count", getInstance().getIntValue("web_socket_retry_count", 0) + 1);
+    }
 }
