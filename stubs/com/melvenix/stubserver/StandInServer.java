@@ -167,6 +167,7 @@ public class StandInServer {
         MessageEndpoints.register(this);
         OrgEndpoints.register(this);
         FileEndpoints.register(this);
+        LightAppEndpoints.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
