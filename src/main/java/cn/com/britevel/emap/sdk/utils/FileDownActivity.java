@@ -20,7 +20,7 @@ public class FileDownActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.act_announcement_detail);
+        setContentView(R.layout.act_file_down);
 
     }
     /**
