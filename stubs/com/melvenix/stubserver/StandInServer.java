@@ -75,6 +75,8 @@ public class StandInServer {
         public final Map<String, String> params = new HashMap<>();
         /** The JSON body, or an empty object when the body is a form or empty. */
         public JsonObject json = new JsonObject();
+        /** The body as text (a body that is neither JSON nor a form is read by its endpoint). */
+        public String body = "";
 
         Call(String method, String path, Map<String, List<String>> headers) {
             this.method = method;
@@ -167,6 +169,7 @@ public class StandInServer {
         MessageEndpoints.register(this);
         OrgEndpoints.register(this);
         FileEndpoints.register(this);
+        EmapEndpoints.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
@@ -260,6 +263,7 @@ public class StandInServer {
             readParams(call, ex.getRequestURI().getRawQuery());
             byte[] body = readAll(ex.getRequestBody());
             String text = new String(body, StandardCharsets.UTF_8).trim();
+            call.body = text;
             String type = call.header("Content-Type");
             if (text.startsWith("{")) {
                 call.json = JsonParser.parseString(text).getAsJsonObject();
