@@ -22,7 +22,9 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,12 +75,17 @@ public class CRAPIAgentTest {
         f.set(null, null);
     }
 
-    /** Runs the main looper until the callback has an answer; the answer's JSON. */
-    private JsonObject await() throws Exception {
-        for (int i = 0; i < 1000 && answer.get() == null; i++) {
+    /** Runs the main looper until done (20 s at most). */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** Waits for the callback's answer; the answer's JSON. */
+    private JsonObject await() throws Exception {
+        until(() -> answer.get() != null);
         Object a = answer.getAndSet(null);
         if (a instanceof Exception) {
             throw (Exception) a;
@@ -120,6 +127,19 @@ public class CRAPIAgentTest {
         assertEquals(session.get("userToken").getAsString(), stored(sp, "usertoken"));
         assertEquals(session.get("validTime").getAsString(), stored(sp, "validTime"));
         assertEquals("lisi", stored(sp, "userid"));
+    }
+
+    @Test
+    public void tokenRefreshScheduleRenewsTheStoredToken() throws Exception {
+        SharedPreferences sp = app.getSharedPreferences("CR_EMAP_CONFIG", Context.MODE_PRIVATE);
+        agent.checkLDAP(ldap("lisi", "654321"), callBack);
+        await();
+        String first = stored(sp, "usertoken");
+        agent.userTokenRefreshSchedule(true, 60000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        until(() -> !stored(sp, "usertoken").equals(first));
+        agent.userTokenRefreshSchedule(false, 0);
+        assertEquals(server.list("emapSessions").get(1).getAsJsonObject().get("userToken").getAsString(), stored(sp, "usertoken"));
     }
 
     @Test
@@ -169,10 +189,7 @@ public class CRAPIAgentTest {
     public void fileDownActivityButtonDownloadsTheFileToItsCache() throws Exception {
         FileDownActivity activity = Robolectric.buildActivity(FileDownActivity.class).setup().get();
         activity.findViewById(com.melvenix.client.R.id.file_down_start).performClick();
-        for (int i = 0; i < 1000 && ShadowLog.getLogsForTag("FileDownActivity").stream().noneMatch(l -> l.msg.contains("下载完了")); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        until(() -> ShadowLog.getLogsForTag("FileDownActivity").stream().anyMatch(l -> l.msg.contains("下载完了")));
         File file = new File(activity.getCacheDir(), "test.pdf");
         assertEquals("EMAP文件下载示例内容", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }
