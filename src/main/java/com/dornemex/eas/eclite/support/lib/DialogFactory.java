@@ -1,0 +1,57 @@
+package com.dornemex.eas.eclite.support.lib;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.melvenix.android.dailog.MyDialogBase;
+import com.melvenix.android.dailog.MyDialogBtnNormal;
+
+/** Makes and shows the app's standard dialogs. */
+public class DialogFactory {
+
+    /** A one-button alert; a null or empty title is left out. */
+    public static Dialog showAlert(Context context, String title, String message, String btnText,
+                                   DialogInterface.OnClickListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        if (title != null && title.length() > 0) {
+            builder.setTitle(title);
+        }
+        AlertDialog dialog = builder.setMessage(message).setPositiveButton(btnText, listener).create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** A spinner dialog with the message, not yet shown. */
+    public static ProgressDialog getProgressDlg(Activity activity, String message) {
+        ProgressDialog dialog = new ProgressDialog(activity);
+        dialog.setMessage(message);
+        dialog.setCancelable(false);
+        return dialog;
+    }
+
+    public static Dialog showMyDialog2Btn(Activity activity, String title, String content,
+                                          String leftText, MyDialogBase.onBtnClickListener left,
+                                          String rightText, MyDialogBase.onBtnClickListener right) {
+        MyDialogBase dialog = new MyDialogBase(activity);
+        dialog.setTitleAndContent(title, content);
+        dialog.setButtons(leftText, left, rightText, right);
+        dialog.show();
+        return dialog;
+    }
+
+    /** Confirms forwarding merged messages: the message list cut to maxLines lines. */
+    public static Dialog showMergeMsgDialog(Activity activity, String title, String content, int maxLines,
+                                            String leftText, MyDialogBase.onBtnClickListener left,
+                                            String rightText, MyDialogBase.onBtnClickListener right) {
+        MyDialogBtnNormal dialog = new MyDialogBtnNormal(activity);
+        dialog.setTitleAndContent(title, content);
+        dialog.setContentMaxLines(maxLines);
+        dialog.setButtons(leftText, left, rightText, right);
+        dialog.show();
+        return dialog;
+    }
+}
