@@ -16,8 +16,4 @@ public class DialogEvent {
     public DialogBuilder getBuilder() {
         return builder;
     }
-
-    public String getGroupId() {
-        return groupId;
-    }
 }

@@ -22,6 +22,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.melvenix.android.config.MelvenixApplication;
+import com.melvenix.android.config.MelvenixConfiguration;
 import com.melvenix.android.glide.common.GlideImageLoader;
 import com.melvenix.android.glide.compat.FileNameGenerator;
 import com.melvenix.android.glide.compat.Md5FileNameGenerator;
@@ -299,6 +300,13 @@ public class ImageLoaderUtils {
     /** A file of the given name in the image cache folder. */
     public static File getLocalFile(Context context, String name) {
         return new File(StorageUtils.getCacheDirectory(context), name);
+    }
+
+    /** The server address of a stored file's picture, in the given version (original, thumbnail, gif). */
+    public static String getDocumentPicUrl(String fileId, String type) {
+        String base = MelvenixConfiguration.getMelveNixIp();
+        return (base == null ? "" : base.replaceAll("/+$", "")) + "/docrest/file/downloadfile?fileId="
+                + android.net.Uri.encode(fileId) + "&type=" + type;
     }
 
     /** The picture URL asking the server for a size x size version. */

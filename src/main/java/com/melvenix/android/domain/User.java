@@ -1,0 +1,20 @@
+package com.melvenix.android.domain;
+
+import com.dornemex.emp.shell.module.ShellContextParamsModule;
+
+import java.io.Serializable;
+
+/** The signed-in user as the shell knows them: account name, company and portrait. */
+public class User implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public String userName;
+    public String companyName;
+    public String profileImageUrl;
+
+    /** The user of the shell's current sign-in. */
+    public User(ShellContextParamsModule shellContext) {
+        userName = shellContext.getCurUserName();
+    }
+}
