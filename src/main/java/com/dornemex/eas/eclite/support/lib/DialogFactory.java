@@ -7,8 +7,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.dornemex.eas.eclite.model.PersonDetail;
 import com.melvenix.android.dailog.MyDialogBase;
 import com.melvenix.android.dailog.MyDialogBtnNormal;
+
+import java.util.List;
 
 /** Makes and shows the app's standard dialogs. */
 public class DialogFactory {
@@ -38,6 +41,19 @@ public class DialogFactory {
                                           String rightText, MyDialogBase.onBtnClickListener right) {
         MyDialogBase dialog = new MyDialogBase(activity);
         dialog.setTitleAndContent(title, content);
+        dialog.setButtons(leftText, left, rightText, right);
+        dialog.show();
+        return dialog;
+    }
+
+    /** Confirms forwarding to a chat, showing its members (or the given picture) above the message. */
+    public static Dialog showMyDialogRelay(Activity activity, String title, List<PersonDetail> persons, int iconRes,
+                                           String iconUrl, String content, String leftText,
+                                           MyDialogBase.onBtnClickListener left, String rightText,
+                                           MyDialogBase.onBtnClickListener right) {
+        MyDialogRelay dialog = new MyDialogRelay(activity);
+        dialog.setTitleAndContent(title, content);
+        dialog.setReceivers(persons, iconRes, iconUrl);
         dialog.setButtons(leftText, left, rightText, right);
         dialog.show();
         return dialog;
