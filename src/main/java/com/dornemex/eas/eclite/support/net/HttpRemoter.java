@@ -123,7 +123,7 @@ public class HttpRemoter {
             response.decode(text);
         } catch (Exception e) {
             LogUtil.e(TAG, url + " 失败: " + e);
-            response.fail(Response.ERROR_NETWORK, "网络连接失败");
+            response.fail(Response.ERROR_NETWORK, Response.NETWORK_ERROR_TEXT);
         }
     }
 }

@@ -10,11 +10,13 @@ public abstract class Response {
 
     /** No answer came (network failure or unreadable answer). */
     public static final int ERROR_NETWORK = -1;
+    /** The error text of a call that reached no server (callers compare against it). */
+    public static final String NETWORK_ERROR_TEXT = "网络请求失败，请检查你的网络";
 
     private int type;
     private boolean success;
     private int errorCode;
-    private String error;
+    private String error = "";
     private boolean serverEndPointMissing;
 
     protected void decodeBody(JSONObject bodyJSON) throws Exception {
@@ -26,7 +28,7 @@ public abstract class Response {
             JSONObject o = new JSONObject(text);
             success = o.optBoolean("success");
             errorCode = o.optInt("errorCode");
-            error = getString(o, "error");
+            error = o.isNull("error") ? "" : o.optString("error");
             if (success) {
                 decodeBody(o);
             }
@@ -39,7 +41,7 @@ public abstract class Response {
     public void fail(int errorCode, String error) {
         this.success = false;
         this.errorCode = errorCode;
-        this.error = error;
+        this.error = error == null ? "" : error;
     }
 
     public boolean isOk() {
