@@ -56,6 +56,11 @@ public class HttpClientKDOutSideDowmLoadPacket extends HttpClientKDCommonGetPack
 	}
 
 	@Override
+	public int getPort() {
+		return mUri.getPort();
+	}
+
+	@Override
 	public String getBranches() {
 		return mUri.getPath();
 	}

@@ -76,6 +76,25 @@ public class TaskManager {
                 f.cancel(mayInterruptIfRunning);
             }
         }
+
+        /** Runs a local task packet: doTask on a worker, its onSuccess/onFail on the main thread. */
+        public <T> int putHttpEngine(final com.melvenix.android.localTask.GJBaseTaskPacket<T> task, final android.content.Context context) {
+            final int[] id = new int[1];
+            id[0] = submit(task.getData(), new TaskRunnable<T>() {
+                public void run(T data) throws AbsException {
+                    task.doTask(data, context);
+                }
+
+                public void success(T data) {
+                    task.onSuccess(id[0], data);
+                }
+
+                public void fail(T data, AbsException exception) {
+                    task.onFail(id[0], data, exception);
+                }
+            });
+            return id[0];
+        }
     }
 
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
@@ -101,5 +120,10 @@ public class TaskManager {
     /** Runs the task after the serial tasks queued before it; returns its id. */
     public static <T> int runInSerialTaskManager(T data, TaskRunnable<T> runnable) {
         return INSTANCE.serial.submit(data, runnable);
+    }
+
+    /** As runInConcurrentTaskManager(data, runnable); the context is not needed. */
+    public static <T> int runInConcurrentTaskManager(T data, TaskRunnable<T> runnable, android.content.Context context) {
+        return runInConcurrentTaskManager(data, runnable);
     }
 }
