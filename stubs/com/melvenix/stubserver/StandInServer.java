@@ -141,6 +141,9 @@ public class StandInServer {
             }
             return p;
         }
+
+        /** The raw request body (a multipart upload is read from it). */
+        public byte[] body = new byte[0];
     }
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -167,6 +170,7 @@ public class StandInServer {
         MessageEndpoints.register(this);
         OrgEndpoints.register(this);
         FileEndpoints.register(this);
+        ClientEndpoints.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
@@ -259,6 +263,7 @@ public class StandInServer {
             Call call = new Call(ex.getRequestMethod(), ex.getRequestURI().getPath(), ex.getRequestHeaders());
             readParams(call, ex.getRequestURI().getRawQuery());
             byte[] body = readAll(ex.getRequestBody());
+            call.body = body;
             String text = new String(body, StandardCharsets.UTF_8).trim();
             String type = call.header("Content-Type");
             if (text.startsWith("{")) {

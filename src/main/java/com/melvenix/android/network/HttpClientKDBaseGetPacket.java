@@ -69,7 +69,8 @@ public abstract class HttpClientKDBaseGetPacket extends GJHttpBasePacket {
             String url = getRequestUrl();
             int q = url.indexOf('?');
             connection.setRequestProperty("Authorization",
-                    consumer.sign(getMethod().name(), q < 0 ? url : url.substring(0, q), getUrlParams(), getPostParams()));
+                    consumer.sign(getMethod().name(), q < 0 ? url : url.substring(0, q), getUrlParams(),
+                            connection.isMultipart(getPostParams()) ? null : getPostParams()));
         } catch (Exception e) {
             return false;
         }

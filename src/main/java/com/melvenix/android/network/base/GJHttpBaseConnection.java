@@ -44,6 +44,11 @@ public class GJHttpBaseConnection {
         this.multipart = multipart;
     }
 
+    /** Whether params go as multipart/form-data (whose fields OAuth does not sign). */
+    public boolean isMultipart(HttpParameters params) {
+        return multipart || params != null && !params.getFiles().isEmpty();
+    }
+
     public String getHeaderField(String name) {
         return conn.getHeaderField(name);
     }
@@ -58,7 +63,7 @@ public class GJHttpBaseConnection {
             return;
         }
         conn.setDoOutput(true);
-        if (!multipart && params.getFiles().isEmpty()) {
+        if (!isMultipart(params)) {
             StringBuilder sb = new StringBuilder();
             for (String key : params.keySet()) {
                 sb.append(sb.length() > 0 ? "&" : "").append(params.getAsQueryString(key));
