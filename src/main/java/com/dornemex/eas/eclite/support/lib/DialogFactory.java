@@ -70,4 +70,30 @@ public class DialogFactory {
         dialog.show();
         return dialog;
     }
+
+    /** An alert with up to three buttons (a null text leaves its button out). */
+    public static Dialog showAlert(Context context, String title, String message, String btnText,
+                                   DialogInterface.OnClickListener listener, String negText,
+                                   DialogInterface.OnClickListener negListener, String neutralText,
+                                   DialogInterface.OnClickListener neutralListener) {
+        return showAlert(context, title, message, btnText, listener, negText, negListener, neutralText, neutralListener, true);
+    }
+
+    /** As above; cancelable false keeps it open on back and outside touches. */
+    public static Dialog showAlert(Context context, String title, String message, String btnText,
+                                   DialogInterface.OnClickListener listener, String negText,
+                                   DialogInterface.OnClickListener negListener, String neutralText,
+                                   DialogInterface.OnClickListener neutralListener, boolean cancelable) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                .setCancelable(cancelable).setPositiveButton(btnText, listener);
+        if (negText != null) {
+            builder.setNegativeButton(negText, negListener);
+        }
+        if (neutralText != null) {
+            builder.setNeutralButton(neutralText, neutralListener);
+        }
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        return dialog;
+    }
 }
