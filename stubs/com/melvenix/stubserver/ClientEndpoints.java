@@ -125,7 +125,7 @@ final class ClientEndpoints {
             }
             return o;
         }
-        String body = new String(call.body, StandardCharsets.ISO_8859_1);
+        String body = new String(call.rawBody, StandardCharsets.ISO_8859_1);
         for (String part : body.split("--" + type.substring(b + 9))) {
             int head = part.indexOf("\r\n\r\n");
             int n = part.indexOf("name=\"");

@@ -145,7 +145,7 @@ public class StandInServer {
         }
 
         /** The raw request body (a multipart upload is read from it). */
-        public byte[] body = new byte[0];
+        public byte[] rawBody = new byte[0];
     }
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -267,7 +267,7 @@ public class StandInServer {
             Call call = new Call(ex.getRequestMethod(), ex.getRequestURI().getPath(), ex.getRequestHeaders());
             readParams(call, ex.getRequestURI().getRawQuery());
             byte[] body = readAll(ex.getRequestBody());
-            call.body = body;
+            call.rawBody = body;
             String text = new String(body, StandardCharsets.UTF_8).trim();
             call.body = text;
             String type = call.header("Content-Type");
