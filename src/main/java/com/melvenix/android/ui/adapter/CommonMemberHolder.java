@@ -1,0 +1,35 @@
+package com.melvenix.android.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melvenix.android.ui.view.BadgeView;
+import com.melvenix.client.R;
+
+/** A person row (layout common_member_item): letter heading, check icon, avatar, name, department. */
+public class CommonMemberHolder {
+    public View titleLayout;
+    public TextView tv_title;
+    public View iv_listview_divider;
+    public ImageView leftIcon;
+    public ImageView rightIcon;
+    public ImageView avatar;
+    public TextView tvName;
+    public TextView tvDepartment;
+    public View tip_person_businesspartner;
+    public BadgeView badgeStatusView;
+
+    public CommonMemberHolder(View view) {
+        titleLayout = view.findViewById(R.id.member_title_layout);
+        tv_title = (TextView) view.findViewById(R.id.member_title);
+        iv_listview_divider = view.findViewById(R.id.member_divider);
+        leftIcon = (ImageView) view.findViewById(R.id.member_left_icon);
+        rightIcon = (ImageView) view.findViewById(R.id.member_right_icon);
+        avatar = (ImageView) view.findViewById(R.id.member_avatar);
+        tvName = (TextView) view.findViewById(R.id.member_name);
+        tvDepartment = (TextView) view.findViewById(R.id.member_department);
+        tip_person_businesspartner = view.findViewById(R.id.member_partner_tip);
+        badgeStatusView = new BadgeView(view.getContext(), avatar);
+    }
+}
