@@ -14,7 +14,6 @@ import com.melvenix.android.util.VerifyTools;
 import com.melvenix.client.R;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PortalModel;
-import com.dornemex.eas.eclite.ui.EContactApplication;
 import com.dornemex.eas.eclite.ui.utils.PortalUtil;
 
 import java.util.ArrayList;
@@ -102,7 +101,7 @@ public class HomepageShortcutAppHelper extends BaseDao<PortalModel> {
             if (null == model) {
                 // A new app is stored only when it has a package name and that package is
                 // installed on the device; all other new apps are dropped.
-                if (!VerifyTools.isEmpty(artwork.getPackageName()) && PortalUtil.getInstance(EContactApplication.getInstance().getApplicationContext()).isAppInstalled(artwork.getPackageName())) {
+                if (!VerifyTools.isEmpty(artwork.getPackageName()) && PortalUtil.getInstance(MelvenixApplication.getInstance().getApplicationContext()).isAppInstalled(artwork.getPackageName())) {
                     ContentValues cv = getContentValues(artwork);
                     contentValuesList.add(cv);
                 }

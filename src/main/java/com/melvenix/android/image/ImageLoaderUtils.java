@@ -308,4 +308,15 @@ public class ImageLoaderUtils {
         }
         return url + (url.contains("?") ? "&" : "?") + "spec=" + size;
     }
+
+    /** A group's picture: its own header, else (one-to-one chats) the other person's photo. */
+    public static String getGroupAvatar(com.dornemex.eas.eclite.model.Group group) {
+        if (!android.text.TextUtils.isEmpty(group.headerUrl)) {
+            return group.headerUrl;
+        }
+        if (group.paticipant != null && !group.paticipant.isEmpty() && group.paticipant.get(0) != null) {
+            return group.paticipant.get(0).photoUrl;
+        }
+        return null;
+    }
 }

@@ -27,8 +27,13 @@ public class SharedPrefsHelper {
         return prefs.getString(key, defValue);
     }
 
-    public void putStringValue(String key, String value) {
-        prefs.edit().putString(key, value).commit();
+    /** Whether the value was written. */
+    public boolean putStringValue(String key, String value) {
+        return prefs.edit().putString(key, value).commit();
+    }
+
+    public boolean getBooleanValue(String key) {
+        return prefs.getBoolean(key, false);
     }
 
     public boolean getBooleanValue(String key, boolean defValue) {
@@ -39,12 +44,20 @@ public class SharedPrefsHelper {
         prefs.edit().putBoolean(key, value).commit();
     }
 
+    public int getIntValue(String key) {
+        return prefs.getInt(key, 0);
+    }
+
     public int getIntValue(String key, int defValue) {
         return prefs.getInt(key, defValue);
     }
 
     public void putIntValue(String key, int value) {
         prefs.edit().putInt(key, value).commit();
+    }
+
+    public long getLongValue(String key) {
+        return prefs.getLong(key, 0L);
     }
 
     public long getLongValue(String key, long defValue) {

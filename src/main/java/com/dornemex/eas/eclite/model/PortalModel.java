@@ -139,6 +139,10 @@ public class PortalModel extends ImageUitls.AsynImageSupport implements Comparat
      */
     private boolean deleted;
 
+    public String toJson() {
+        return new Gson().toJson(this);
+    }
+
     /**
      * Gson fills fields by reflection, so keys missing from the JSON keep their Java defaults: 0,
      * false or null.

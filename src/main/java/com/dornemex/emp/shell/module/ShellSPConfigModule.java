@@ -30,6 +30,10 @@ public class ShellSPConfigModule {
         prefs().putStringValue(cust3gNo + "_" + key, value);
     }
 
+    public String getString(String cust3gNo, String key) {
+        return prefs().getStringValue(cust3gNo + "_" + key);
+    }
+
     public String getServerUrl() {
         return prefs().getStringValue("server_url");
     }

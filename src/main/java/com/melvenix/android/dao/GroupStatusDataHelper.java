@@ -1,0 +1,16 @@
+package com.melvenix.android.dao;
+
+import com.melvenix.android.data.database.KDBaseColumns;
+import com.melvenix.android.data.database.KDSQLiteTable;
+import com.melvenix.android.data.database.SQLiteTable;
+
+/** Holds the group_status_timeline table that MelvenixDbBuilder creates, upgrades and clears. */
+public class GroupStatusDataHelper {
+    public static final class GroupStatusDBInfo implements KDBaseColumns {
+        public static final String TABLE_NAME = "group_status_timeline";
+        public static final SQLiteTable TABLE = new KDSQLiteTable(TABLE_NAME);
+
+        private GroupStatusDBInfo() {
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.melvenix.android.dao;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.support.v4.content.CursorLoader;
+
+import com.dornemex.eas.eclite.cache.GroupCacheItem;
+import com.dornemex.eas.eclite.commons.store.StoreManager;
+import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.ui.utils.AndroidUtils;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+/** The conversations of the message list (GroupCacheItem rows, through XTMelvenixProvider) and their members. */
+public class XTMessageDataHelper extends AbstractDataHelper<Group> {
+    private static final String ORDER = "stickFlag desc, lastMsgSendTime desc";
+
+    protected int mShowType;
+    protected String mPublicId;
+
+    public XTMessageDataHelper(Context context) {
+        this(context, 0, null);
+    }
+
+    public XTMessageDataHelper(Context context, int showType, String publicId) {
+        super(context);
+        mShowType = showType;
+        mPublicId = publicId;
+    }
+
+    @Override
+    protected Uri getContentUri() {
+        return XTMelvenixProvider.XT_MESSAGE_CONTENT_URI;
+    }
+
+    @Override
+    public Group query(String id) {
+        return GroupCacheItem.loadGroup(id, null);
+    }
+
+    @Override
+    public void bulkInsert(List<Group> groups) {
+        for (Group g : groups) {
+            GroupCacheItem.insertOrUpdate(g);
+        }
+    }
+
+    @Override
+    public int deleteAll() {
+        return mContext.getContentResolver().delete(getContentUri(), null, null);
+    }
+
+    @Override
+    public CursorLoader getCursorLoader() {
+        return new CursorLoader(mContext, getContentUri(), null, null, null, ORDER);
+    }
+
+    @Override
+    public int update(Group group) {
+        GroupCacheItem.insertOrUpdate(group);
+        return 1;
+    }
+
+    /** Deletes the given number of conversations, the longest unused first. */
+    @Override
+    public int deleteMore(int needdeleted) {
+        return StoreManager.getInstance().getDb().delete("GroupCacheItem",
+                "groupId IN (SELECT groupId FROM GroupCacheItem ORDER BY lastMsgSendTime ASC LIMIT ?)",
+                new String[]{String.valueOf(needdeleted)});
+    }
+
+    @Override
+    public int delelteItem(Group group) {
+        return mContext.getContentResolver().delete(getContentUri(), "groupId=?", new String[]{group.groupId});
+    }
+
+    /** The latest one-to-one and group chats (groupType 1 and 2), newest first. */
+    public List<Group> getRecentChatGroups(int limit) {
+        List<Group> groups = new ArrayList<Group>();
+        Cursor cursor = mContext.getContentResolver().query(getContentUri(), null, "groupType in (1,2)", null,
+                "lastMsgSendTime desc limit " + limit);
+        try {
+            while (cursor != null && cursor.moveToNext()) {
+                groups.add(Group.fromCursor(cursor));
+            }
+        } finally {
+            AndroidUtils.closeQuietly(cursor);
+        }
+        return groups;
+    }
+
+    public static List<String> loadPaticipantIds(String groupId) {
+        List<String> ids = new LinkedList<String>();
+        Cursor c = StoreManager.getInstance().getReadOnlyDb().query("ParticipantCacheItem", new String[]{"participantId"},
+                "groupId=?", new String[]{groupId}, null, null, "seq asc");
+        try {
+            while (c.moveToNext()) {
+                ids.add(c.getString(0));
+            }
+        } finally {
+            c.close();
+        }
+        return ids;
+    }
+
+    /** The group's members as stored in the person table, in member order. */
+    public static List<PersonDetail> loadPaticipant(String groupId) {
+        List<PersonDetail> persons = new LinkedList<PersonDetail>();
+        XTPersonDataHelper helper = new XTPersonDataHelper(AndroidUtils.appCtx());
+        Cursor c = StoreManager.getInstance().getReadOnlyDb().rawQuery(
+                "SELECT p.* FROM ParticipantCacheItem a JOIN PersonCacheItem p ON a.participantId = p.personId WHERE a.groupId=? ORDER BY a.seq",
+                new String[]{groupId});
+        try {
+            while (c.moveToNext()) {
+                persons.add(helper.getPersonDetail(c));
+            }
+        } finally {
+            c.close();
+        }
+        return persons;
+    }
+}

@@ -1,0 +1,20 @@
+package com.melvenix.android.data.database;
+
+/**
+ * A table of cached items: besides its own columns it has id, network, category and json
+ * (KDBaseColumns), and one row per item id within a network and category.
+ */
+public class KDSQLiteTable extends SQLiteTable {
+    public KDSQLiteTable(String tableName) {
+        super(tableName);
+        addColumn(KDBaseColumns.ID, Column.DataType.TEXT);
+        addColumn(KDBaseColumns.NETWORK, Column.DataType.TEXT);
+        addColumn(KDBaseColumns.CATEGORY, Column.DataType.TEXT);
+        addColumn(KDBaseColumns.JSON, Column.DataType.TEXT);
+    }
+
+    @Override
+    protected String getTableConstraint() {
+        return "UNIQUE (" + KDBaseColumns.ID + ", " + KDBaseColumns.NETWORK + ", " + KDBaseColumns.CATEGORY + ")";
+    }
+}
