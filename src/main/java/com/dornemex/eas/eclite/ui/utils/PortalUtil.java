@@ -5,8 +5,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-/** Native apps of the portal: whether one is installed, and starting it. */
+/** Native apps on the phone: whether one is installed, and opening it (with extras). */
 public class PortalUtil {
+
     private final Context context;
 
     private PortalUtil(Context context) {
@@ -18,7 +19,7 @@ public class PortalUtil {
     }
 
     public boolean isAppInstalled(String packageName) {
-        if (StringUtils.isBlank(packageName)) {
+        if (packageName == null || packageName.length() == 0) {
             return false;
         }
         try {
@@ -29,7 +30,7 @@ public class PortalUtil {
         }
     }
 
-    /** Starts the app's launcher screen with the given extras; false when it has none. */
+    /** Opens the app's launcher screen with the extras; false when it has none. */
     public boolean startApp(Bundle extras, String packageName) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent == null) {
@@ -38,17 +39,13 @@ public class PortalUtil {
         if (extras != null) {
             intent.putExtras(extras);
         }
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return true;
     }
 
-    /** Starts the app's launcher screen; the app type is passed to it as "appType". */
+    /** Opens the installed app of the package (its app type from the app store is not needed to open it). */
     public boolean startActivity(String packageName, int appType) {
-        Bundle extras = new Bundle();
-        extras.putInt("appType", appType);
-        return startApp(extras, packageName);
+        return startApp(null, packageName);
     }
 }
