@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.melvenix.android.domain.User;
+
 /** State of this run: current network (workspace), unread and to-do counts, foreground flag. */
 public class RuntimeConfig {
     /** Set right after the user created an enterprise; the home window shows the invite step once. */
@@ -22,6 +24,14 @@ public class RuntimeConfig {
         unreadMessage = 0;
         undoSum = 0;
         onBackground = false;
+    }
+
+    /** The signed-in user of this run: the network is the user's domain, named by its company. */
+    public static void setUser(User u) {
+        if (u != null && u.userDomain != null) {
+            network = u.userDomain;
+            currentNetworkName = u.companyName == null ? "" : u.companyName;
+        }
     }
 
     public static String getNetwork() {

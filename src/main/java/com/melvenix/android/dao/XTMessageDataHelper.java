@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.support.v4.content.CursorLoader;
 
 import com.dornemex.eas.eclite.cache.GroupCacheItem;
+import com.dornemex.eas.eclite.cache.ParticipantCacheItem;
 import com.dornemex.eas.eclite.commons.store.StoreManager;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
@@ -21,6 +22,7 @@ public class XTMessageDataHelper extends AbstractDataHelper<Group> {
 
     protected int mShowType;
     protected String mPublicId;
+    protected String mCurrent3gol;
 
     public XTMessageDataHelper(Context context) {
         this(context, 0, null);
@@ -54,9 +56,58 @@ public class XTMessageDataHelper extends AbstractDataHelper<Group> {
         return mContext.getContentResolver().delete(getContentUri(), null, null);
     }
 
+    public void setPublicId(String publicId) {
+        mPublicId = publicId;
+    }
+
+    /** The company that groups written from now on belong to. */
+    public void setCurrent3gol(String current3gol) {
+        mCurrent3gol = current3gol;
+    }
+
+    /** The conversations, or with a public id set only that public account's. */
     @Override
     public CursorLoader getCursorLoader() {
+        if (mPublicId != null && mPublicId.length() > 0) {
+            return new CursorLoader(mContext, getContentUri(), null, "publicId=?", new String[]{mPublicId}, ORDER);
+        }
         return new CursorLoader(mContext, getContentUri(), null, null, null, ORDER);
+    }
+
+    /** Stores the groups (with the current company when they name none); notify tells the list to reload. */
+    public void bulkUpdate(List<Group> groups, boolean notify) {
+        for (Group g : groups) {
+            if ((g.current3gol == null || g.current3gol.length() == 0) && mCurrent3gol != null) {
+                g.current3gol = mCurrent3gol;
+            }
+            GroupCacheItem.insertOrUpdate(g);
+        }
+        if (notify) {
+            mContext.getContentResolver().notifyChange(getContentUri(), null);
+        }
+    }
+
+    /** Stores the groups' members; with withPersons also the people themselves. */
+    public void bulkDealWithGroups(List<Group> groups, boolean withPersons) {
+        if (withPersons) {
+            new XTPersonDataHelper(mContext).bulkUpdate(groups);
+        }
+        for (Group g : groups) {
+            if (g.paticipantIds != null && !g.paticipantIds.isEmpty()) {
+                ParticipantCacheItem.updateGroupParticipantIds(g.groupId, g.paticipantIds);
+            } else if (g.paticipant != null && !g.paticipant.isEmpty()) {
+                List<String> ids = new ArrayList<String>();
+                for (PersonDetail p : g.paticipant) {
+                    ids.add(p.id);
+                }
+                ParticipantCacheItem.updateGroupParticipantIds(g.groupId, ids);
+            }
+        }
+    }
+
+    /** The unread messages of all conversations. */
+    public int queryAllUnreaderCount() {
+        return StoreManager.count("SELECT ifnull(sum(unreadCount), 0) FROM GroupCacheItem", null);
     }
 
     @Override

@@ -6,7 +6,14 @@ import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.emp.shell.module.ShellContextParamsModule;
 import com.dornemex.emp.shell.module.ShellSPConfigModule;
 
+import com.dornemex.eas.eclite.commons.store.StoreManager;
+import com.melvenix.android.dao.XTPersonDataHelper;
+import com.dornemex.eas.eclite.ui.utils.AndroidUtils;
+
+import java.util.ArrayList;
 import java.util.List;
+
+import net.sqlcipher.Cursor;
 
 /** The message store's entry points: groups, people, messages and the times of the last fetches. */
 public class Cache {
@@ -41,6 +48,25 @@ public class Cache {
 
     public static PersonDetail getPersonDetail(String personId) {
         return PersonCacheItem.getPersonDetail(personId);
+    }
+
+    /**
+     * All stored people by name; for "contact_select" (picking colleagues) public accounts, whose
+     * ids start with "XT-", are left out.
+     */
+    public static List<PersonDetail> getAllPersonList(String type) {
+        String selection = "contact_select".equals(type) ? "personId NOT LIKE 'XT-%'" : null;
+        List<PersonDetail> persons = new ArrayList<PersonDetail>();
+        XTPersonDataHelper helper = new XTPersonDataHelper(AndroidUtils.appCtx());
+        Cursor c = StoreManager.getInstance().getReadOnlyDb().query("PersonCacheItem", null, selection, null, null, null, "pinyin asc");
+        try {
+            while (c.moveToNext()) {
+                persons.add(helper.getPersonDetail(c));
+            }
+        } finally {
+            c.close();
+        }
+        return persons;
     }
 
     public static Group loadGroup(String groupId) {

@@ -2,7 +2,7 @@ package com.dornemex.eas.eclite.cache;
 
 import com.dornemex.eas.eclite.commons.store.Store;
 
-/** The SignRemindNewCacheItem table of StoreManager's database. */
+/** The check-in reminders (SignRemindNewHelper): time, weekdays ("1,2,3", Sunday 1) and whether on. */
 public class SignRemindNewCacheItem extends Store {
     private static final long serialVersionUID = 1L;
 
@@ -10,6 +10,7 @@ public class SignRemindNewCacheItem extends Store {
 
     @Override
     public String getCreateSQL() {
-        return "CREATE TABLE SignRemindNewCacheItem (rid INTEGER PRIMARY KEY AUTOINCREMENT, remindId VARCHAR, json VARCHAR)";
+        return "CREATE TABLE SignRemindNewCacheItem (rid INTEGER PRIMARY KEY AUTOINCREMENT, remindId VARCHAR, remindTime VARCHAR, "
+                + "repeatWeek VARCHAR, isRemind INTEGER NOT NULL DEFAULT 0)";
     }
 }

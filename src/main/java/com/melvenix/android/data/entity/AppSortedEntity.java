@@ -1,6 +1,10 @@
 package com.melvenix.android.data.entity;
 
-/** The modes and row kinds of the sorted app list. */
+import com.dornemex.eas.eclite.model.PortalModel;
+
+import java.util.List;
+
+/** One section of the sorted app list: a tag and its apps, shown normally or in sorting mode. */
 public class AppSortedEntity {
     public enum Mode {
         NORMAL_MODE, SORTED_MODE
@@ -9,4 +13,11 @@ public class AppSortedEntity {
     public enum ViewType {
         LINK_SECTION
     }
+
+    public Mode mMode;
+    public ViewType mViewType;
+    public String mTag;
+    public int mIndex;
+    public String mLinkDetail;
+    public List<PortalModel> mAppList;
 }

@@ -1,5 +1,7 @@
 package com.melvenix.android.data.prefs;
 
+import com.google.gson.Gson;
+import com.melvenix.android.domain.User;
 import com.melvenix.android.util.SharedPrefsHelper;
 
 /** The signed-in user's values: tokens and per-user settings. */
@@ -94,5 +96,15 @@ public class UserPrefs {
     /** Counts one more reconnect of the push socket. */
     public static void setWebSocketRetryCount() {
         getInstance().putIntValue("web_socket_retry_count", getInstance().getIntValue("web_socket_retry_count", 0) + 1);
+    }
+
+    /** The signed-in user, kept as JSON; null before the first sign-in. */
+    public static User getUser() {
+        String json = getInstance().getStringValue("user");
+        return json.length() == 0 ? null : new Gson().fromJson(json, User.class);
+    }
+
+    public static void setUser(User user) {
+        getInstance().putStringValue("user", new Gson().toJson(user));
     }
 }

@@ -15,6 +15,7 @@ import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.melvenix.android.dao.XTMessageDataHelper;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -113,7 +114,13 @@ public class StoreManagerTest {
         g.groupType = 2;
         g.managerIds = "[\"me\"]";
         g.paticipantIds.add("u1");
-        Cache.cacheGroup(g);
+        g.unreadCount = 3;
+        Group other = new Group();
+        other.groupId = "g6";
+        other.unreadCount = 2;
+        XTMessageDataHelper helper = new XTMessageDataHelper(RuntimeEnvironment.getApplication());
+        helper.bulkUpdate(Arrays.asList(g, other), true);
+        assertEquals(5, helper.queryAllUnreaderCount());
         Group.clearGroupCache();
 
         Group loaded = GroupCacheItem.loadGroup("g5", null);
