@@ -27,6 +27,18 @@ final class FileEndpoints {
             }
             return raw(f);
         });
+        // Records that a file went out in a message to a conversation.
+        s.on("/docrest/file/sendFileDetail", call -> {
+            JsonObject me = call.caller();
+            JsonObject r = new JsonObject();
+            r.addProperty("personId", me.get("id").getAsString());
+            r.addProperty("messageId", call.need("messageId"));
+            r.addProperty("threadId", call.need("threadId"));
+            r.addProperty("fileId", call.need("fileId"));
+            r.addProperty("networkId", call.param("networkId"));
+            s.list("sentFiles").add(r);
+            return StandInServer.ok(null);
+        });
     }
 
     private static StandInServer.Raw raw(JsonObject f) {

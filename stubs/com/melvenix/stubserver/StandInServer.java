@@ -168,6 +168,7 @@ public class StandInServer {
         AccountEndpoints.register(this);
         AppEndpoints.register(this);
         MessageEndpoints.register(this);
+        GroupEndpoints.register(this);
         OrgEndpoints.register(this);
         FileEndpoints.register(this);
         ClientEndpoints.register(this);
