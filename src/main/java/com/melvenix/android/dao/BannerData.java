@@ -114,4 +114,9 @@ public class BannerData {
             this.url = url;
         }
     }
+
+    /** True once the server's banner list has been read into this object. */
+    public boolean isSuccess() {
+        return data != null;
+    }
 }

@@ -42,8 +42,9 @@ public class PersonCacheItem extends Store {
     }
 
     /** Updates the stored people and adds the new ones. */
-    public static void insertOrUpdate_(List<PersonDetail> persons) {
-        new XTPersonDataHelper(AndroidUtils.appCtx()).bulkUpdatePersonList(persons);
+    @SuppressWarnings("unchecked")
+    public static void insertOrUpdate_(List<? extends Object> persons) {
+        new XTPersonDataHelper(AndroidUtils.appCtx()).bulkUpdatePersonList((List<PersonDetail>) persons);
     }
 
     /** Marks the person as used now (recent contacts are ordered by it). */

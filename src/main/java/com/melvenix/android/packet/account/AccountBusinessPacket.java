@@ -32,4 +32,11 @@ public class AccountBusinessPacket {
         packet.mInterfaceUrl = "/pubacc/msg-read.json";
         return packet;
     }
+
+    /** Where a downloaded document is kept on the device: the cache's kdfile folder, by file id (or name) with its extension. */
+    public static String getKdFileTmpPath(com.melvenix.android.domain.KdDocInfos docInfos) {
+        String name = docInfos.fileID != null && docInfos.fileID.length() > 0 ? docInfos.fileID : String.valueOf(docInfos.fileDownloadUrl.hashCode());
+        String ext = docInfos.fileExt != null && docInfos.fileExt.length() > 0 ? "." + docInfos.fileExt : "";
+        return new java.io.File(new java.io.File(com.dornemex.eas.eclite.ui.utils.AndroidUtils.appCtx().getCacheDir(), "kdfile"), name + ext).getPath();
+    }
 }
