@@ -35,6 +35,65 @@ final class OrgEndpoints {
             }
             return StandInServer.ok(out);
         });
+        s.on("/ecLite/convers/orgTreeInfo.action", call -> StandInServer.ok(department(s, call)));
+        s.on("/ecLite/convers/networkOrgTree.action", call -> StandInServer.ok(department(s, call)));
+    }
+
+    /**
+     * One department (the top for a blank orgId): its parent, sub-departments, its own people with
+     * the head apart, and at the top the people of no department. partnerType, when given, keeps
+     * only colleagues (0) or outside contacts (1).
+     */
+    static JsonObject department(StandInServer s, StandInServer.Call call) {
+        call.caller();
+        String orgId = call.param("orgId");
+        JsonObject org;
+        if (orgId == null || orgId.isEmpty()) {
+            org = null;
+            for (JsonElement e : s.list("orgs")) {
+                if (e.getAsJsonObject().get("parentId").getAsString().isEmpty()) {
+                    org = e.getAsJsonObject();
+                }
+            }
+        } else {
+            org = s.find("orgs", "id", orgId);
+        }
+        if (org == null) {
+            throw new StandInServer.Refused(1, "组织不存在");
+        }
+        String id = org.get("id").getAsString();
+        String partner = call.param("partnerType");
+        JsonObject parent = s.find("orgs", "id", org.get("parentId").getAsString());
+        JsonObject data = new JsonObject();
+        data.addProperty("id", id);
+        data.addProperty("name", org.get("orgName").getAsString());
+        data.addProperty("parentId", org.get("parentId").getAsString());
+        data.addProperty("parentName", parent == null ? "" : parent.get("orgName").getAsString());
+        JsonArray children = new JsonArray();
+        for (JsonElement c : children(s, id)) {
+            children.add(orgJson(s, c.getAsJsonObject()));
+        }
+        data.add("children", children);
+        JsonArray person = new JsonArray();
+        JsonArray head = new JsonArray();
+        JsonArray unallot = new JsonArray();
+        String leader = org.has("leaderId") ? org.get("leaderId").getAsString() : "";
+        for (JsonElement e : s.list("people")) {
+            JsonObject p = e.getAsJsonObject();
+            if (partner != null && !partner.isEmpty() && !partner.equals(p.get("partnerType").getAsString())) {
+                continue;
+            }
+            String pOrg = p.get("orgId").getAsString();
+            if (pOrg.equals(id)) {
+                (p.get("id").getAsString().equals(leader) ? head : person).add(personJson(p));
+            } else if (pOrg.isEmpty() && org.get("parentId").getAsString().isEmpty()) {
+                unallot.add(personJson(p));
+            }
+        }
+        data.add("person", person);
+        data.add("headPerson", head);
+        data.add("unallotPersons", unallot);
+        return data;
     }
 
     static JsonObject orgJson(StandInServer s, JsonObject o) {
