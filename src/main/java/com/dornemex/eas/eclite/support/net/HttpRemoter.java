@@ -43,10 +43,7 @@ public class HttpRemoter {
     public static void initRemoters() {
         xtServerEndPoint = MelvenixConfiguration.getMelveNixIp();
         empServerEndPoint = ShellSPConfigModule.getInstance().getServerUrl();
-        String token = AppSPConfigModule.getInstance().getOpenToken();
-        if (!StringUtils.isBlank(token)) {
-            openToken = token;
-        }
+        openToken = AppSPConfigModule.getInstance().getOpenToken();
         canRunning = true;
         initialised = true;
     }
