@@ -14,6 +14,8 @@ import com.dornemex.eas.eclite.message.BannerTodoMessageListRequest;
 import com.dornemex.eas.eclite.message.BannerTodoMessageListResponse;
 import com.dornemex.eas.eclite.message.CreateGroupRequest;
 import com.dornemex.eas.eclite.message.CreateGroupResponse;
+import com.dornemex.eas.eclite.message.DelAnnouncementRequest;
+import com.dornemex.eas.eclite.message.DelAnnouncementResponse;
 import com.dornemex.eas.eclite.message.DelGroupRequest;
 import com.dornemex.eas.eclite.message.ExitGroupsRequest;
 import com.dornemex.eas.eclite.message.ExitGroupsResponse;
@@ -38,6 +40,8 @@ import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PortalModel;
 import com.dornemex.emp.net.message.HomeAppAddToUserRequest;
 import com.dornemex.emp.net.message.mcloud.HomeAppOrderRequest;
+import com.dornemex.emp.net.message.mcloud.LightAppURLRequest;
+import com.dornemex.emp.net.message.mcloud.LightAppURLResponse;
 import com.dornemex.emp.shell.module.AppSPConfigModule;
 import com.dornemex.emp.shell.module.ShellSPConfigModule;
 import com.melvenix.stubserver.StandInServer;
@@ -243,6 +247,22 @@ public class ServerCallsTest {
         SetGroupStatusResponse refused = call(ban, new SetGroupStatusResponse());
         assertFalse(refused.isOk());
         assertEquals("只有管理员可以操作", refused.getError());
+    }
+
+    @Test
+    public void lightAppUrlAndAnnouncementDeletedOnceByAManager() {
+        LightAppURLRequest url = new LightAppURLRequest();
+        url.setMid("10109");
+        url.setAppid("106");
+        assertEquals("http://apps.example/work/index?mid=10109", call(url, new LightAppURLResponse()).getLightAppURL());
+
+        DelAnnouncementRequest del = new DelAnnouncementRequest();
+        del.setParam("n1", HttpRemoter.openToken);
+        signInAs("p2");
+        assertFalse(call(del, new DelAnnouncementResponse()).isSuccess());
+        signInAs("p1");
+        assertTrue(call(del, new DelAnnouncementResponse()).isSuccess());
+        assertEquals("公告不存在", call(del, new DelAnnouncementResponse()).getError());
     }
 
     @Test
