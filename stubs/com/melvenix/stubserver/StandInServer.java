@@ -170,6 +170,7 @@ public class StandInServer {
         AccountEndpoints.register(this);
         AppEndpoints.register(this);
         MessageEndpoints.register(this);
+        GroupEndpoints.register(this);
         OrgEndpoints.register(this);
         FileEndpoints.register(this);
         LightAppEndpoints.register(this);

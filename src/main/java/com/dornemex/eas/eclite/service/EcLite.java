@@ -9,8 +9,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The message engine's listeners: the screens register for the answer types they show, and
- * dispatch hands each answer to the listeners of its type on the main thread.
+ * The message engine: it polls the conversation list (GetMsgManager), the screens register for
+ * the answer types they show, and dispatch hands each answer to the listeners of its type on the
+ * main thread.
  */
 public class EcLite {
     public static final int TYPE_GROUP_LIST = 2;
@@ -20,10 +21,24 @@ public class EcLite {
     private static final List<EcLiteMessageCallback> LISTENERS = new CopyOnWriteArrayList<EcLiteMessageCallback>();
     private static Handler handler;
 
-    /** Called once the user is signed in: listeners of an earlier session are dropped. */
-    public static synchronized void init() {
+    /** The conversation list is asked for this often while the engine runs. */
+    public static final long GROUP_LIST_PERIOD_MS = 30 * 1000;
+
+    private static final Runnable POLL = new Runnable() {
+        public void run() {
+            com.melvenix.android.service.GetMsgManager.getInstance().remoteGetGroupList();
+            mainHandler().postDelayed(this, GROUP_LIST_PERIOD_MS);
+        }
+    };
+
+    /**
+     * Called once the user is signed in: listeners of an earlier session are dropped and the
+     * conversation list is asked for now and every GROUP_LIST_PERIOD_MS (answer type 2).
+     */
+    public static void init() {
         LISTENERS.clear();
-        handler = new Handler(Looper.getMainLooper());
+        mainHandler().removeCallbacks(POLL);
+        mainHandler().post(POLL);
     }
 
     public static void addListener(EcLiteMessageCallback callback) {

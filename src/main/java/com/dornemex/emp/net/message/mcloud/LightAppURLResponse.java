@@ -4,14 +4,16 @@ import com.dornemex.eas.eclite.support.net.Response;
 
 import org.json.JSONObject;
 
-/** The light app's address: data.url. */
+/**
+ * The answer to LightAppURLRequest: the app's address (null when the call failed).
+ */
 public class LightAppURLResponse extends Response {
+
     private String lightAppURL;
 
     @Override
     protected void decodeBody(JSONObject bodyJSON) throws Exception {
-        JSONObject data = bodyJSON.optJSONObject("data");
-        lightAppURL = data == null ? null : getString(data, "url");
+        lightAppURL = getString(bodyJSON.getJSONObject("data"), "url");
     }
 
     public String getLightAppURL() {
