@@ -18,6 +18,11 @@ public class BannerData {
         this.data = data;
     }
 
+    /** Whether the answer carried a banner list. */
+    public boolean isSuccess() {
+        return data != null;
+    }
+
     public static class DataBean {
         private String content;
         private int direction;

@@ -7,6 +7,7 @@ import com.dornemex.eas.eclite.ui.utils.AndroidUtils;
 import com.melvenix.android.dao.XTPersonDataHelper;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -41,9 +42,15 @@ public class PersonCacheItem extends Store {
         return new XTPersonDataHelper(AndroidUtils.appCtx()).getPersonDetail(personId);
     }
 
-    /** Updates the stored people and adds the new ones. */
-    public static void insertOrUpdate_(List<PersonDetail> persons) {
-        new XTPersonDataHelper(AndroidUtils.appCtx()).bulkUpdatePersonList(persons);
+    /** Updates the stored people and adds the new ones; entries that are not people are skipped. */
+    public static void insertOrUpdate_(List<?> persons) {
+        List<PersonDetail> list = new ArrayList<PersonDetail>();
+        for (Object o : persons) {
+            if (o instanceof PersonDetail) {
+                list.add((PersonDetail) o);
+            }
+        }
+        new XTPersonDataHelper(AndroidUtils.appCtx()).bulkUpdatePersonList(list);
     }
 
     /** Marks the person as used now (recent contacts are ordered by it). */
