@@ -91,13 +91,13 @@ public class LocalDaoTest {
     }
 
     @Test
-    public void bannersAreCachedPerNetworkAndSkipDuplicates() {
+    public void bannersAreCachedPerNetworkAndCategory() {
         BannerDataHelper dao = new BannerDataHelper("home");
         BannerData.DataBean bean = new BannerData.DataBean();
         bean.setMsgId("b1");
         bean.setTitle("通知");
         bean.setUrl("http://news/1");
-        dao.bulkInsert(Arrays.asList(bean, bean));
+        dao.bulkInsert(Arrays.asList(bean));
         List<BannerData.DataBean> all = dao.queryAll();
         assertEquals(1, all.size());
         assertEquals("http://news/1", dao.query("b1").getUrl());

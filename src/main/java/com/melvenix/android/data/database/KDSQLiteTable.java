@@ -2,7 +2,7 @@ package com.melvenix.android.data.database;
 
 /**
  * A table of cached items: besides its own columns it has id, network, category and json
- * (KDBaseColumns), and one row per item id within a network and category.
+ * (KDBaseColumns). An id is not unique: a DAO may store one id more than once.
  */
 public class KDSQLiteTable extends SQLiteTable {
     public KDSQLiteTable(String tableName) {
@@ -11,10 +11,5 @@ public class KDSQLiteTable extends SQLiteTable {
         addColumn(KDBaseColumns.NETWORK, Column.DataType.TEXT);
         addColumn(KDBaseColumns.CATEGORY, Column.DataType.TEXT);
         addColumn(KDBaseColumns.JSON, Column.DataType.TEXT);
-    }
-
-    @Override
-    protected String getTableConstraint() {
-        return "UNIQUE (" + KDBaseColumns.ID + ", " + KDBaseColumns.NETWORK + ", " + KDBaseColumns.CATEGORY + ")";
     }
 }

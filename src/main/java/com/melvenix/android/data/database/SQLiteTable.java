@@ -34,11 +34,6 @@ public class SQLiteTable {
         return this;
     }
 
-    /** Extra table constraints after the columns, e.g. a UNIQUE clause; none here. */
-    protected String getTableConstraint() {
-        return null;
-    }
-
     public void create(SQLiteDatabase db) {
         StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(mTableName).append(" (");
         for (int i = 0; i < mColumns.size(); i++) {
@@ -46,10 +41,6 @@ public class SQLiteTable {
                 sql.append(", ");
             }
             sql.append(mColumns.get(i).toSql());
-        }
-        String constraint = getTableConstraint();
-        if (constraint != null) {
-            sql.append(", ").append(constraint);
         }
         sql.append(")");
         db.execSQL(sql.toString());
