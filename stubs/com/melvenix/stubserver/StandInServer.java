@@ -75,6 +75,8 @@ public class StandInServer {
         public final Map<String, String> params = new HashMap<>();
         /** The JSON body, or an empty object when the body is a form or empty. */
         public JsonObject json = new JsonObject();
+        /** The body as text (a body that is neither JSON nor a form is read by its endpoint). */
+        public String bodyText = "";
 
         Call(String method, String path, Map<String, List<String>> headers) {
             this.method = method;
@@ -172,6 +174,7 @@ public class StandInServer {
         OrgEndpoints.register(this);
         FileEndpoints.register(this);
         ClientEndpoints.register(this);
+        EmapEndpoints.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
@@ -266,6 +269,7 @@ public class StandInServer {
             byte[] body = readAll(ex.getRequestBody());
             call.body = body;
             String text = new String(body, StandardCharsets.UTF_8).trim();
+            call.bodyText = text;
             String type = call.header("Content-Type");
             if (text.startsWith("{")) {
                 call.json = JsonParser.parseString(text).getAsJsonObject();
