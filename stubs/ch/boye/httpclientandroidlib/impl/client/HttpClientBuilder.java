@@ -8,6 +8,7 @@ import ch.boye.httpclientandroidlib.conn.ssl.SSLConnectionSocketFactory;
 
 public class HttpClientBuilder {
     private final org.apache.http.impl.client.HttpClientBuilder builder;
+    private boolean sslSet;
 
     HttpClientBuilder(org.apache.http.impl.client.HttpClientBuilder builder) {
         this.builder = builder;
@@ -25,6 +26,7 @@ public class HttpClientBuilder {
 
     public HttpClientBuilder setSSLSocketFactory(SSLConnectionSocketFactory factory) {
         builder.setSSLSocketFactory(factory.factory);
+        sslSet = true;
         return this;
     }
 
@@ -38,7 +40,11 @@ public class HttpClientBuilder {
         return this;
     }
 
+    /** Without a TLS factory set, the stand-in default one is used (see SSLConnectionSocketFactory). */
     public HttpClient build() {
+        if (!sslSet) {
+            setSSLSocketFactory(SSLConnectionSocketFactory.getSocketFactory());
+        }
         return new HttpClient(builder.build());
     }
 }
