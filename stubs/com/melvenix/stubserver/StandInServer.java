@@ -76,7 +76,7 @@ public class StandInServer {
         /** The JSON body, or an empty object when the body is a form or empty. */
         public JsonObject json = new JsonObject();
         /** The body as text (a body that is neither JSON nor a form is read by its endpoint). */
-        public String body = "";
+        public String bodyText = "";
 
         Call(String method, String path, Map<String, List<String>> headers) {
             this.method = method;
@@ -145,7 +145,7 @@ public class StandInServer {
         }
 
         /** The raw request body (a multipart upload is read from it). */
-        public byte[] rawBody = new byte[0];
+        public byte[] body = new byte[0];
     }
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -173,9 +173,9 @@ public class StandInServer {
         GroupEndpoints.register(this);
         OrgEndpoints.register(this);
         FileEndpoints.register(this);
+        ClientEndpoints.register(this);
         LightAppEndpoints.register(this);
         EmapEndpoints.register(this);
-        ClientEndpoints.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
@@ -268,9 +268,9 @@ public class StandInServer {
             Call call = new Call(ex.getRequestMethod(), ex.getRequestURI().getPath(), ex.getRequestHeaders());
             readParams(call, ex.getRequestURI().getRawQuery());
             byte[] body = readAll(ex.getRequestBody());
-            call.rawBody = body;
+            call.body = body;
             String text = new String(body, StandardCharsets.UTF_8).trim();
-            call.body = text;
+            call.bodyText = text;
             String type = call.header("Content-Type");
             if (text.startsWith("{")) {
                 call.json = JsonParser.parseString(text).getAsJsonObject();

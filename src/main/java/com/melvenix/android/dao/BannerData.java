@@ -18,6 +18,11 @@ public class BannerData {
         this.data = data;
     }
 
+    /** Whether the answer carried a banner list. */
+    public boolean isSuccess() {
+        return data != null;
+    }
+
     public static class DataBean {
         private String content;
         private int direction;
@@ -113,10 +118,5 @@ public class BannerData {
         public void setUrl(String url) {
             this.url = url;
         }
-    }
-
-    /** True once the server's banner list has been read into this object. */
-    public boolean isSuccess() {
-        return data != null;
     }
 }
