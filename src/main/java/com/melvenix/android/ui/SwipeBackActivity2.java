@@ -96,4 +96,8 @@ public class SwipeBackActivity2 extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction().add(containerId, fragment, tag).hide(fragment)
                 .commitAllowingStateLoss();
     }
+
+    /** Screens wire their views' listeners here (after their views are found). */
+    protected void initListener() {
+    }
 }

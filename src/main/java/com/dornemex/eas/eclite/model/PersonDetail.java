@@ -1,11 +1,13 @@
 package com.dornemex.eas.eclite.model;
 
+import com.melvenix.android.ui.view.initbar.BaseIndexPinyinBean;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /** A person (colleague, contact or public account) as the server and the PersonCacheItem table hold it. */
-public class PersonDetail implements Serializable {
+public class PersonDetail extends BaseIndexPinyinBean implements Serializable {
     public String id;
     public String wbUserId;
     public String oid;
@@ -79,5 +81,11 @@ public class PersonDetail implements Serializable {
 
     public boolean isCanShare() {
         return share != 0;
+    }
+
+    /** The index bar files a person under the pinyin of the name. */
+    @Override
+    public String getTarget() {
+        return name;
     }
 }

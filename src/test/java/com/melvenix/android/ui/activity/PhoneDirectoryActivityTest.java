@@ -1,0 +1,90 @@
+package com.melvenix.android.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.melvenix.android.util.IntentExtraData;
+import com.melvenix.client.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneDirectoryActivityTest {
+
+    /** The device's phone book: the rows the test inserts, answered to the phone-number query. */
+    public static class Contacts extends ContentProvider {
+        private final MatrixCursor rows = new MatrixCursor(new String[]{Phone.CONTACT_ID, Phone.NUMBER, Phone.DISPLAY_NAME, Phone.PHOTO_ID});
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(rows.getColumnNames());
+            for (rows.moveToPosition(-1); rows.moveToNext(); ) {
+                c.addRow(new Object[]{rows.getString(0), rows.getString(1), rows.getString(2), 0});
+            }
+            return c;
+        }
+        @Override public Uri insert(Uri uri, ContentValues v) {
+            rows.addRow(new Object[]{rows.getCount() + 1, v.getAsString(Phone.NUMBER), v.getAsString(Phone.DISPLAY_NAME), 0});
+            return uri;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void contactsAreFiledByLetterAndThePickedOnesGoBack() {
+        Contacts book = Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        String[][] people = {{"王小明", "+86 138-0000-0001"}, {"Alice", "13900000002"}, {"李雷", "86 137 0000 0003"}};
+        for (String[] p : people) {
+            ContentValues v = new ContentValues();
+            v.put(Phone.DISPLAY_NAME, p[0]);
+            v.put(Phone.NUMBER, p[1]);
+            book.insert(Phone.CONTENT_URI, v);
+        }
+        IntentExtraData.getInstance().putExtra(new ArrayList<PersonDetail>());
+        PhoneDirectoryActivity activity = Robolectric.buildActivity(PhoneDirectoryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView rv = (RecyclerView) activity.findViewById(R.id.rv);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        List<PersonDetail> shown = activity.getAllPhoneContacts();
+        assertEquals("13800000001", shown.get(0).Phone);
+        assertEquals("13700000003", shown.get(2).Phone);
+
+        for (int position : new int[]{0, 2, 1, 1}) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 480, 800);
+            rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
+        activity.getTitleBar().getTopRightBtn().performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        List<PersonDetail> picked = (List<PersonDetail>) IntentExtraData.getInstance().getExtra();
+        assertEquals(2, picked.size());
+        // filed A (Alice), L (李雷), W (王小明)
+        assertEquals("Alice", picked.get(0).name);
+        assertEquals("A", picked.get(0).getBaseIndexTag());
+        assertEquals("王小明", picked.get(1).name);
+        assertEquals("W", picked.get(1).getBaseIndexTag());
+    }
+}
