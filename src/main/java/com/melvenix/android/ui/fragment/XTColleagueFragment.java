@@ -1,0 +1,67 @@
+package com.melvenix.android.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.melvenix.android.ui.KDBaseFragment;
+import com.melvenix.android.ui.adapter.XTColleagueCommonAdapter;
+import com.melvenix.client.R;
+import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.ui.Implements.PersonContactRecentChat;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The home window's contacts tab: the way into the organisation tree, then the recent one-to-one
+ * and group chats (PersonContactRecentChat) under one "recent contacts" heading.
+ */
+public class XTColleagueFragment extends KDBaseFragment {
+
+    /** The org-tree screen, named by class name until it is in the build with the request layer. */
+    static final String NAV_ORG_ACTIVITY = "com.dornemex.eas.eclite.ui.NavOrgActivity";
+
+    private final List<PersonDetail> recentPersons = new ArrayList<PersonDetail>();
+    private XTColleagueCommonAdapter adapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.xt_colleague_fragment, container, false);
+        ListView listView = (ListView) view.findViewById(R.id.colleague_list);
+        View orgEntry = inflater.inflate(R.layout.xt_colleague_org_entry, listView, false);
+        orgEntry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent();
+                intent.setClassName(v.getContext(), NAV_ORG_ACTIVITY);
+                startActivity(intent);
+            }
+        });
+        listView.addHeaderView(orgEntry);
+        adapter = new XTColleagueCommonAdapter(getActivity(), recentPersons, null, true, false, null);
+        listView.setAdapter(adapter);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadRecentContacts();
+    }
+
+    private void loadRecentContacts() {
+        PersonContactRecentChat recentChat = new PersonContactRecentChat();
+        List<PersonDetail> persons = recentChat.groupToPerson(recentChat.getPersonContactPersonList(Me.get().openId));
+        for (PersonDetail person : persons) {
+            // "a" is the adapter's key for the recent-contacts heading.
+            person.stort = "a";
+        }
+        adapter.setDataSet(persons);
+        adapter.notifyDataSetChanged();
+    }
+}
