@@ -171,6 +171,7 @@ public class StandInServer {
         AppEndpoints.register(this);
         MessageEndpoints.register(this);
         OrgEndpoints.register(this);
+        ContactsEndpoints.register(this);
         FileEndpoints.register(this);
         LightAppEndpoints.register(this);
         EmapEndpoints.register(this);
