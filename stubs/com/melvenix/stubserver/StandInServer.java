@@ -170,6 +170,7 @@ public class StandInServer {
         AccountEndpoints.register(this);
         AppEndpoints.register(this);
         MessageEndpoints.register(this);
+        GroupEndpoints.register(this);
         OrgEndpoints.register(this);
         ContactsEndpoints.register(this);
         FileEndpoints.register(this);
