@@ -1,8 +1,8 @@
 /*
  * Stand-in server (see StandInServer): contacts and group administration — one org-tree level
- * (children, people, heads, people with no department), person search, the group QR-code
- * switch, admin handover, and deleting a group announcement (managers only). Group status flags
- * (add-user mark, banned) are set by LightAppEndpoints' setGroupStatus.action.
+ * (children, people, heads, people with no department), person search, and a group manager
+ * handing the admin role over. Group status flags, the QR switch and announcement deletion are
+ * GroupEndpoints'.
  */
 package com.melvenix.stubserver;
 
@@ -80,22 +80,6 @@ final class ContactsEndpoints {
             return StandInServer.ok(out);
         });
 
-        // A manager turns joining by QR code on (1) or off (0).
-        s.on("/ecLite/convers/toggleQrCode.action", call -> {
-            JsonObject g = managedGroup(s, call);
-            int value = call.intParam("status", -1);
-            if (value != 0 && value != 1) {
-                throw new StandInServer.Refused(1, "参数错误 status");
-            }
-            // Bit 7 of the group's status: joining by QR code allowed.
-            int status = g.get("status").getAsInt() & ~(1 << 7) | (value << 7);
-            g.addProperty("status", status);
-            g.addProperty("qrCode", value);
-            JsonObject out = new JsonObject();
-            out.addProperty("status", status);
-            return StandInServer.ok(out);
-        });
-
         // A manager hands the admin role to another member of the group.
         s.on("/ecLite/convers/changeGroupManager.action", call -> {
             JsonObject g = managedGroup(s, call);
@@ -109,21 +93,6 @@ final class ContactsEndpoints {
             JsonObject out = new JsonObject();
             out.add("managerIds", managers);
             return StandInServer.ok(out);
-        });
-
-        // A manager of the announcement's group deletes it.
-        s.on("/ecLite/convers/delNotice.action", call -> {
-            JsonObject caller = call.caller();
-            JsonObject notice = s.find("announcements", "noticeId", call.need("noticeId"));
-            if (notice == null) {
-                throw new StandInServer.Refused(1, "公告不存在");
-            }
-            JsonObject g = s.find("groups", "groupId", notice.get("groupId").getAsString());
-            if (g == null || !contains(g.getAsJsonArray("managerIds"), caller.get("id").getAsString())) {
-                throw new StandInServer.Refused(1, "只有管理员可以删除公告");
-            }
-            s.list("announcements").remove(notice);
-            return StandInServer.ok(new JsonObject());
         });
     }
 

@@ -66,9 +66,7 @@ final class LightAppEndpoints {
             if (!g.getAsJsonArray("managerIds").contains(p.get("id"))) {
                 throw new StandInServer.Refused(1, "只有管理员可以修改");
             }
-            // "addusermark" is status bit 6, "banned" (all members muted) bit 8.
-            int bit = "addusermark".equals(call.need("key")) ? ADD_USER_MARK_BIT : "banned".equals(call.need("key")) ? 8 : -1;
-            if (bit < 0) {
+            if (!"addusermark".equals(call.need("key"))) {
                 throw new StandInServer.Refused(1, "不支持的设置 " + call.param("key"));
             }
             int value = call.intParam("value", -1);
@@ -77,9 +75,9 @@ final class LightAppEndpoints {
             }
             int status;
             synchronized (s.data()) {
-                status = g.get("status").getAsInt() & ~(1 << bit) | (value << bit);
+                status = g.get("status").getAsInt() & ~(1 << ADD_USER_MARK_BIT) | (value << ADD_USER_MARK_BIT);
                 g.addProperty("status", status);
-                g.addProperty(bit == 8 ? "banned" : "addUserMark", value);
+                g.addProperty("addUserMark", value);
             }
             JsonObject data = new JsonObject();
             data.addProperty("groupId", g.get("groupId").getAsString());
