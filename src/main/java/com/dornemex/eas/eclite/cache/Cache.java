@@ -1,11 +1,17 @@
 package com.dornemex.eas.eclite.cache;
 
+import android.database.Cursor;
+
+import com.dornemex.eas.eclite.commons.store.StoreManager;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.emp.shell.module.ShellContextParamsModule;
 import com.dornemex.emp.shell.module.ShellSPConfigModule;
+import com.melvenix.android.dao.XTPersonDataHelper;
+import com.melvenix.android.util.AndroidUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The message store's entry points: groups, people, messages and the times of the last fetches. */
@@ -69,5 +75,20 @@ public class Cache {
     public static String getNewestMsgIdInGroup(String groupId) {
         RecMessageItem msg = MsgCacheItem.queryLastestMsgItemByGroupId(groupId);
         return msg == null ? null : msg.msgId;
+    }
+
+    /** Every person stored on the device, by pinyin, for the contact pickers (`from` names the asking screen). */
+    public static List<PersonDetail> getAllPersonList(String from) {
+        List<PersonDetail> persons = new ArrayList<PersonDetail>();
+        XTPersonDataHelper helper = new XTPersonDataHelper(AndroidUtils.appCtx());
+        Cursor c = StoreManager.getInstance().getReadOnlyDb().query("PersonCacheItem", null, null, null, null, null, "pinyin asc");
+        try {
+            while (c.moveToNext()) {
+                persons.add(helper.getPersonDetail(c));
+            }
+        } finally {
+            c.close();
+        }
+        return persons;
     }
 }
