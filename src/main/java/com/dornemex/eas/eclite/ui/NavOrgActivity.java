@@ -44,6 +44,7 @@ import com.melvenix.android.util.ActivityIntentTools;
 import com.melvenix.android.util.IntentExtraData;
 import com.melvenix.android.util.PinyinUtils;
 import com.melvenix.android.util.TrackUtil;
+import com.melvenix.client.R;
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.commons.adapter.CommonListAdapter;
 import com.dornemex.eas.eclite.message.NetworkOrgTreeInfoRequest;
