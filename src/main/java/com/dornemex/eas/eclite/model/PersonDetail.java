@@ -88,4 +88,18 @@ public class PersonDetail extends BaseIndexPinyinBean implements Serializable {
     public String getTarget() {
         return name;
     }
+
+    /** The pickers match people across lists (selection, pre-chosen, meeting) by id. */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        return o instanceof PersonDetail && id != null && id.equals(((PersonDetail) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? System.identityHashCode(this) : id.hashCode();
+    }
 }
