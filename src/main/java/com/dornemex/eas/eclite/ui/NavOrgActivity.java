@@ -1304,6 +1304,11 @@ public class NavOrgActivity extends SwipeBackActivity {
                                 }
                             } else {
                                 netTreeResp = (NetworkOrgTreeInfoResponse) r;
+                                // No organisation at all: the "no organisation" prompt instead of an empty tree.
+                                if (org == null && netTreeResp.getChildren().isEmpty() && netTreeResp.getPerson().isEmpty() && netTreeResp.getheadPerson().isEmpty()) {
+                                    gotoNavOrgNullActivity(Me.get().isAdmin());
+                                    return;
+                                }
 
                                 // Records the first department loaded under the "my department"
                                 // title. A parent is never appended to the breadcrumbs for that
