@@ -44,6 +44,7 @@ import com.melvenix.android.util.ActivityIntentTools;
 import com.melvenix.android.util.IntentExtraData;
 import com.melvenix.android.util.PinyinUtils;
 import com.melvenix.android.util.TrackUtil;
+import com.melvenix.client.R;
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.commons.adapter.CommonListAdapter;
 import com.dornemex.eas.eclite.message.NetworkOrgTreeInfoRequest;
@@ -1303,6 +1304,11 @@ public class NavOrgActivity extends SwipeBackActivity {
                                 }
                             } else {
                                 netTreeResp = (NetworkOrgTreeInfoResponse) r;
+                                // No organisation at all: the "no organisation" prompt instead of an empty tree.
+                                if (org == null && netTreeResp.getChildren().isEmpty() && netTreeResp.getPerson().isEmpty() && netTreeResp.getheadPerson().isEmpty()) {
+                                    gotoNavOrgNullActivity(Me.get().isAdmin());
+                                    return;
+                                }
 
                                 // Records the first department loaded under the "my department"
                                 // title. A parent is never appended to the breadcrumbs for that
