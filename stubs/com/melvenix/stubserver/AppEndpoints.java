@@ -113,6 +113,17 @@ final class AppEndpoints {
             data.addProperty("url", mid == null ? url : url + (url.contains("?") ? "&" : "?") + "mid=" + mid);
             return StandInServer.ok(data);
         });
+        // The app store's apps that the caller has not added yet (the add-app screen's list).
+        s.on("/queryAllAppList.action", call -> {
+            JsonArray mine = userApps(s, call.caller());
+            JsonArray out = new JsonArray();
+            for (JsonElement e : s.data().getAsJsonArray("apps")) {
+                if (entry(mine, e.getAsJsonObject().get("appId").getAsString()) == null) {
+                    out.add(e.deepCopy());
+                }
+            }
+            return StandInServer.ok(out);
+        });
     }
 
     static JsonArray userApps(StandInServer s, JsonObject person) {

@@ -95,4 +95,12 @@ public class UserPrefs {
     public static void setWebSocketRetryCount() {
         getInstance().putIntValue("web_socket_retry_count", getInstance().getIntValue("web_socket_retry_count", 0) + 1);
     }
+
+    public static void setBindPhone(String phone) {
+        getInstance().putStringValue("bind_phone", phone);
+    }
+
+    public static void setBindEmail(String email) {
+        getInstance().putStringValue("bind_email", email);
+    }
 }
