@@ -273,7 +273,7 @@ public class StandInServer {
             String type = call.header("Content-Type");
             if (text.startsWith("{")) {
                 call.json = JsonParser.parseString(text).getAsJsonObject();
-            } else if (!text.isEmpty() && (type == null || type.contains("form"))) {
+            } else if (!text.isEmpty() && (type == null || type.contains("form") && !type.contains("multipart"))) {
                 readParams(call, text);
             }
             Endpoint e = endpoints.get(call.path);
