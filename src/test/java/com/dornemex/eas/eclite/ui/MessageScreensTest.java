@@ -13,7 +13,9 @@ import com.dornemex.eas.eclite.commons.store.StoreManager;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.melvenix.android.ui.activity.MyFileActivity;
 import com.melvenix.android.ui.activity.SearchCommonActivity;
+import com.melvenix.android.ui.activity.TagListActivity;
 import com.melvenix.android.ui.activity.TodoActivity;
 import com.melvenix.client.R;
 
@@ -37,6 +39,7 @@ public class MessageScreensTest {
         msg("g1", "m1", "张三", "项目进展顺利", "2024-05-06 09:00:00", null);
         msg("g1", "m2", "李四", "收到", "2024-05-06 09:10:00", "undo");
         msg("g2", "m3", "王五", "项目收尾", "2024-05-06 09:20:00", "done");
+        msg("g2", "m4", "王五", "周报.docx", "2024-05-06 09:30:00", "file");
     }
 
     private static void group(String id, String name, String publicId) {
@@ -44,18 +47,20 @@ public class MessageScreensTest {
         g.groupId = id;
         g.groupName = name;
         g.publicId = publicId;
+        g.tag = publicId == null ? "项目" : null;
         GroupCacheItem.insertOrUpdate(g);
     }
 
-    private static void msg(String groupId, String id, String nickname, String content, String time, String todoStatus) {
+    private static void msg(String groupId, String id, String nickname, String content, String time, String kind) {
         RecMessageItem m = new RecMessageItem();
         m.msgId = id;
         m.fromUserId = id;
         m.nickname = nickname;
         m.content = content;
         m.sendTime = time;
-        m.msgType = 2;
-        m.todoStatus = todoStatus;
+        // kind: a to-do status, or "file" for a file message (type 8).
+        m.msgType = "file".equals(kind) ? 8 : 2;
+        m.todoStatus = m.msgType == 8 ? null : kind;
         MsgCacheItem.insertOrUpdate(groupId, m);
     }
 
@@ -101,5 +106,17 @@ public class MessageScreensTest {
         TodoActivity a = Robolectric.setupActivity(TodoActivity.class);
         assertEquals(1, list(a).getAdapter().getCount());
         assertEquals("李四：收到", list(a).getAdapter().getItem(0));
+    }
+
+    @Test
+    public void tagsAreCountedOverTheConversationsAndMyFilesAreTheFileMessages() {
+        TagListActivity tags = Robolectric.setupActivity(TagListActivity.class);
+        assertEquals(1, list(tags).getAdapter().getCount());
+        assertEquals("项目（2）", list(tags).getAdapter().getItem(0));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyFileActivity.class).putExtra("titleName", "我的文件");
+        MyFileActivity files = Robolectric.buildActivity(MyFileActivity.class, intent).setup().get();
+        assertEquals("我的文件", files.getTitleBar().getTopTitle());
+        assertEquals(1, list(files).getAdapter().getCount());
+        assertEquals("周报.docx（王五）", list(files).getAdapter().getItem(0));
     }
 }
