@@ -1623,12 +1623,4 @@ public class AppPrefs {
     public static String getTodoFilterName() {
         return getInstance().getStringValue("todoFilter","");
     }
-
-    public static String getGesturePassword() {
-        return getInstance().getStringValue("gesturePassword", "");
-    }
-
-    public static void setGesturePassword(String gesturePassword) {
-        getInstance().putStringValue("gesturePassword", gesturePassword);
-    }
 }

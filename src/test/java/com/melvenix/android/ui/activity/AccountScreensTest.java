@@ -16,10 +16,8 @@ import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.ui.invites.InvitesColleaguesActivity;
 import com.dornemex.eas.eclite.ui.utils.DfineAction;
 import com.dornemex.emp.shell.module.AppSPConfigModule;
-import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.ui.fragment.DrawerContentFragment;
-import com.melvenix.android.unlockgesture.CreateGesturePasswordActivity;
 import com.melvenix.client.R;
 
 import org.junit.Test;
@@ -57,19 +55,6 @@ public class AccountScreensTest {
         submit(a, "zs@corp.example");
         assertEquals("zs@corp.example", UserPrefs.getBindEmail());
         assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void gesturePasswordIsKeptOnlyWhenEnteredTwiceAlike() {
-        CreateGesturePasswordActivity a = Robolectric.setupActivity(CreateGesturePasswordActivity.class);
-        submit(a, "1235");
-        submit(a, "1236");
-        assertEquals("两次输入不一致，请重新设置", ShadowToast.getTextOfLatestToast());
-        submit(a, "1478");
-        submit(a, "1478");
-        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertEquals("1478", AppPrefs.getGesturePassword());
-        assertTrue(AppPrefs.islock());
     }
 
     @Test
