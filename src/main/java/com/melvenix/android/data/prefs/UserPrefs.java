@@ -1,5 +1,7 @@
 package com.melvenix.android.data.prefs;
 
+import com.google.gson.Gson;
+import com.melvenix.android.domain.User;
 import com.melvenix.android.util.SharedPrefsHelper;
 
 /** The signed-in user's values: tokens and per-user settings. */
@@ -102,5 +104,15 @@ public class UserPrefs {
 
     public static void setBindEmail(String email) {
         getInstance().putStringValue("bind_email", email);
+    }
+
+    /** The signed-in user, kept as JSON; null before the first sign-in. */
+    public static User getUser() {
+        String json = getInstance().getStringValue("user");
+        return json.length() == 0 ? null : new Gson().fromJson(json, User.class);
+    }
+
+    public static void setUser(User user) {
+        getInstance().putStringValue("user", new Gson().toJson(user));
     }
 }

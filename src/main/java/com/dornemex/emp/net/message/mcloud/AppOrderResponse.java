@@ -2,6 +2,8 @@ package com.dornemex.emp.net.message.mcloud;
 
 import com.dornemex.eas.eclite.support.net.Response;
 
-/** The answer to an app order change: only success or the error. */
+/**
+ * The answer to AppOrderRequest/HomeAppOrderRequest: only its status and error text.
+ */
 public class AppOrderResponse extends Response {
 }

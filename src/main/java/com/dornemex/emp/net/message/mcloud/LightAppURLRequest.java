@@ -3,10 +3,23 @@ package com.dornemex.emp.net.message.mcloud;
 import com.dornemex.eas.eclite.support.net.Pair;
 import com.dornemex.eas.eclite.support.net.Request;
 
-/** Asks the EMP server for the address of a light app (appid) for the user's company (mid). */
+/**
+ * The address of a light app for a company (mid).
+ */
 public class LightAppURLRequest extends Request {
+
     private String mid;
     private String appid;
+
+    @Override
+    public Pair[] getParams() {
+        return Pair.p("mid", mid).p("appid", appid).get();
+    }
+
+    @Override
+    public void genMetaData() {
+        setTypeAndAction(2, "getLightAppURL.action");
+    }
 
     public void setMid(String mid) {
         this.mid = mid;
@@ -14,15 +27,5 @@ public class LightAppURLRequest extends Request {
 
     public void setAppid(String appid) {
         this.appid = appid;
-    }
-
-    @Override
-    public Pair[] getParams() {
-        return Pair.p("appid", appid).p("mid", mid).get();
-    }
-
-    @Override
-    public void genMetaData() {
-        setTypeAndAction(2, "/getLightAppURL.action");
     }
 }

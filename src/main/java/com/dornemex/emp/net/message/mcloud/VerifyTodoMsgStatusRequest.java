@@ -4,13 +4,23 @@ import com.dornemex.eas.eclite.support.net.Pair;
 import com.dornemex.eas.eclite.support.net.Request;
 
 /**
- * Tells the XT server a to-do message was opened (groupId, msgId, the todoStatus the app holds);
- * the server marks it read for the user and answers its current todoStatus.
+ * Checks a to-do message's status held on the device (todoStatus) against the server's.
  */
 public class VerifyTodoMsgStatusRequest extends Request {
+
     private String groupId;
     private String msgId;
     private String todoStatus;
+
+    @Override
+    public Pair[] getParams() {
+        return Pair.p("groupId", groupId).p("msgId", msgId).p("todoStatus", todoStatus).get();
+    }
+
+    @Override
+    public void genMetaData() {
+        setTypeAndAction(2, "verifyTodoMsgStatus.action");
+    }
 
     public void setGroupId(String groupId) {
         this.groupId = groupId;
@@ -22,15 +32,5 @@ public class VerifyTodoMsgStatusRequest extends Request {
 
     public void setTodoStatus(String todoStatus) {
         this.todoStatus = todoStatus;
-    }
-
-    @Override
-    public Pair[] getParams() {
-        return Pair.p("groupId", groupId).p("msgId", msgId).p("todoStatus", todoStatus).get();
-    }
-
-    @Override
-    public void genMetaData() {
-        setTypeAndAction(1, "/ecLite/convers/verifyTodoMsgStatus.action");
     }
 }
