@@ -36,7 +36,7 @@ public class ChatActivity extends SwipeBackActivity {
         mTitleBar.setTopTitle(title);
         List<String> rows = new ArrayList<>();
         for (RecMessageItem msg : MsgCacheItem.loadMsgFromCache(groupId, PAGE_SIZE)) {
-            rows.add(msg.nickname + "：" + msg.content);
+            rows.add(msg.nickname == null ? msg.content : msg.nickname + "：" + msg.content);
         }
         ListView list = (ListView) findViewById(R.id.list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
