@@ -98,6 +98,14 @@ public class UserPrefs {
         getInstance().putIntValue("web_socket_retry_count", getInstance().getIntValue("web_socket_retry_count", 0) + 1);
     }
 
+    public static void setBindPhone(String phone) {
+        getInstance().putStringValue("bind_phone", phone);
+    }
+
+    public static void setBindEmail(String email) {
+        getInstance().putStringValue("bind_email", email);
+    }
+
     /** The signed-in user, kept as JSON; null before the first sign-in. */
     public static User getUser() {
         String json = getInstance().getStringValue("user");
