@@ -145,7 +145,7 @@ public class StandInServer {
         }
 
         /** The raw request body (a multipart upload is read from it). */
-        public byte[] body = new byte[0];
+        public byte[] rawBody = new byte[0];
     }
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -172,10 +172,11 @@ public class StandInServer {
         MessageEndpoints.register(this);
         GroupEndpoints.register(this);
         OrgEndpoints.register(this);
+        ContactsEndpoints.register(this);
         FileEndpoints.register(this);
-        ClientEndpoints.register(this);
         LightAppEndpoints.register(this);
         EmapEndpoints.register(this);
+        ClientEndpoints.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
@@ -268,13 +269,13 @@ public class StandInServer {
             Call call = new Call(ex.getRequestMethod(), ex.getRequestURI().getPath(), ex.getRequestHeaders());
             readParams(call, ex.getRequestURI().getRawQuery());
             byte[] body = readAll(ex.getRequestBody());
-            call.body = body;
+            call.rawBody = body;
             String text = new String(body, StandardCharsets.UTF_8).trim();
             call.bodyText = text;
             String type = call.header("Content-Type");
             if (text.startsWith("{")) {
                 call.json = JsonParser.parseString(text).getAsJsonObject();
-            } else if (!text.isEmpty() && (type == null || type.contains("form"))) {
+            } else if (!text.isEmpty() && (type == null || type.contains("form") && !type.contains("multipart"))) {
                 readParams(call, text);
             }
             Endpoint e = endpoints.get(call.path);
