@@ -175,6 +175,7 @@ public class StandInServer {
         LightAppEndpoints.register(this);
         EmapEndpoints.register(this);
         ClientEndpoints.register(this);
+        HomeEndpoints.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();

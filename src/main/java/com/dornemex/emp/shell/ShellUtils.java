@@ -1,6 +1,10 @@
 package com.dornemex.emp.shell;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.util.Base64;
+
+import com.dornemex.eas.eclite.ui.login.ECRegisterActivity;
 
 import java.security.MessageDigest;
 
@@ -26,5 +30,10 @@ public class ShellUtils {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Opens the sign-in screen (user name and password). */
+    public static void gotoXTLoginActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, ECRegisterActivity.class));
     }
 }

@@ -1,5 +1,9 @@
 package com.melvenix.android.config;
 
+import com.melvenix.android.domain.Count;
+import com.melvenix.android.domain.Network;
+import com.melvenix.android.domain.User;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -56,5 +60,29 @@ public class RuntimeConfig {
         ConnectivityManager cm = (ConnectivityManager) MelvenixApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    private static final Count count = new Count();
+    private static User user;
+
+    /** The unread counts of this run (the home window's badges). */
+    public static Count getCount() {
+        return count;
+    }
+
+    /** The user of this sign-in; their network becomes the current one. */
+    public static void setUser(User u) {
+        user = u;
+        Network.setUserNetwork(u);
+        setNw(u == null ? null : u.userDomain);
+    }
+
+    public static User getUser() {
+        return user;
+    }
+
+    /** Sets the current network (workspace); null or empty means none chosen. */
+    public static void setNw(String nw) {
+        network = nw == null ? "" : nw;
     }
 }

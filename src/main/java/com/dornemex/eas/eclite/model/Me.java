@@ -14,6 +14,9 @@ public class Me extends PersonDetail {
 
     public static synchronized Me get() {
         if (me == null) {
+            me = com.melvenix.android.data.prefs.UserPrefs.getMe();
+        }
+        if (me == null) {
             me = new Me();
         }
         return me;

@@ -1,5 +1,9 @@
 package com.melvenix.android.data.prefs;
 
+import com.dornemex.eas.eclite.model.Me;
+import com.google.gson.Gson;
+import com.melvenix.android.domain.User;
+
 import com.melvenix.android.util.SharedPrefsHelper;
 
 /** The signed-in user's values: tokens and per-user settings. */
@@ -94,5 +98,25 @@ public class UserPrefs {
     /** Counts one more reconnect of the push socket. */
     public static void setWebSocketRetryCount() {
         getInstance().putIntValue("web_socket_retry_count", getInstance().getIntValue("web_socket_retry_count", 0) + 1);
+    }
+
+    /** The signed-in user (null before any sign-in). */
+    public static User getUser() {
+        String json = getInstance().getStringValue("user");
+        return json == null || json.length() == 0 ? null : new Gson().fromJson(json, User.class);
+    }
+
+    public static void setUser(User user) {
+        getInstance().putStringValue("user", user == null ? "" : new Gson().toJson(user));
+    }
+
+    /** The signed-in person as kept at sign-in (null before any). */
+    public static Me getMe() {
+        String json = getInstance().getStringValue("me");
+        return json == null || json.length() == 0 ? null : new Gson().fromJson(json, Me.class);
+    }
+
+    public static void setMe(Me me) {
+        getInstance().putStringValue("me", me == null ? "" : new Gson().toJson(me));
     }
 }

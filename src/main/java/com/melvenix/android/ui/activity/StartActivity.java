@@ -23,7 +23,7 @@ public class StartActivity extends Activity {
             if (!TextUtils.isEmpty(UserPrefs.getToken()) && !TextUtils.isEmpty(UserPrefs.getTokenSecret())) {
                 intent.setClassName(StartActivity.this, "com.melvenix.android.ui.fragment.HomeMainFragmentActivity");
             } else {
-                intent.setClassName(StartActivity.this, "com.melvenix.android.ui.activity.FunctionWizardActivity");
+                intent.setClass(StartActivity.this, FunctionWizardActivity.class);
             }
             startActivity(intent);
             finish();

@@ -1,0 +1,22 @@
+package com.melvenix.android.domain;
+
+import java.io.Serializable;
+
+/** An attachment of a status or check-in: a picture, or the "add picture" tile (UNKNOW). */
+public class StatusAttachment implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public enum AttachmentType {
+        UNKNOW, IMAGE
+    }
+
+    private AttachmentType type = AttachmentType.UNKNOW;
+
+    public AttachmentType getType() {
+        return type;
+    }
+
+    public void setType(AttachmentType type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,185 @@
+package com.melvenix.android.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.model.PortalModel;
+import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.dornemex.eas.eclite.ui.ChatActivity;
+import com.dornemex.eas.eclite.ui.ChatMsgTodoActivity;
+import com.dornemex.eas.eclite.ui.PublicSubscriptionActivity;
+import com.dornemex.eas.eclite.ui.invites.InvitesColleaguesActivity;
+import com.dornemex.xuntong.lightapp.runtime.view.NewsWebViewActivity;
+import com.melvenix.android.dao.XTMessageDataHelper;
+import com.melvenix.android.data.prefs.AppPrefs;
+import com.melvenix.android.ui.activity.SearchCommonActivity;
+import com.melvenix.android.ui.activity.StatusNewActivity;
+import com.melvenix.android.ui.agvoice.AgoraVoiceActivity;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.ui.fragment.SessionFragmentActivity;
+import com.melvenix.android.ui.fragment.TimeLineBodyFragmentActivity;
+
+/** Opening the app's screens with the extras they read. */
+public class ActivityIntentTools {
+
+    public static void gotoActivity(Context context, Class<?> target) {
+        Intent intent = new Intent(context, target);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void gotoActivityNotFinish(Activity activity, Class<?> target) {
+        activity.startActivity(new Intent(activity, target));
+    }
+
+    public static void gotoActivityNotFinishWithBundle(Activity activity, Class<?> target, Bundle extras) {
+        Intent intent = new Intent(activity, target);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        activity.startActivity(intent);
+    }
+
+    public static void gotoActivityForResult(Activity activity, Class<?> target, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, target), requestCode);
+    }
+
+    /** The home window is gone: the gesture lock of this session is lifted. */
+    public static void doUnlcokIfHomemainKilled(Activity activity) {
+        if (activity.isFinishing()) {
+            AppPrefs.setIslock(false);
+        }
+    }
+
+    /** Opens the colleague invitation, as an administrator when the signed-in person is one. */
+    public static void checkIsAdmin(Activity activity, String fromWhere) {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("IsAdmin", Me.get().isAdmin());
+        bundle.putString("fromwhere", fromWhere);
+        gotoActivityNotFinishWithBundle(activity, InvitesColleaguesActivity.class, bundle);
+    }
+
+    /** Picks people to talk with (search of colleagues). */
+    public static void gotoPersonSearchActivity(Activity activity) {
+        gotoActivityNotFinish(activity, SearchCommonActivity.class);
+    }
+
+    /** Writes a new status. */
+    public static void gotoStatusNewActThenToStatus(Activity activity) {
+        gotoActivityNotFinish(activity, StatusNewActivity.class);
+    }
+
+    /** Writes a new status with the given content (text, link, picture). */
+    public static void gotoStatusNewActThenStatus(Activity activity, Bundle bundle) {
+        gotoActivityNotFinishWithBundle(activity, StatusNewActivity.class, bundle);
+    }
+
+    /** The personal settings (portrait and name) are in the home window's drawer. */
+    public static void gotoSettingFragmentActivity(Activity activity, String key) {
+        if (activity instanceof HomeMainFragmentActivity) {
+            ((HomeMainFragmentActivity) activity).closeOrOpenDrawer();
+        }
+    }
+
+    /** Opens a conversation list of the given kind (public accounts, multi-session, ...). */
+    public static void gotoNewMsgFragmentAct(Activity activity, int showType) {
+        Intent intent = new Intent(activity, SessionFragmentActivity.class);
+        intent.putExtra("showType", showType);
+        activity.startActivity(intent);
+    }
+
+    /** Opens a public account's messages: its to-do list when it is the to-do account, else its chat. */
+    public static void checkForGotoPublicAccountChatAct(Activity activity, Group group, XTMessageDataHelper helper,
+                                                        String publicId) {
+        clearUnread(group, helper);
+        Intent intent = new Intent(activity, group.groupType == Group.TODO_MSG_GROUP_TYPE
+                ? ChatMsgTodoActivity.class : PublicSubscriptionActivity.class);
+        intent.putExtra("groupId", group.groupId);
+        intent.putExtra("publicId", publicId);
+        intent.putExtra("title", group.groupName);
+        activity.startActivity(intent);
+    }
+
+    /** Opens a public account as its manager sees it (its messages, then its list of groups). */
+    public static void checkForGotoPublicAccountAdminChatAct(Activity activity, Group group, XTMessageDataHelper helper,
+                                                             String publicId, Group publicGroup) {
+        clearUnread(group, helper);
+        Intent intent = new Intent(activity, PublicSubscriptionActivity.class);
+        intent.putExtra("groupId", group.groupId);
+        intent.putExtra("publicId", publicId);
+        intent.putExtra("title", publicGroup == null ? group.groupName : publicGroup.groupName);
+        intent.putExtra("isAdmin", true);
+        activity.startActivity(intent);
+    }
+
+    /** Opens a group's chat; its unread count is cleared in the list. */
+    public static void gotoChatActivity(Activity activity, Group group, XTMessageDataHelper helper, String publicId) {
+        clearUnread(group, helper);
+        Intent intent = new Intent(activity, ChatActivity.class);
+        intent.putExtra("groupId", group.groupId);
+        intent.putExtra("publicId", publicId);
+        intent.putExtra("title", group.groupName);
+        activity.startActivity(intent);
+    }
+
+    private static void clearUnread(Group group, XTMessageDataHelper helper) {
+        if (helper != null && group.unreadCount > 0) {
+            group.unreadCount = 0;
+            helper.update(group);
+        }
+    }
+
+    /** Opens the chat of a pushed message. */
+    public static void gotoChatActivityFromPush(Activity activity, String groupId) {
+        Intent intent = new Intent(activity, ChatActivity.class);
+        intent.putExtra("groupId", groupId);
+        activity.startActivity(intent);
+    }
+
+    /** Opens a task discussion (a status thread) by its id. */
+    public static void gotoDiscussTaskActivity(Activity activity, String id) {
+        Intent intent = new Intent(activity, TimeLineBodyFragmentActivity.class);
+        intent.putExtra("TimelineStatusId", id);
+        activity.startActivity(intent);
+    }
+
+    /** Joins the voice meeting of a group. */
+    public static void gotoChatVoiceActivity(Context context, Group group) {
+        Intent intent = new Intent(context, AgoraVoiceActivity.class);
+        intent.putExtra("group", group);
+        intent.putExtra("userId", Me.get().id);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Shows an app's page (its web address) with its name as title. */
+    public static void gotoAppDetailActivity(Activity activity, PortalModel portalModel) {
+        Intent intent = new Intent(activity, NewsWebViewActivity.class);
+        intent.putExtra("webviewUrl", portalModel.getWebURL());
+        intent.putExtra("titleName", portalModel.getAppName());
+        intent.putExtra("appId", portalModel.getAppId());
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Picks colleagues in the org tree to share a message with (the picker is named by class name
+     * until it is in the build).
+     */
+    public static void gotoPersonContactsSelectAndShare(Activity activity, RecMessageItem msg, Group group) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.dornemex.eas.eclite.ui.NavOrgActivity");
+        intent.putExtra("RecMessageItem", msg);
+        if (group != null) {
+            intent.putExtra("group", group);
+        }
+        activity.startActivity(intent);
+    }
+}
