@@ -5,14 +5,17 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.commons.store.StoreManager;
+import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.emp.shell.module.AppSPConfigModule;
 import com.dornemex.emp.shell.module.ShellContextParamsModule;
 import com.dornemex.emp.shell.module.ShellSPConfigModule;
 import com.melvenix.android.config.RuntimeConfig;
+import com.melvenix.android.dao.MelvenixDbBuilder;
 import com.melvenix.android.data.prefs.UserPrefs;
 
-/** Housekeeping of the eclite data. */
+/** Housekeeping of the eclite data and connection. */
 public class ECUtils {
 
     /** Drops the index of people: the next person sync fetches everyone again. */
@@ -20,22 +23,33 @@ public class ECUtils {
         Cache.cacheLastUpdatePersonInfoUpdateTime("");
     }
 
-    /** Forgets the signed-in user: tokens, person, counts and the shell's stored password. */
-    public static void clreanData(Context context) {
-        clreanEnterprise();
-        UserPrefs.setUser(null);
-        UserPrefs.setMe(null);
-        ShellContextParamsModule.getInstance().setCurPassword("");
-        ShellSPConfigModule.getInstance().setPassword("");
-    }
-
-    /** Forgets the session in the current company: tokens, open token and the run's counts. */
+    /**
+     * Leaves the current company: its session (tokens, open token, the run's counts) ends and its
+     * messages, groups and people, and the times of their last fetches, are cleared.
+     */
     public static void clreanEnterprise() {
         UserPrefs.setToken("");
         UserPrefs.setTokenSecret("");
         AppSPConfigModule.getInstance().putString("openToken", "");
         HttpRemoter.regOpenToken(null);
         RuntimeConfig.init();
+        StoreManager.clearAllTable();
+        Group.clearGroupCache();
+        Cache.clearGroupLastFetchTime();
+        clearPersonIndex();
+    }
+
+    /**
+     * Clears all the user's local data (sign-out, kick-out, failed sign-in): the company's and the
+     * app's tables, the user, the person and the stored password.
+     */
+    public static void clreanData(Context context) {
+        clreanEnterprise();
+        MelvenixDbBuilder.clearAllTable();
+        UserPrefs.setUser(null);
+        UserPrefs.setMe(null);
+        ShellContextParamsModule.getInstance().setCurPassword("");
+        ShellSPConfigModule.getInstance().setPassword("");
     }
 
     /** "wifi", "mobile" or "none": the kind of connection the phone has now. */
@@ -48,8 +62,9 @@ public class ECUtils {
         return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
     }
 
-    /** Re-reads the server addresses and token from the settings into the request layer. */
+    /** Re-reads the server addresses, open token and company number from the settings into the request layer. */
     public static void initXTServiceURL() {
         HttpRemoter.initRemoters();
+        HttpRemoter.regCust3gNo(AppSPConfigModule.getInstance().getLastCust3gNo());
     }
 }
