@@ -32,6 +32,7 @@ public class RuntimeConfig {
 
     /** The signed-in user of this run: the network is the user's domain, named by its company. */
     public static void setUser(User u) {
+        Network.setUserNetwork(u);
         if (u != null && u.userDomain != null) {
             network = u.userDomain;
             currentNetworkName = u.companyName == null ? "" : u.companyName;
@@ -73,22 +74,9 @@ public class RuntimeConfig {
     }
 
     private static final Count count = new Count();
-    private static User user;
-
     /** The unread counts of this run (the home window's badges). */
     public static Count getCount() {
         return count;
-    }
-
-    /** The user of this sign-in; their network becomes the current one. */
-    public static void setUser(User u) {
-        user = u;
-        Network.setUserNetwork(u);
-        setNw(u == null ? null : u.userDomain);
-    }
-
-    public static User getUser() {
-        return user;
     }
 
     /** Sets the current network (workspace); null or empty means none chosen. */

@@ -2,11 +2,14 @@ package com.melvenix.android.domain;
 
 import java.io.Serializable;
 
-/** A document to download: its file id on the document server, or a plain download URL. */
+/**
+ * A document to download: by its id through the server's file action, or from its own address.
+ */
 public class KdDocInfos implements Serializable {
-    private static final long serialVersionUID = 1L;
 
     public String fileID;
-    public String fileDownloadUrl;
     public String fileName;
+    /** The extension (without the dot), which decides whether the stored copy is encrypted. */
+    public String fileExt;
+    public String fileDownloadUrl;
 }

@@ -1,14 +1,19 @@
 package com.melvenix.android.event;
 
+import com.dornemex.eas.eclite.model.RecMessageItem;
+
 import java.util.List;
 
-/** Posted when the unread (to-do) messages were fetched: whether any came, and the list. */
+/**
+ * Posted on the bus when unread messages changed: withdrawn (private) messages to remove, if any.
+ */
 public class GetUnreadMsgChangedEvent {
-    public final boolean hasMsg;
-    public final List<?> msgList;
 
-    public GetUnreadMsgChangedEvent(boolean hasMsg, List<?> msgList) {
-        this.hasMsg = hasMsg;
-        this.msgList = msgList;
+    public final boolean changed;
+    public final List<RecMessageItem> messages;
+
+    public GetUnreadMsgChangedEvent(boolean changed, List<RecMessageItem> messages) {
+        this.changed = changed;
+        this.messages = messages;
     }
 }

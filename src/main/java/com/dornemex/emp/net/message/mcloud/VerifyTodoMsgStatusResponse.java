@@ -2,6 +2,8 @@ package com.dornemex.emp.net.message.mcloud;
 
 import com.dornemex.eas.eclite.support.net.Response;
 
-/** The answer to VerifyTodoMsgStatusRequest; its caller only sends it. */
+/**
+ * The answer to VerifyTodoMsgStatusRequest: only its status.
+ */
 public class VerifyTodoMsgStatusResponse extends Response {
 }
