@@ -172,6 +172,7 @@ public class StandInServer {
         MessageEndpoints.register(this);
         GroupEndpoints.register(this);
         OrgEndpoints.register(this);
+        ContactsEndpoints.register(this);
         FileEndpoints.register(this);
         LightAppEndpoints.register(this);
         EmapEndpoints.register(this);
