@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the QQ open SDK (com.tencent.tauth, com.tencent.connect), which is not served: it
+ * takes the share request that the app builds and hands back its result (QQShare.shareToQQ keeps
+ * the request in QQShare.shared and answers onComplete, or onError without a target).
+ */
+package com.tencent.tauth;
+
+public class UiError {
+    public final int errorCode;
+    public final String errorMessage;
+
+    public UiError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+}
