@@ -2,13 +2,13 @@ package ru.truba.touchgallery.bean;
 
 import java.io.Serializable;
 
-/**
- * 一张待浏览的图片: 缩略图和原图地址, 类型, 文件名, 原图大小(字节)
- */
+/** A picture handed to the gallery: its original and thumbnail addresses, type, name and size. */
 public class Picture implements Serializable {
+
     private static final long serialVersionUID = 1L;
-    public String thumbnail_pic;
+
     public String original_pic;
+    public String thumbnail_pic;
     public String contentType;
     public String fileName;
     public long size_pic;
