@@ -14,7 +14,7 @@ import com.zenleMex.checkin.domain.MediaMessage;
 import com.zenleMex.checkin.entity.AppShareMsgEntity;
 import com.zenleMex.checkin.entity.FileMsgEntity;
 import com.zenleMex.checkin.entity.ImageTextMsgEntity;
-import com.zenleMex.checkin.model.RecMessageItem;
+import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.image.ImageLoaderUtils;
 import com.melvenix.android.ui.activity.ForwardingSelectActivity;

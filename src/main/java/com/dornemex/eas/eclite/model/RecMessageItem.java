@@ -665,4 +665,9 @@ public class RecMessageItem implements Serializable {
         }
         return msgReply;
     }
+
+    /** 文件消息 */
+    public boolean isFileMsg() {
+        return msgType == 8;
+    }
 }
