@@ -171,6 +171,7 @@ public class StandInServer {
         OrgEndpoints.register(this);
         FileEndpoints.register(this);
         ClientEndpoints.register(this);
+        CheckinEndpoints.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
