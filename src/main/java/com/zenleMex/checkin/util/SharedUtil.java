@@ -345,8 +345,7 @@ public class SharedUtil {
 
 							@Override
 							public void onSuccess(Bitmap bitmap) {
-								// bmp is always null on first entry here, so the loaded bitmap is
-								// not used and the bundled app icon becomes the thumbnail.
+								bmp = bitmap;
 								if (bmp != null && !bmp.isRecycled()) {
 									msg.setThumbImage(bmp);
 								} else {
