@@ -178,6 +178,7 @@ public class StandInServer {
         EmapEndpoints.register(this);
         ClientEndpoints.register(this);
         HomeEndpoints.register(this);
+        CheckinEndpoints.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
