@@ -119,4 +119,12 @@ public class UserPrefs {
     public static void setMe(Me me) {
         getInstance().putStringValue("me", me == null ? "" : new Gson().toJson(me));
     }
+
+    public static void setBindPhone(String phone) {
+        getInstance().putStringValue("bind_phone", phone);
+    }
+
+    public static void setBindEmail(String email) {
+        getInstance().putStringValue("bind_email", email);
+    }
 }
