@@ -78,6 +78,10 @@ public class BannerData {
             return indexUrl;
         }
 
+        public String getName() {
+            return name;
+        }
+
         public void setIndexUrl(String indexUrl) {
             this.indexUrl = indexUrl;
         }

@@ -65,13 +65,14 @@ public class XTMessageDataHelper extends AbstractDataHelper<Group> {
         mCurrent3gol = current3gol;
     }
 
-    /** The conversations, or with a public id set only that public account's. */
+    /** The conversations, or with a public id set only that public account's (with the "_id" a list adapter needs). */
     @Override
     public CursorLoader getCursorLoader() {
+        String[] columns = {"rowid AS _id", "*"};
         if (mPublicId != null && mPublicId.length() > 0) {
-            return new CursorLoader(mContext, getContentUri(), null, "publicId=?", new String[]{mPublicId}, ORDER);
+            return new CursorLoader(mContext, getContentUri(), columns, "publicId=?", new String[]{mPublicId}, ORDER);
         }
-        return new CursorLoader(mContext, getContentUri(), null, null, null, ORDER);
+        return new CursorLoader(mContext, getContentUri(), columns, null, null, ORDER);
     }
 
     /** Stores the groups (with the current company when they name none); notify tells the list to reload. */
@@ -173,5 +174,17 @@ public class XTMessageDataHelper extends AbstractDataHelper<Group> {
             c.close();
         }
         return persons;
+    }
+
+    private boolean extGroup;
+
+    /** Notes whether the group being handled is an external one (both kinds are kept in the one store). */
+    public void checkChangeExtDB(boolean isExtGroup) {
+        extGroup = isExtGroup;
+    }
+
+    /** The conversation list reloads (after the public accounts or invitations changed). */
+    public void updateInventGroup(boolean reset) {
+        mContext.getContentResolver().notifyChange(getContentUri(), null);
     }
 }

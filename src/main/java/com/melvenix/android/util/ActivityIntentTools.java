@@ -18,7 +18,6 @@ import com.melvenix.android.dao.XTMessageDataHelper;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.ui.activity.SearchCommonActivity;
 import com.melvenix.android.ui.activity.StatusNewActivity;
-import com.melvenix.android.ui.agvoice.AgoraVoiceActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.fragment.SessionFragmentActivity;
 import com.melvenix.android.ui.fragment.TimeLineBodyFragmentActivity;
@@ -149,9 +148,10 @@ public class ActivityIntentTools {
         activity.startActivity(intent);
     }
 
-    /** Joins the voice meeting of a group. */
+    /** Joins the voice meeting of a group (its screen is named by class name until it is in the build). */
     public static void gotoChatVoiceActivity(Context context, Group group) {
-        Intent intent = new Intent(context, AgoraVoiceActivity.class);
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.melvenix.android.ui.agvoice.AgoraVoiceActivity");
         intent.putExtra("group", group);
         intent.putExtra("userId", Me.get().id);
         if (!(context instanceof Activity)) {

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.zenleMex.checkin.activity.MobileCheckInActivity;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.config.RuntimeConfig;
 import com.melvenix.android.data.prefs.UserPrefs;
@@ -308,7 +307,7 @@ public class PushJumpUtil {
 	// 移动签到
 	public static void gotoMobileSign(HomeMainFragmentActivity act) {
 		Intent intent;
-		intent = new Intent(act, MobileCheckInActivity.class);
+		intent = new Intent().setClassName(act, "com.zenleMex.checkin.activity.MobileCheckInActivity");
 		act.startActivity(intent);
 	}
 	

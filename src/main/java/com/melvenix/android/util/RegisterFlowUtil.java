@@ -18,6 +18,7 @@ import com.melvenix.android.config.RuntimeConfig;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.domain.User;
 import com.melvenix.android.network.TaskManager;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.network.exception.AbsException;
 import com.melvenix.client.R;
 
@@ -147,12 +148,11 @@ public class RegisterFlowUtil {
         return connected;
     }
 
-    /** Goes to the home window with the stored sign-in (named by class name until it is in the build). */
+    /** Goes to the home window with the stored sign-in. */
     public void checkForGotoHomeMainActivity(Activity activity) {
         ECUtils.initXTServiceURL();
         setIsLoginMelveNixSuccess(true);
-        Intent intent = new Intent();
-        intent.setClassName(activity, "com.melvenix.android.ui.fragment.HomeMainFragmentActivity");
+        Intent intent = new Intent(activity, HomeMainFragmentActivity.class);
         activity.startActivity(intent);
     }
 

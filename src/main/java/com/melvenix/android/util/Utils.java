@@ -45,4 +45,9 @@ public class Utils {
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
+
+    /** Whether the text is null, empty or the word "null". */
+    public static boolean isEmptyString(String text) {
+        return text == null || text.trim().length() == 0 || "null".equals(text);
+    }
 }

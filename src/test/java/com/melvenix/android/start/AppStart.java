@@ -10,7 +10,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.dornemex.eas.eclite.ui.login.ECRegisterActivity;
+import com.dornemex.emp.shell.module.ShellSPConfigModule;
+import com.melvenix.android.ui.activity.FunctionWizardActivity;
+import com.melvenix.client.R;
+import com.melvenix.stubserver.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +41,14 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        StandInServer server = new StandInServer();
+        System.out.println("Stand-in server: " + server.getUrl());
+        // The app's server settings name the stand-in server; hosts the code names reach it as a proxy.
+        ShellSPConfigModule.getInstance().setServerUrl(server.getUrl());
+        ShellSPConfigModule.getInstance().setAppStoreUrl(server.getUrl());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        System.setProperty("http.nonProxyHosts", "");
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -51,7 +66,16 @@ public class AppStart {
             activity = next;
             System.out.println("Screen: " + target.getName());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            intent = shadowOf(activity).getNextStartedActivity();
+            if (next instanceof FunctionWizardActivity) {
+                // The guide's button, as a user taps it.
+                next.findViewById(R.id.login).performClick();
+            } else if (next instanceof ECRegisterActivity) {
+                // A seeded user signs in.
+                ((EditText) next.findViewById(R.id.et_login_username)).setText("zhangsan");
+                ((EditText) next.findViewById(R.id.et_login_password)).setText("123456");
+                next.findViewById(R.id.btn_login).performClick();
+            }
+            intent = waitForNext(activity);
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("Leaves the app: " + intent);
                 intent = null;
@@ -72,6 +96,17 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved target/screen.png");
+    }
+
+    /** Lets the main looper and the app's worker threads run until the screen starts another (5 s at most). */
+    private static Intent waitForNext(Activity activity) throws InterruptedException {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        return next;
     }
 
     private static void printTexts(View view) {

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.melvenix.android.data.prefs.UserPrefs;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.client.R;
 
 /**
@@ -21,7 +22,7 @@ public class StartActivity extends Activity {
         public void run() {
             Intent intent = new Intent();
             if (!TextUtils.isEmpty(UserPrefs.getToken()) && !TextUtils.isEmpty(UserPrefs.getTokenSecret())) {
-                intent.setClassName(StartActivity.this, "com.melvenix.android.ui.fragment.HomeMainFragmentActivity");
+                intent.setClass(StartActivity.this, HomeMainFragmentActivity.class);
             } else {
                 intent.setClass(StartActivity.this, FunctionWizardActivity.class);
             }

@@ -22,7 +22,6 @@ import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.image.ImageLoaderUtils;
 import com.melvenix.android.ui.activity.CompileActivity;
-import com.melvenix.android.ui.activity.MobileCheckInActivity;
 import com.melvenix.android.ui.activity.MyFileActivity;
 import com.melvenix.android.ui.activity.TodoActivity;
 import com.melvenix.android.util.ActivityIntentTools;
@@ -222,7 +221,7 @@ public class HomeAppAdapter extends BaseAdapter {
                     break;
                 case R.drawable.app_img_qiandao_normal://签到
                     if (RegisterFlowUtil.getInstance().checkIfMelveNixConnected((Activity) context, true)) {
-                        intent.setClass((Activity) context, MobileCheckInActivity.class);
+                        intent.setClassName((Activity) context, "com.zenleMex.checkin.activity.MobileCheckInActivity");
                         context.startActivity(intent);
                         TrackUtil.traceEvent((Activity) context, "app_signin_open");
                     }

@@ -383,6 +383,7 @@ public class NewMsgFragment extends KDBaseFragment implements LoaderManager.Load
 	}
 
 	private TipsMsgTodoDialog mTipsMsgTodoDialog = null;
+	private boolean isHasShow = false;
 	private boolean isNeedShowMsgTodoTips = false;
 	/**
 	 * 检测是否需要显示待办指引页面，当消息中存在云之家机器人时，显示指引流程

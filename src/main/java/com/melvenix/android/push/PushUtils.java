@@ -1,0 +1,19 @@
+package com.melvenix.android.push;
+
+import android.content.Context;
+import android.content.Intent;
+
+/** Hands pushed messages to the app's receive service. */
+public class PushUtils {
+
+    /**
+     * Starts the service that acts on a pushed message (its command); the service is named by class
+     * name until it is in the build.
+     */
+    public static void startOnReceiveMsgService(Context context, String message) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.melvenix.android.push.GetCommonMsgService");
+        intent.putExtra(PushStatus.MESSAGE, message);
+        context.startService(intent);
+    }
+}
