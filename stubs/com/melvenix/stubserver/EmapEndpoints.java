@@ -37,8 +37,8 @@ final class EmapEndpoints {
 
     private static Object answer(StandInServer s, StandInServer.Call call) throws Exception {
         String text = call.params.get("xmas-json");
-        if (text == null && call.body.startsWith("xmas-json=")) {
-            text = call.body.substring("xmas-json=".length());
+        if (text == null && call.bodyText.startsWith("xmas-json=")) {
+            text = call.bodyText.substring("xmas-json=".length());
             if (!text.startsWith("{")) {
                 text = URLDecoder.decode(text, "UTF-8");
             }

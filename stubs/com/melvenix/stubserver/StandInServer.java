@@ -76,7 +76,7 @@ public class StandInServer {
         /** The JSON body, or an empty object when the body is a form or empty. */
         public JsonObject json = new JsonObject();
         /** The body as text (a body that is neither JSON nor a form is read by its endpoint). */
-        public String body = "";
+        public String bodyText = "";
 
         Call(String method, String path, Map<String, List<String>> headers) {
             this.method = method;
@@ -273,11 +273,11 @@ public class StandInServer {
             byte[] body = readAll(ex.getRequestBody());
             call.rawBody = body;
             String text = new String(body, StandardCharsets.UTF_8).trim();
-            call.body = text;
+            call.bodyText = text;
             String type = call.header("Content-Type");
             if (text.startsWith("{")) {
                 call.json = JsonParser.parseString(text).getAsJsonObject();
-            } else if (!text.isEmpty() && (type == null || type.contains("form"))) {
+            } else if (!text.isEmpty() && (type == null || type.contains("form") && !type.contains("multipart"))) {
                 readParams(call, text);
             }
             Endpoint e = endpoints.get(call.path);
