@@ -24,6 +24,7 @@ final class AccountEndpoints {
             data.addProperty("openToken", p.get("token").getAsString());
             data.addProperty("eid", s.data().get("eid").getAsString());
             data.addProperty("networkId", s.data().get("networkId").getAsString());
+            data.addProperty("companyName", s.data().has("companyName") ? s.data().get("companyName").getAsString() : "");
             data.addProperty("defaultPassword", p.get("defaultPassword").getAsBoolean());
             data.add("person", OrgEndpoints.personJson(p));
             return StandInServer.ok(data);

@@ -281,6 +281,11 @@ public class StandInServer {
                 readParams(call, text);
             }
             Endpoint e = endpoints.get(call.path);
+            // A path that carries its parameters (/base/a/b) goes to the endpoint of its base.
+            for (String base = call.path; e == null && base.lastIndexOf('/') > 0; ) {
+                base = base.substring(0, base.lastIndexOf('/'));
+                e = endpoints.get(base);
+            }
             if (e == null) {
                 status = 404;
                 answer = fail(404, "没有这个接口 " + call.path);

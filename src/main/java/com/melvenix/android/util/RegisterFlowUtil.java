@@ -103,12 +103,15 @@ public class RegisterFlowUtil {
         me.partnerType = p.optInt("partnerType");
         me.eid = response.eid;
         me.open_eid = response.eid;
+        me.oId = me.id;
+        me.open_companyName = response.companyName == null ? "" : response.companyName;
         UserPrefs.setMe(me);
 
         User user = new User(ShellContextParamsModule.getInstance());
         user.id = me.id;
         user.email = me.defaultEmail;
         user.userDomain = response.networkId;
+        user.companyName = me.open_companyName;
         user.profileImageUrl = me.photoUrl;
         UserPrefs.setUser(user);
         RuntimeConfig.init();

@@ -11,6 +11,7 @@ public class LoginResponse extends Response {
     public String openToken;
     public String eid;
     public String networkId;
+    public String companyName;
     public boolean defaultPassword;
     public JSONObject person;
 
@@ -22,6 +23,7 @@ public class LoginResponse extends Response {
         openToken = getString(data, "openToken");
         eid = getString(data, "eid");
         networkId = getString(data, "networkId");
+        companyName = getString(data, "companyName");
         defaultPassword = getBoolean(data, "defaultPassword");
         person = data.optJSONObject("person");
     }
