@@ -70,9 +70,12 @@ final class HomeEndpoints {
             JsonArray all = openTodos(s, p, code);
             JsonArray rows = new JsonArray();
             String sysName = code;
+            String appId = "";
             for (JsonElement e : s.list("todoSystems")) {
-                if (code.equals(e.getAsJsonObject().get("code").getAsString())) {
-                    sysName = e.getAsJsonObject().get("name").getAsString();
+                JsonObject sys = e.getAsJsonObject();
+                if (code.equals(sys.get("code").getAsString())) {
+                    sysName = sys.get("name").getAsString();
+                    appId = sys.has("appId") ? sys.get("appId").getAsString() : "";
                 }
             }
             for (int k = (page - 1) * size; k < all.size() && k < page * size; k++) {
@@ -90,6 +93,7 @@ final class HomeEndpoints {
                 row.addProperty("pending", "1");
                 row.addProperty("processMsg", t.get("sender").getAsString());
                 row.addProperty("sort", k + 1);
+                row.addProperty("appId", appId);
                 row.addProperty("creationDate", t.get("createTime").getAsString());
                 row.add("lastUpdateDate", JsonNull.INSTANCE);
                 row.addProperty("statusText", "待处理");
