@@ -1,0 +1,48 @@
+package com.dornemex.xuntong.lightapp.runtime.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.melvenix.android.ui.activity.HrWebViewActivity;
+import com.melvenix.android.ui.view.TitleBar;
+import com.melvenix.client.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 9: the light-app page loads its URL, sends tel: links out and runs xuntong: bridge calls; the HR page loads its page. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    @Test
+    public void newsPageLoadsRoutesTelOutAndRunsTheBridge() throws Exception {
+        Intent start = new Intent().putExtra("webviewUrl", "http://apps.example/news");
+        NewsWebViewActivity page = Robolectric.buildActivity(NewsWebViewActivity.class, start).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.app_detaill_wv);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://apps.example/news", shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086");
+        Intent out = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("tel:10086", out.getDataString());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "xuntong:setWebViewTitle:1:%7B%22title%22%3A%22%E5%85%AC%E5%91%8A%22%7D");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("公告", ((TitleBar) page.findViewById(R.id.titlebar)).getTopTitle());
+    }
+
+    @Test
+    public void hrPageLoadsItsPage() {
+        Intent start = new Intent().putExtra("webviewUrl", "http://hr.example/todo/td3").putExtra("title", "入职确认");
+        HrWebViewActivity page = Robolectric.buildActivity(HrWebViewActivity.class, start).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.info_webView);
+        assertEquals("http://hr.example/todo/td3", shadowOf(web).getLastLoadedUrl());
+    }
+}
