@@ -93,6 +93,9 @@ public abstract class JsFragment extends KDBaseFragment implements IJsUtils {
         iJs.setIJsTitleBar(getIJsTitleBar());
         iJs.setIWebView(webview);
         webview.onCreate(getWebViewId());
+        if (webview instanceof X5WebView) {
+            webviewClient = ((X5WebView) webview).getWebViewClient();
+        }
         jsUtls.longtouchMenu();
     }
     
