@@ -1,5 +1,9 @@
 package com.melvenix.android.config;
 
+import com.melvenix.android.domain.Count;
+import com.melvenix.android.domain.Network;
+import com.melvenix.android.domain.User;
+
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -28,6 +32,7 @@ public class RuntimeConfig {
 
     /** The signed-in user of this run: the network is the user's domain, named by its company. */
     public static void setUser(User u) {
+        Network.setUserNetwork(u);
         if (u != null && u.userDomain != null) {
             network = u.userDomain;
             currentNetworkName = u.companyName == null ? "" : u.companyName;
@@ -66,5 +71,16 @@ public class RuntimeConfig {
         ConnectivityManager cm = (ConnectivityManager) MelvenixApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    private static final Count count = new Count();
+    /** The unread counts of this run (the home window's badges). */
+    public static Count getCount() {
+        return count;
+    }
+
+    /** Sets the current network (workspace); null or empty means none chosen. */
+    public static void setNw(String nw) {
+        network = nw == null ? "" : nw;
     }
 }
