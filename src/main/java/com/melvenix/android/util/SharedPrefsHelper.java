@@ -9,69 +9,74 @@ import java.util.Set;
 
 /** Typed access to one private SharedPreferences file of the app. */
 public class SharedPrefsHelper {
-    private final SharedPreferences prefs;
+    private final String name;
 
     public SharedPrefsHelper(String name) {
-        prefs = MelvenixApplication.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+        this.name = name;
+    }
+
+    /** Looked up on each use: the platform keeps one instance per name for the application. */
+    private SharedPreferences prefs() {
+        return MelvenixApplication.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public SharedPreferences.Editor getEditor() {
-        return prefs.edit();
+        return prefs().edit();
     }
 
     public String getStringValue(String key) {
-        return prefs.getString(key, "");
+        return prefs().getString(key, "");
     }
 
     public String getStringValue(String key, String defValue) {
-        return prefs.getString(key, defValue);
+        return prefs().getString(key, defValue);
     }
 
     /** Whether the value was written. */
     public boolean putStringValue(String key, String value) {
-        return prefs.edit().putString(key, value).commit();
+        return prefs().edit().putString(key, value).commit();
     }
 
     public boolean getBooleanValue(String key) {
-        return prefs.getBoolean(key, false);
+        return prefs().getBoolean(key, false);
     }
 
     public boolean getBooleanValue(String key, boolean defValue) {
-        return prefs.getBoolean(key, defValue);
+        return prefs().getBoolean(key, defValue);
     }
 
     public void putBooleanValue(String key, boolean value) {
-        prefs.edit().putBoolean(key, value).commit();
+        prefs().edit().putBoolean(key, value).commit();
     }
 
     public int getIntValue(String key) {
-        return prefs.getInt(key, 0);
+        return prefs().getInt(key, 0);
     }
 
     public int getIntValue(String key, int defValue) {
-        return prefs.getInt(key, defValue);
+        return prefs().getInt(key, defValue);
     }
 
     public void putIntValue(String key, int value) {
-        prefs.edit().putInt(key, value).commit();
+        prefs().edit().putInt(key, value).commit();
     }
 
     public long getLongValue(String key) {
-        return prefs.getLong(key, 0L);
+        return prefs().getLong(key, 0L);
     }
 
     public long getLongValue(String key, long defValue) {
-        return prefs.getLong(key, defValue);
+        return prefs().getLong(key, defValue);
     }
 
     public void putLongValue(String key, long value) {
-        prefs.edit().putLong(key, value).commit();
+        prefs().edit().putLong(key, value).commit();
     }
 
     /** A value stored under the key as a plain string (see AppPrefs.setNewfeature) reads as the default. */
     public Set<String> getStringSet(String key, Set<String> defValues) {
         try {
-            return prefs.getStringSet(key, defValues);
+            return prefs().getStringSet(key, defValues);
         } catch (ClassCastException e) {
             return defValues;
         }

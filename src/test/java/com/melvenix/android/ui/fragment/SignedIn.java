@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.emp.shell.module.ShellSPConfigModule;
 import com.melvenix.android.domain.User;
 import com.melvenix.android.util.RegisterFlowUtil;
@@ -25,6 +26,7 @@ final class SignedIn {
         StandInServer server = new StandInServer();
         ShellSPConfigModule.getInstance().setServerUrl(server.getUrl());
         ShellSPConfigModule.getInstance().setAppStoreUrl(server.getUrl());
+        HttpRemoter.initRemoters();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         final boolean[] done = new boolean[1];
