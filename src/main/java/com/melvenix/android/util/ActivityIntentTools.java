@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.model.PortalModel;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.ui.ChatActivity;
@@ -16,6 +17,7 @@ import com.dornemex.eas.eclite.ui.invites.InvitesColleaguesActivity;
 import com.dornemex.xuntong.lightapp.runtime.view.NewsWebViewActivity;
 import com.melvenix.android.dao.XTMessageDataHelper;
 import com.melvenix.android.data.prefs.AppPrefs;
+import com.melvenix.android.ui.activity.PersonInfoActivity;
 import com.melvenix.android.ui.activity.SearchCommonActivity;
 import com.melvenix.android.ui.activity.StatusNewActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
@@ -47,6 +49,11 @@ public class ActivityIntentTools {
 
     public static void gotoActivityForResult(Activity activity, Class<?> target, int requestCode) {
         activity.startActivityForResult(new Intent(activity, target), requestCode);
+    }
+
+    /** Opens a colleague's profile. */
+    public static void gotoPersonInfoActivityForResult(Activity activity, PersonDetail person, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, PersonInfoActivity.class).putExtra("person", person), requestCode);
     }
 
     /** The home window is gone: the gesture lock of this session is lifted. */

@@ -25,7 +25,7 @@ public class OrgTreeInfoResponse extends Response {
     private final ArrayList<PersonDetail> person = new ArrayList<PersonDetail>();
     private final ArrayList<PersonDetail> headPerson = new ArrayList<PersonDetail>();
     private final List<String> personIds = new ArrayList<String>();
-    private final List<PersonDetail> unallotPersons = new ArrayList<PersonDetail>();
+    private final ArrayList<PersonDetail> unallotPersons = new ArrayList<PersonDetail>();
 
     @Override
     protected void decodeBody(JSONObject bodyJSON) throws Exception {
@@ -126,7 +126,7 @@ public class OrgTreeInfoResponse extends Response {
         return personIds;
     }
 
-    public List<PersonDetail> getUnallotPersons() {
+    public ArrayList<PersonDetail> getUnallotPersons() {
         return unallotPersons;
     }
 }

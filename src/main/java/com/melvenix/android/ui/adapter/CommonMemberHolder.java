@@ -23,13 +23,13 @@ public class CommonMemberHolder {
     public CommonMemberHolder(View view) {
         titleLayout = view.findViewById(R.id.member_title_layout);
         tv_title = (TextView) view.findViewById(R.id.member_title);
-        iv_listview_divider = view.findViewById(R.id.member_divider);
-        leftIcon = (ImageView) view.findViewById(R.id.member_left_icon);
-        rightIcon = (ImageView) view.findViewById(R.id.member_right_icon);
-        avatar = (ImageView) view.findViewById(R.id.member_avatar);
-        tvName = (TextView) view.findViewById(R.id.member_name);
-        tvDepartment = (TextView) view.findViewById(R.id.member_department);
-        tip_person_businesspartner = view.findViewById(R.id.member_partner_tip);
+        iv_listview_divider = view.findViewById(R.id.iv_listview_divider);
+        leftIcon = (ImageView) view.findViewById(R.id.common_member_item_iv_lefticon);
+        rightIcon = (ImageView) view.findViewById(R.id.common_member_item_iv_righticon);
+        avatar = (ImageView) view.findViewById(R.id.common_member_item_iv_avatar);
+        tvName = (TextView) view.findViewById(R.id.common_member_item_tv_name);
+        tvDepartment = (TextView) view.findViewById(R.id.common_member_item_tv_department);
+        tip_person_businesspartner = view.findViewById(R.id.tip_person_businesspartner);
         badgeStatusView = new BadgeView(view.getContext(), avatar);
     }
 }

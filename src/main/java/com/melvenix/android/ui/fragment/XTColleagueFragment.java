@@ -13,6 +13,7 @@ import com.melvenix.client.R;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.ui.Implements.PersonContactRecentChat;
+import com.dornemex.eas.eclite.ui.NavOrgActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +23,6 @@ import java.util.List;
  * and group chats (PersonContactRecentChat) under one "recent contacts" heading.
  */
 public class XTColleagueFragment extends KDBaseFragment {
-
-    /** The org-tree screen, named by class name until it is in the build with the request layer. */
-    static final String NAV_ORG_ACTIVITY = "com.dornemex.eas.eclite.ui.NavOrgActivity";
 
     private final List<PersonDetail> recentPersons = new ArrayList<PersonDetail>();
     private XTColleagueCommonAdapter adapter;
@@ -37,9 +35,7 @@ public class XTColleagueFragment extends KDBaseFragment {
         orgEntry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent();
-                intent.setClassName(v.getContext(), NAV_ORG_ACTIVITY);
-                startActivity(intent);
+                startActivity(new Intent(v.getContext(), NavOrgActivity.class));
             }
         });
         listView.addHeaderView(orgEntry);

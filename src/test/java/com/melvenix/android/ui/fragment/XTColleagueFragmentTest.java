@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
+import com.dornemex.eas.eclite.ui.NavOrgActivity;
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.cache.ParticipantCacheItem;
 import com.dornemex.eas.eclite.commons.store.StoreManager;
@@ -66,7 +67,7 @@ public class XTColleagueFragmentTest {
         assertTrue(second.isFake);
 
         list.getAdapter().getView(0, null, list).performClick();
-        assertEquals(XTColleagueFragment.NAV_ORG_ACTIVITY,
+        assertEquals(NavOrgActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
