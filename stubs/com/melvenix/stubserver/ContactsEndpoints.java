@@ -1,8 +1,7 @@
 /*
- * Stand-in server (see StandInServer): contacts and group administration — one org-tree level
- * (children, people, heads, people with no department), person search, and a group manager
- * handing the admin role over. Group status flags, the QR switch and announcement deletion are
- * GroupEndpoints'.
+ * Stand-in server (see StandInServer): contacts and group administration — person search and a
+ * group manager handing the admin role over. Org-tree levels are OrgEndpoints'; group status
+ * flags, the QR switch and announcement deletion are GroupEndpoints'.
  */
 package com.melvenix.stubserver;
 
@@ -17,51 +16,6 @@ final class ContactsEndpoints {
     }
 
     static void register(final StandInServer s) {
-        // One level of the org tree: the org asked for (the root for a blank orgId), its child
-        // units with head counts, the people directly in it, its heads, and — at the root — the
-        // people whose orgId names no unit.
-        StandInServer.Endpoint level = call -> {
-            String orgId = call.param("orgId");
-            JsonObject org = orgId == null || orgId.isEmpty() ? root(s) : s.find("orgs", "id", orgId);
-            if (org == null && orgId != null && !orgId.isEmpty()) {
-                throw new StandInServer.Refused(1, "组织不存在");
-            }
-            JsonObject out = new JsonObject();
-            JsonArray children = new JsonArray();
-            JsonArray persons = new JsonArray();
-            JsonArray heads = new JsonArray();
-            JsonArray unallotted = new JsonArray();
-            String id = org == null ? "" : org.get("id").getAsString();
-            out.addProperty("id", id);
-            out.addProperty("name", org == null ? "" : org.get("orgName").getAsString());
-            String parentId = org == null ? "" : org.get("parentId").getAsString();
-            JsonObject parent = s.find("orgs", "id", parentId);
-            out.addProperty("parentId", parentId);
-            out.addProperty("parentName", parent == null ? "" : parent.get("orgName").getAsString());
-            if (org != null) {
-                for (JsonElement e : OrgEndpoints.children(s, id)) {
-                    children.add(OrgEndpoints.orgJson(s, e.getAsJsonObject()));
-                }
-                String leader = org.has("leaderId") ? org.get("leaderId").getAsString() : "";
-                for (JsonElement e : s.list("people")) {
-                    JsonObject p = e.getAsJsonObject();
-                    String pOrg = p.get("orgId").getAsString();
-                    if (pOrg.equals(id)) {
-                        (p.get("id").getAsString().equals(leader) ? heads : persons).add(OrgEndpoints.personJson(p));
-                    } else if (parentId.isEmpty() && s.find("orgs", "id", pOrg) == null) {
-                        unallotted.add(OrgEndpoints.personJson(p));
-                    }
-                }
-            }
-            out.add("children", children);
-            out.add("person", persons);
-            out.add("headPerson", heads);
-            out.add("unallotPersons", unallotted);
-            return StandInServer.ok(out);
-        };
-        s.on("/ecLite/convers/orgTreeInfo.action", level);
-        s.on("/ecLite/convers/networkOrgTree.action", level);
-
         // People whose name, pinyin, initials or phone contain the word.
         s.on("/ecLite/convers/searchPerson.action", call -> {
             String word = call.need("word").toLowerCase();
@@ -94,10 +48,6 @@ final class ContactsEndpoints {
             out.add("managerIds", managers);
             return StandInServer.ok(out);
         });
-    }
-
-    private static JsonObject root(StandInServer s) {
-        return s.find("orgs", "parentId", "");
     }
 
     /** The group named by groupId, when the caller is one of its managers. */

@@ -58,6 +58,14 @@ final class OrgEndpoints {
         } else {
             org = s.find("orgs", "id", orgId);
         }
+        if (org == null && (orgId == null || orgId.isEmpty())) {
+            // No organisation set up yet: an empty top level.
+            JsonObject none = new JsonObject();
+            for (String k : new String[]{"children", "person", "headPerson", "unallotPersons"}) {
+                none.add(k, new JsonArray());
+            }
+            return none;
+        }
         if (org == null) {
             throw new StandInServer.Refused(1, "组织不存在");
         }
