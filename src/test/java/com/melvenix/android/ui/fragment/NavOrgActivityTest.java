@@ -41,6 +41,7 @@ public class NavOrgActivityTest {
     @Test
     public void drillDownBackAndPickTwo() throws Exception {
         server = SignedIn.start("zhangsan", "123456");
+        IntentExtraData.getInstance().clear(); // another screen's picks may still be there
         Intent intent = new Intent().putExtra("intent_is_from_person_select", true).putExtra("is_multiple_choice", true);
         ActivityController<NavOrgActivity> c = Robolectric.buildActivity(NavOrgActivity.class, intent).setup();
         final NavOrgActivity activity = c.get();
