@@ -51,4 +51,15 @@ public class ShareOtherDialog {
                     }
                 }).show();
     }
+
+    /** One way to share in the choice: its title and its MediaMessage.shareTarget. */
+    public static class ShareItem {
+        public final String title;
+        public final int shareTarget;
+
+        public ShareItem(String title, int shareTarget) {
+            this.title = title;
+            this.shareTarget = shareTarget;
+        }
+    }
 }

@@ -4,11 +4,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
+import com.dornemex.eas.eclite.cache.MsgCacheItem;
+import com.dornemex.eas.eclite.message.SendMessageRequest;
+import com.dornemex.eas.eclite.message.SendMessageResponse;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PortalModel;
 import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.dornemex.eas.eclite.model.SendMessageItem;
+import com.dornemex.eas.eclite.support.net.NetInterface;
+import com.dornemex.eas.eclite.support.net.Response;
+import com.dornemex.eas.eclite.ui.async.AsynCallback;
+import com.dornemex.eas.eclite.ui.utils.AndroidUtils;
 import com.dornemex.eas.eclite.ui.ChatActivity;
 import com.dornemex.eas.eclite.ui.ChatMsgTodoActivity;
 import com.dornemex.eas.eclite.ui.PublicSubscriptionActivity;
@@ -21,6 +30,11 @@ import com.melvenix.android.ui.activity.StatusNewActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.fragment.SessionFragmentActivity;
 import com.melvenix.android.ui.fragment.TimeLineBodyFragmentActivity;
+import com.melvenix.android.ui.activity.MyDialogActivity;
+import com.melvenix.android.dailog.ShareChatMsgUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Opening the app's screens with the extras they read. */
 public class ActivityIntentTools {
@@ -181,5 +195,90 @@ public class ActivityIntentTools {
             intent.putExtra("group", group);
         }
         activity.startActivity(intent);
+    }
+
+    /** Picks colleagues to share several messages (the images of a gallery) with. */
+    public static void gotoPersonContactsSelectAndShare(Activity activity, ArrayList<RecMessageItem> msgs, Group group) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.dornemex.eas.eclite.ui.NavOrgActivity");
+        intent.putExtra("RecMessageItems", msgs);
+        if (group != null) {
+            intent.putExtra("group", group);
+        }
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Forwards what the share screen's intent carries to a group: the message ("ShareMsg" or
+     * MyDialogActivity's item), merged messages as one text ("ShareMergeMsgs"), a shared link
+     * ("title"/"webpageUrl") or a shared text ("content"). The screen closes once it is sent.
+     */
+    public static void forwardToShare(final Activity activity, Intent intent, Group group, boolean isPublicAccount) {
+        sendShareMsgs(activity, shareMsgsOf(intent), group.groupId, null, false);
+    }
+
+    /** Sends messages to one person (their single chat) and opens that chat. */
+    public static void shareMsgToPerson(Activity activity, List<SendMessageItem> msgs, String personId) {
+        sendShareMsgs(activity, msgs, null, personId, true);
+    }
+
+    private static List<SendMessageItem> shareMsgsOf(Intent intent) {
+        List<SendMessageItem> msgs = new ArrayList<SendMessageItem>();
+        SendMessageItem one = (SendMessageItem) intent.getSerializableExtra("ShareMsg");
+        if (one == null) {
+            one = (SendMessageItem) intent.getSerializableExtra(MyDialogActivity.SHARED_MESSAGE_ITEM);
+        }
+        List<SendMessageItem> merged = (List<SendMessageItem>) intent.getSerializableExtra("ShareMergeMsgs");
+        if (one != null) {
+            msgs.add(one);
+        } else if (merged != null && !merged.isEmpty()) {
+            SendMessageItem item = new SendMessageItem();
+            String name = intent.getStringExtra("ShareMergeMsgGroupName");
+            item.content = name + "\n" + ShareChatMsgUtil.clearUpContent(merged, intent.getBooleanExtra("isPublicAcc", false));
+            msgs.add(item);
+        } else if (!TextUtils.isEmpty(intent.getStringExtra("webpageUrl"))) {
+            SendMessageItem item = new SendMessageItem();
+            item.content = intent.getStringExtra("title") + "\n" + intent.getStringExtra("webpageUrl");
+            msgs.add(item);
+        } else if (!TextUtils.isEmpty(intent.getStringExtra("content"))) {
+            SendMessageItem item = new SendMessageItem();
+            item.content = intent.getStringExtra("content");
+            msgs.add(item);
+        }
+        return msgs;
+    }
+
+    private static void sendShareMsgs(final Activity activity, final List<SendMessageItem> msgs, final String groupId,
+                                      final String personId, final boolean openChat) {
+        if (msgs.isEmpty()) {
+            AndroidUtils.toastShort("没有可转发的内容");
+            return;
+        }
+        SendMessageRequest request = new SendMessageRequest();
+        request.groupId = groupId;
+        request.toUserId = personId;
+        request.item = msgs.get(0);
+        NetInterface.doHttpRemote(activity, request, new SendMessageResponse(), new AsynCallback<Response>() {
+            @Override
+            public void callback(Response r) {
+                if (!r.isSuccess()) {
+                    AndroidUtils.toastShort(r.getError());
+                    return;
+                }
+                SendMessageResponse sent = (SendMessageResponse) r;
+                MsgCacheItem.insertOrUpdate(sent.groupId, sent.msg);
+                if (msgs.size() > 1) {
+                    sendShareMsgs(activity, msgs.subList(1, msgs.size()), sent.groupId, null, openChat);
+                    return;
+                }
+                if (openChat) {
+                    Intent chat = new Intent(activity, ChatActivity.class);
+                    chat.putExtra("groupId", sent.groupId);
+                    activity.startActivity(chat);
+                }
+                AndroidUtils.toastShort("已发送");
+                activity.finish();
+            }
+        });
     }
 }
