@@ -76,14 +76,19 @@ public class ShareImageTest {
                     for (String id : members) {
                         assertTrue(g.getAsJsonArray("members").toString().contains(id));
                     }
-                    Thread.sleep(50);
-                    shadowOf(Looper.getMainLooper()).idle();
                     return g;
                 }
             }
             Thread.sleep(10);
         }
         throw new AssertionError("the image was not sent: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void finished(MyDialogActivity a) throws InterruptedException {
+        for (int i = 0; i < 500 && !a.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     @Test
@@ -94,6 +99,7 @@ public class ShareImageTest {
         MyDialogActivity a = share(g1);
         JsonObject g = groupWithImage("p1", "p2", "p3");
         assertEquals("g1", g.get("groupId").getAsString());
+        finished(a);
         Intent chat = shadowOf(a).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("g1", chat.getStringExtra("groupId"));
@@ -105,6 +111,7 @@ public class ShareImageTest {
         MyDialogActivity a = share(null, "p2");
         JsonObject g = groupWithImage("p1", "p2");
         assertEquals("g2", g.get("groupId").getAsString());
+        finished(a);
         Intent chat = shadowOf(a).getNextStartedActivity();
         assertEquals("g2", chat.getStringExtra("groupId"));
     }
