@@ -22,4 +22,8 @@ public class ImageUrl implements Serializable {
     public void setRotateDegree(int rotateDegree) {
         this.rotateDegree = rotateDegree;
     }
+
+    public String getUrl() {
+        return url;
+    }
 }

@@ -19,4 +19,25 @@ public class StatusAttachment implements Serializable {
     public void setType(AttachmentType type) {
         this.type = type;
     }
+
+    private String originalUrl;
+    private long size;
+
+    /** The picture's local file. */
+    public String getOriginalUrl() {
+        return originalUrl;
+    }
+
+    public void setOriginalUrl(String originalUrl) {
+        this.originalUrl = originalUrl;
+    }
+
+    /** The picture's size in bytes. */
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
 }

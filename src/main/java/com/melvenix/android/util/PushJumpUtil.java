@@ -13,6 +13,7 @@ import com.melvenix.android.config.RuntimeConfig;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.domain.BaiduPushMessage;
 import com.melvenix.android.domain.User;
+import com.zenleMex.checkin.activity.MobileCheckInActivity;
 import com.melvenix.android.ui.activity.HrWebViewActivity;
 import com.melvenix.android.ui.activity.SwitchCompanyActivity;
 import com.melvenix.android.ui.activity.SwitchNetworkActivity;
@@ -307,7 +308,7 @@ public class PushJumpUtil {
 	// 移动签到
 	public static void gotoMobileSign(HomeMainFragmentActivity act) {
 		Intent intent;
-		intent = new Intent().setClassName(act, "com.zenleMex.checkin.activity.MobileCheckInActivity");
+		intent = new Intent(act, MobileCheckInActivity.class);
 		act.startActivity(intent);
 	}
 	

@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.melvenix.android.domain.StatusAttachment;
+import com.melvenix.android.ui.activity.PhotoFilterActivity;
+
 import java.io.File;
+import java.util.ArrayList;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -49,5 +53,16 @@ public class Utils {
     /** Whether the text is null, empty or the word "null". */
     public static boolean isEmptyString(String text) {
         return text == null || text.trim().length() == 0 || "null".equals(text);
+    }
+
+    /**
+     * Previews pictures from position on (PhotoFilterActivity): one can be deleted; the list comes
+     * back as "sl", the deleted position as "mdp".
+     */
+    public static void openPhotoFilter(Activity activity, ArrayList<StatusAttachment> attachments, int requestCode, int position) {
+        Intent intent = new Intent(activity, PhotoFilterActivity.class);
+        intent.putExtra(PhotoFilterActivity.EXTRA_ATTACHMENTS, attachments);
+        intent.putExtra(PhotoFilterActivity.EXTRA_POSITION, position);
+        activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -22,6 +22,7 @@ import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.image.ImageLoaderUtils;
 import com.melvenix.android.ui.activity.CompileActivity;
+import com.zenleMex.checkin.activity.MobileCheckInActivity;
 import com.melvenix.android.ui.activity.MyFileActivity;
 import com.melvenix.android.ui.activity.TodoActivity;
 import com.melvenix.android.util.ActivityIntentTools;
@@ -221,7 +222,7 @@ public class HomeAppAdapter extends BaseAdapter {
                     break;
                 case R.drawable.app_img_qiandao_normal://签到
                     if (RegisterFlowUtil.getInstance().checkIfMelveNixConnected((Activity) context, true)) {
-                        intent.setClassName((Activity) context, "com.zenleMex.checkin.activity.MobileCheckInActivity");
+                        intent.setClass((Activity) context, MobileCheckInActivity.class);
                         context.startActivity(intent);
                         TrackUtil.traceEvent((Activity) context, "app_signin_open");
                     }

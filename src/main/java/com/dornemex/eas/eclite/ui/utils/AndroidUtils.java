@@ -47,4 +47,9 @@ public class AndroidUtils {
             return deviceId;
         }
     }
+
+    /** The formatted string of a resource id. */
+    public static String s(int resId, Object... args) {
+        return appCtx().getString(resId, args);
+    }
 }
