@@ -15,16 +15,4 @@ public class SendMessageItem implements Serializable {
     public String mergeName;
     /** "yyyy-MM-dd HH:mm:ss", so that the text orders by time. */
     public String sendTime;
-
-    /** The message as a forward of a received one. */
-    public static SendMessageItem fromRecMessageItem(RecMessageItem msg) {
-        SendMessageItem item = new SendMessageItem();
-        item.msgType = msg.msgType;
-        item.content = msg.content;
-        item.paramJson = msg.paramJson;
-        item.name = msg.nickname;
-        item.mergeName = msg.nickname;
-        item.sendTime = msg.sendTime;
-        return item;
-    }
 }
