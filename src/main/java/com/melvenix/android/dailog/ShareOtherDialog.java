@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.melvenix.android.domain.MediaMessage;
 import com.melvenix.client.R;
+import com.zenleMex.checkin.util.SharedUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Shares a page or message (its text and link) to other apps: SMS (can be hidden) or any app. */
+/** Shares a page or message to WeChat, moments, QQ, SMS (can be hidden) or any other app. */
 public class ShareOtherDialog {
     private final Activity activity;
     private boolean hideSMS;
@@ -25,28 +25,36 @@ public class ShareOtherDialog {
         this.hideSMS = hideSMS;
     }
 
-    /** Shows the choice; the picked way gets the share's text with its link. */
+    /**
+     * Shows the choice: WeChat, moments, QQ and SMS (unless hidden) go through SharedUtil with the
+     * picked shareTarget; "other apps" sends the text with its link to any app.
+     */
     public void initShareDetails(final MediaMessage media) {
-        final String text = MediaMessage.getContentWithUrl(media);
-        final List<String> ways = new ArrayList<String>();
+        final List<ShareItem> ways = new ArrayList<ShareItem>();
+        ways.add(new ShareItem(activity.getString(R.string.share_wechat), 2));
+        ways.add(new ShareItem(activity.getString(R.string.share_moments), 7));
+        ways.add(new ShareItem(activity.getString(R.string.share_qq), 1));
         if (!hideSMS) {
-            ways.add(activity.getString(R.string.share_sms));
+            ways.add(new ShareItem(activity.getString(R.string.share_sms), 4));
         }
-        ways.add(activity.getString(R.string.share_other_apps));
+        ways.add(new ShareItem(activity.getString(R.string.share_other_apps), 0));
+        String[] titles = new String[ways.size()];
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = ways.get(i).title;
+        }
         new AlertDialog.Builder(activity).setTitle(R.string.share_to_other)
-                .setItems(ways.toArray(new String[ways.size()]), new DialogInterface.OnClickListener() {
+                .setItems(titles, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (!hideSMS && which == 0) {
-                            Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
-                            sms.putExtra("sms_body", text);
-                            activity.startActivity(sms);
+                        media.shareTarget = ways.get(which).shareTarget;
+                        if (media.shareTarget != 0) {
+                            new SharedUtil(activity).shareMediaMessage(media, activity);
                             return;
                         }
                         Intent send = new Intent(Intent.ACTION_SEND);
                         send.setType("text/plain");
                         send.putExtra(Intent.EXTRA_SUBJECT, media.shareTitle);
-                        send.putExtra(Intent.EXTRA_TEXT, text);
+                        send.putExtra(Intent.EXTRA_TEXT, MediaMessage.getContentWithUrl(media));
                         activity.startActivity(Intent.createChooser(send, activity.getString(R.string.share_to_other)));
                     }
                 }).show();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import com.melvenix.android.dailog.ShareOtherDialog;
 import com.melvenix.android.ui.activity.ForwardingSelectActivity;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.StandInWXAPI;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** SharedUtil sends a share where its shareTarget says: SMS, a colleague (the picker), WeChat. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +59,7 @@ public class SharedUtilTest {
     }
 
     @Test
-    public void weChatNeedsTheAppThenGetsTheTextInAChatOrMoments() {
+    public void weChatNeedsTheAppThenGetsTheTextInAChatOrFromTheShareMenuInMoments() {
         StandInWXAPI.sent.clear();
         MediaMessage text = link(2);
         text.shareType = 1;
@@ -68,8 +70,12 @@ public class SharedUtilTest {
         wx.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
         new SharedUtil(activity).shareMediaMessage(text, "已分享", activity);
-        text.shareTarget = 7;
-        new SharedUtil(activity).shareMediaMessage(text, activity);
+        // the share menu's choice (a web page's "share to other apps") picks moments
+        com.melvenix.android.domain.MediaMessage page = new com.melvenix.android.domain.MediaMessage();
+        page.shareType = 1;
+        page.shareContent = "本周进展";
+        new ShareOtherDialog(activity).initShareDetails(page);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(2, StandInWXAPI.sent.size());
         SendMessageToWX.Req chat = (SendMessageToWX.Req) StandInWXAPI.sent.get(0);
         assertEquals(SendMessageToWX.Req.WXSceneSession, chat.scene);
