@@ -14,7 +14,7 @@ import com.zenleMex.checkin.domain.MediaMessage;
 import com.zenleMex.checkin.entity.AppShareMsgEntity;
 import com.zenleMex.checkin.entity.FileMsgEntity;
 import com.zenleMex.checkin.entity.ImageTextMsgEntity;
-import com.zenleMex.checkin.model.RecMessageItem;
+import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.image.ImageLoaderUtils;
 import com.melvenix.android.ui.activity.ForwardingSelectActivity;
@@ -345,8 +345,7 @@ public class SharedUtil {
 
 							@Override
 							public void onSuccess(Bitmap bitmap) {
-								// bmp is always null on first entry here, so the loaded bitmap is
-								// not used and the bundled app icon becomes the thumbnail.
+								bmp = bitmap;
 								if (bmp != null && !bmp.isRecycled()) {
 									msg.setThumbImage(bmp);
 								} else {
