@@ -79,4 +79,9 @@ public class EcLite {
         }
         return handler;
     }
+
+    /** Stops asking for the conversation list (after an auth failure of the push). */
+    public static void stop() {
+        mainHandler().removeCallbacks(POLL);
+    }
 }
