@@ -18,15 +18,20 @@ final class AccountEndpoints {
             if (p == null || !p.get("password").getAsString().equals(call.param("password"))) {
                 throw new StandInServer.Refused(1, "用户名或密码错误");
             }
-            JsonObject data = new JsonObject();
-            data.addProperty("token", p.get("token").getAsString());
-            data.addProperty("tokenSecret", p.get("tokenSecret").getAsString());
-            data.addProperty("openToken", p.get("token").getAsString());
-            data.addProperty("eid", s.data().get("eid").getAsString());
-            data.addProperty("networkId", s.data().get("networkId").getAsString());
-            data.addProperty("defaultPassword", p.get("defaultPassword").getAsBoolean());
-            data.add("person", OrgEndpoints.personJson(p));
-            return StandInServer.ok(data);
+            return StandInServer.ok(signInData(s, p));
         });
+    }
+
+    /** What a sign-in hands back: the person's tokens, the company and the person record. */
+    static JsonObject signInData(StandInServer s, JsonObject p) {
+        JsonObject data = new JsonObject();
+        data.addProperty("token", p.get("token").getAsString());
+        data.addProperty("tokenSecret", p.get("tokenSecret").getAsString());
+        data.addProperty("openToken", p.get("token").getAsString());
+        data.addProperty("eid", s.data().get("eid").getAsString());
+        data.addProperty("networkId", s.data().get("networkId").getAsString());
+        data.addProperty("defaultPassword", p.get("defaultPassword").getAsBoolean());
+        data.add("person", OrgEndpoints.personJson(p));
+        return data;
     }
 }

@@ -179,6 +179,7 @@ public class StandInServer {
         ClientEndpoints.register(this);
         HomeEndpoints.register(this);
         CheckinEndpoints.register(this);
+        PushEndpoints.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();

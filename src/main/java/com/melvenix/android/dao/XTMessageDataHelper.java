@@ -174,4 +174,11 @@ public class XTMessageDataHelper extends AbstractDataHelper<Group> {
         }
         return persons;
     }
+
+    /**
+     * Before writing a group that may be external: rows go to the store their group id names
+     * (MelvenixDbBuilder.getCurrentDBByGroupId), so there is nothing to switch here.
+     */
+    public void checkChangeExtDB(boolean isExtGroup) {
+    }
 }

@@ -1,5 +1,11 @@
 package com.melvenix.android.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
 
 import com.melvenix.android.event.DialogEvent;
 import com.melvenix.android.util.BusProvider;
@@ -12,6 +18,31 @@ import com.squareup.otto.Subscribe;
 public class MelveNixFragmentActivity extends SwipeBackActivity {
 
     protected boolean canShowDialog = true;
+    /** Set when a "dissolveGroup" broadcast came while this screen was up (a voice meeting then ends). */
+    protected boolean isDissolveGroup;
+
+    private final BroadcastReceiver dissolveReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            isDissolveGroup = true;
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(dissolveReceiver, new IntentFilter("dissolveGroup"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(dissolveReceiver, new IntentFilter("dissolveGroup"));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(dissolveReceiver);
+        super.onDestroy();
+    }
 
     private final Object dialogSubscriber = new Object() {
         @Subscribe

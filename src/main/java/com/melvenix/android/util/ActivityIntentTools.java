@@ -23,6 +23,31 @@ import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.fragment.SessionFragmentActivity;
 import com.melvenix.android.ui.fragment.TimeLineBodyFragmentActivity;
 
+import android.app.ActivityManager;
+import android.net.Uri;
+import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.eas.eclite.cache.MsgCacheItem;
+import com.dornemex.eas.eclite.cache.TodoMsgStatusCacheItem;
+import com.dornemex.eas.eclite.message.ExitGroupsRequest;
+import com.dornemex.eas.eclite.message.ExitGroupsResponse;
+import com.dornemex.eas.eclite.message.GroupListRequest;
+import com.dornemex.eas.eclite.message.GroupListResponse;
+import com.dornemex.eas.eclite.message.TodoMsgDelListRequest;
+import com.dornemex.eas.eclite.message.TodoMsgDelListResponse;
+import com.dornemex.eas.eclite.service.EcLite;
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
+import com.dornemex.eas.eclite.ui.login.ECRegisterActivity;
+import com.dornemex.eas.eclite.ui.utils.AndroidUtils;
+import com.dornemex.eas.eclite.ui.utils.ECUtils;
+import com.dornemex.emp.shell.module.AppSPConfigModule;
+import com.dornemex.emp.shell.module.ShellContextParamsModule;
+import com.dornemex.emp.shell.module.ShellSPConfigModule;
+import com.melvenix.android.event.GetUnreadMsgChangedEvent;
+import com.melvenix.android.service.GetMsgManager;
+import com.melvenix.android.ui.activity.StartActivity;
+import com.melvenix.android.ui.activity.TodoActivity;
+
+import java.util.List;
 /** Opening the app's screens with the extras they read. */
 public class ActivityIntentTools {
 
@@ -182,4 +207,181 @@ public class ActivityIntentTools {
         }
         activity.startActivity(intent);
     }
+
+    // ---- push commands (GetCommonMsgService), deep links (SchemeUtil), push receiver ----
+
+    /** Read states changed on the server: the conversations changed since the last fetch are stored and the list reloads. */
+    public static void checkUpdateMsgUnread(Activity activity, String lastUpdateTime) {
+        String cust = ShellContextParamsModule.getInstance().getCurCust3gNo();
+        GroupListRequest req = new GroupListRequest();
+        req.setLastUpdateTime(Cache.getGroupLastFetchTime(cust));
+        GroupListResponse resp = new GroupListResponse();
+        HttpRemoter.doRemote(req, resp);
+        if (resp.isOk() && resp.getGroups() != null) {
+            new XTMessageDataHelper(AndroidUtils.appCtx()).bulkUpdate(resp.getGroups(), true);
+            Cache.saveGroupLastFetchTime(cust, resp.getUpdateTime());
+            AndroidUtils.appCtx().sendBroadcast(new Intent(ACTION_GROUP_LIST_REFRESH));
+            BusProvider.postOnMain(new GetUnreadMsgChangedEvent(true, null));
+        }
+    }
+
+    /** To-do messages deleted on the server since the stored time are dropped from the device. */
+    public static void checkUpdateDeleteTodo(Activity activity, String lastUpdateTime) {
+        TodoMsgDelListRequest req = new TodoMsgDelListRequest();
+        req.setLastUpdateTime(ShellSPConfigModule.getInstance().getTodoDeleteUpdateTimeJson());
+        TodoMsgDelListResponse resp = new TodoMsgDelListResponse();
+        HttpRemoter.doRemote(req, resp);
+        if (resp.isOk()) {
+            for (RecMessageItem msg : resp.getMessages()) {
+                MsgCacheItem.delete(msg.groupId, msg);
+                TodoMsgStatusCacheItem.delete(msg);
+            }
+            ShellSPConfigModule.getInstance().setTodoDeleteUpdateTimeJson(resp.getUpdateTime());
+            AndroidUtils.appCtx().sendBroadcast(new Intent("todomsg_local_status_change"));
+        }
+    }
+
+    /** Whether the address book changed after the time last seen (the new time is kept). */
+    public static boolean checkUpdatePersonInfoTask(Context context, String lastUpdateTime) {
+        String old = AppSPConfigModule.getInstance().fetchString(KEY_PERSON_INFO_TIME);
+        if (StringUtils.isBlank(lastUpdateTime) || lastUpdateTime.compareTo(old == null ? "" : old) <= 0) {
+            return false;
+        }
+        AppSPConfigModule.getInstance().putString(KEY_PERSON_INFO_TIME, lastUpdateTime);
+        Cache.cacheLastUpdatePersonInfoUpdateTime(lastUpdateTime);
+        return true;
+    }
+
+    public static void sendBroastcastToRefreshColleague(Context context) {
+        context.sendBroadcast(new Intent(ACTION_COLLEAGUE_REFRESH));
+    }
+
+    /** The company's app settings changed: the user's apps are fetched again. */
+    public static void checkUpdateMCloudParam(Activity activity, String lastUpdateTime) {
+        GetMsgManager.getInstance().remoteGetDefaultLightApp();
+    }
+
+    /** Public accounts changed: each named account's conversations are fetched again. */
+    public static void checkUpdatePubAcctTask(Context context, String lastUpdateTime, String pubAcctIds) {
+        if (!StringUtils.isBlank(pubAcctIds)) {
+            for (String id : pubAcctIds.split(",")) {
+                if (!StringUtils.isBlank(id)) {
+                    EcLite.delayGetPublicAccountGroupList(id.trim(), lastUpdateTime, 0);
+                }
+            }
+        }
+    }
+
+    /** Groups the user left or that were dissolved are dropped; a dissolve is told to the home window. */
+    public static void checkGetExitGroupsTask(String lastUpdateTime, boolean isDissolve) {
+        ExitGroupsRequest req = new ExitGroupsRequest();
+        req.setLastUpdateTime(AppSPConfigModule.getInstance().fetchString(KEY_EXIT_GROUPS_TIME));
+        ExitGroupsResponse resp = new ExitGroupsResponse();
+        HttpRemoter.doRemote(req, resp);
+        if (resp.isOk() && !resp.getDeleteGroupId().isEmpty()) {
+            XTMessageDataHelper helper = new XTMessageDataHelper(AndroidUtils.appCtx());
+            for (String groupId : resp.getDeleteGroupId()) {
+                Group group = Cache.loadGroup(groupId);
+                if (group != null) {
+                    helper.delelteItem(group);
+                }
+                MsgCacheItem.delMessage(groupId);
+            }
+            AppSPConfigModule.getInstance().putString(KEY_EXIT_GROUPS_TIME, resp.getUpdateTime());
+            AndroidUtils.appCtx().sendBroadcast(new Intent(ACTION_GROUP_LIST_REFRESH));
+            if (isDissolve) {
+                AndroidUtils.appCtx().sendBroadcast(new Intent("dissolveGroup"));
+            }
+        }
+    }
+
+    /** The session ended on the server: the message is shown and the sign-in screen opens. */
+    public static void goLoginActivityBySessionTimeOut(Activity activity, String error) {
+        Context context = activity != null ? activity : AndroidUtils.appCtx();
+        ECUtils.clreanEnterprise();
+        if (!StringUtils.isBlank(error)) {
+            ToastUtils.showMessage(context, error);
+        }
+        gotoActivity(context, ECRegisterActivity.class);
+    }
+
+    /** The server asked to erase the data: it is cleared and the app starts again. */
+    public static void cleanCacheThenRestart(Context context, String error) {
+        ECUtils.clreanData(context);
+        if (!StringUtils.isBlank(error)) {
+            ToastUtils.showMessage(context, error);
+        }
+        Intent intent = new Intent(context, StartActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
+    }
+
+    /** Whether this app is in front. */
+    public static boolean isClientTopActivy(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo p : processes) {
+                if (p.pid == android.os.Process.myPid()) {
+                    return p.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Goes home with the link that brought the user in. */
+    public static void gotoHomeMainActivity(Activity activity, Uri uri) {
+        Intent intent = new Intent(activity, HomeMainFragmentActivity.class);
+        intent.setData(uri);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    /** Starts the app from its start screen with the link (which StartActivity then verifies). */
+    public static void gotoStartActivity(Context context, Uri uri) {
+        Intent intent = new Intent(context, StartActivity.class);
+        intent.setData(uri);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens the screen a link's host names (status, topic: the status "id"; todo, todolist,
+     * todonew: the to-dos); false when the host names none of these.
+     */
+    public static boolean gotoTargetActivityByScheme(Context context, String schemeUri) {
+        Uri uri = Uri.parse(schemeUri);
+        String host = uri.getHost();
+        Intent intent;
+        if (SchemeUtil.SCHEME_STATUS.equals(host) || SchemeUtil.SCHEME_TOPIC.equals(host)) {
+            intent = new Intent(context, TimeLineBodyFragmentActivity.class);
+            intent.putExtra("TimelineStatusId", uri.getQueryParameter("id"));
+        } else if (SchemeUtil.SCHEME_TODO.equals(host) || SchemeUtil.SCHEME_TODOLIST.equals(host)
+                || SchemeUtil.SCHEME_TODONew.equals(host)) {
+            intent = new Intent(context, TodoActivity.class);
+        } else {
+            return false;
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+        return true;
+    }
+
+    /** The person was filled in at the token sign-in; the caller goes on. */
+    public static void updatePersonInfoFirstThenIn(Context context, String uri,
+                                                   SchemeUtil.UpdatePersonInfoListener listener, boolean showLoading) {
+        if (listener != null) {
+            listener.onUpdateOK();
+        }
+    }
+
+    public static final String ACTION_GROUP_LIST_REFRESH = "com.dornemex.xt.tab_group_list_ref";
+    public static final String ACTION_COLLEAGUE_REFRESH = "com.dornemex.xt.colleague_ref";
+    private static final String KEY_PERSON_INFO_TIME = "person_info_update_time";
+    private static final String KEY_EXIT_GROUPS_TIME = "exit_groups_update_time";
 }

@@ -62,4 +62,16 @@ public class VerifyTools {
         }
         return span;
     }
+
+    /** As getHighLightText(source, keyWord, color), only the first match coloured when firstOnly. */
+    public static SpannableString getHighLightText(String source, String keyWord, int color, boolean firstOnly) {
+        SpannableString span = getHighLightText(source, keyWord, color);
+        if (firstOnly) {
+            ForegroundColorSpan[] spans = span.getSpans(0, span.length(), ForegroundColorSpan.class);
+            for (int i = 1; i < spans.length; i++) {
+                span.removeSpan(spans[i]);
+            }
+        }
+        return span;
+    }
 }

@@ -129,4 +129,8 @@ public class ShellSPConfigModule {
     public void reSetValueOflimitMobileShare() {
         prefs().getEditor().remove("limit_mobile_share").commit();
     }
+
+    public void setTodoDeleteUpdateTimeJson(String time) {
+        prefs().putStringValue("todo_delete_update_time_json", time);
+    }
 }
