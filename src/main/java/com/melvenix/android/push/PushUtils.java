@@ -6,13 +6,16 @@ import android.content.Intent;
 import com.dornemex.eas.eclite.service.EcLite;
 import com.dornemex.eas.eclite.ui.utils.LogUtil;
 
-/** Hands push commands to GetCommonMsgService and stops the push side's work. */
+/** Hands pushed messages to the app's receive service. */
 public class PushUtils {
-    private static final String TAG = "PushUtils";
 
-    /** A server command (JSON with "cmd") is handled by GetCommonMsgService. */
+    /**
+     * Starts the service that acts on a pushed message (its command); the service is named by class
+     * name until it is in the build.
+     */
     public static void startOnReceiveMsgService(Context context, String message) {
-        Intent intent = new Intent(context, GetCommonMsgService.class);
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.melvenix.android.push.GetCommonMsgService");
         intent.putExtra(PushStatus.MESSAGE, message);
         context.startService(intent);
     }
@@ -27,6 +30,6 @@ public class PushUtils {
     }
 
     public static void logcat(String msg) {
-        LogUtil.i(TAG, msg);
+        LogUtil.i("PushUtils", msg);
     }
 }
