@@ -317,6 +317,12 @@ final class GroupEndpoints {
             }
         }
         o.add("participant", participants);
+        // A voice meeting going on in the group: its channel, organizer and start time.
+        for (String k : new String[]{"channelId", "callOrganizer", "callStartTime"}) {
+            if (g.has(k)) {
+                o.add(k, g.get(k));
+            }
+        }
         // A single chat is named after the other person.
         o.addProperty("groupName", g.get("groupType").getAsInt() == 1 && otherName != null ? otherName : g.get("groupName").getAsString());
         JsonArray messages = g.getAsJsonArray("messages");

@@ -38,6 +38,9 @@ public class GroupInfoResponse extends Response {
         g.partnerType = getInt(o, "partnerType");
         g.unreadCount = getInt(o, "unreadCount");
         g.lastMsgSendTime = getString(o, "lastMsgSendTime");
+        g.channelId = getString(o, "channelId");
+        g.mCallOrganizer = getString(o, "callOrganizer");
+        g.mCallStartTime = o.optLong("callStartTime");
         JSONArray participants = o.optJSONArray("participant");
         if (participants != null) {
             for (int i = 0; i < participants.length(); i++) {

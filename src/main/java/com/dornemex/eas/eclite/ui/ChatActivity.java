@@ -4,12 +4,18 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.cache.MsgCacheItem;
 import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.melvenix.android.domain.NewsPaddingDomain;
+import com.melvenix.android.event.NewsPaddingEvent;
+import com.melvenix.android.util.BusProvider;
+import com.melvenix.android.util.ChatActivityPaddingUtil;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.client.R;
 
@@ -22,6 +28,8 @@ import java.util.List;
  */
 public class ChatActivity extends SwipeBackActivity {
     private static final String PAGE_SIZE = "50";
+    private final ChatActivityPaddingUtil paddingUtil = new ChatActivityPaddingUtil();
+    private String groupId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,13 +42,62 @@ public class ChatActivity extends SwipeBackActivity {
             title = group != null ? group.groupName : getString(defaultTitle());
         }
         mTitleBar.setTopTitle(title);
+        this.groupId = groupId;
+        showMessages();
+        BusProvider.register(paddingUtil);
+        fetchMessages(group, getIntent().getStringExtra("publicId"));
+    }
+
+    /** The stored messages of the group, oldest first. */
+    private void showMessages() {
+        List<RecMessageItem> msgs = MsgCacheItem.loadMsgFromCache(groupId, PAGE_SIZE);
+        ListView list = (ListView) findViewById(R.id.list);
+        list.setAdapter(adapterFor(msgs));
+        findViewById(R.id.empty_text).setVisibility(msgs.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /** One text row per message. */
+    protected ListAdapter adapterFor(List<RecMessageItem> msgs) {
         List<String> rows = new ArrayList<>();
-        for (RecMessageItem msg : MsgCacheItem.loadMsgFromCache(groupId, PAGE_SIZE)) {
+        for (RecMessageItem msg : msgs) {
             rows.add(msg.nickname == null ? msg.content : msg.nickname + "：" + msg.content);
         }
-        ListView list = (ListView) findViewById(R.id.list);
-        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
-        findViewById(R.id.empty_text).setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+        return new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows);
+    }
+
+    /**
+     * The messages newer than the newest stored one (all of the newest page the first time) are
+     * fetched from the server and stored by ChatActivityPaddingUtil, then shown.
+     */
+    private void fetchMessages(final Group group, final String publicId) {
+        final String newest = Cache.getNewestMsgIdInGroup(groupId);
+        final String type = TextUtils.isEmpty(newest) ? "old" : "new";
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (!TextUtils.isEmpty(publicId)) {
+                    paddingUtil.remotePublicAccountPadding(publicId, groupId, Me.get().id, newest, type,
+                            Integer.parseInt(PAGE_SIZE), null, group, "front");
+                } else {
+                    BusProvider.post(new NewsPaddingEvent(new NewsPaddingDomain(groupId, Me.get().id, newest, type,
+                            Integer.parseInt(PAGE_SIZE), null, group, "front")));
+                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFinishing()) {
+                            showMessages();
+                        }
+                    }
+                });
+            }
+        }).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        BusProvider.unregister(paddingUtil);
+        super.onDestroy();
     }
 
     /** The title when neither the caller nor the store names the conversation. */

@@ -1,6 +1,16 @@
 package com.dornemex.eas.eclite.ui;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
+
+import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.melvenix.android.ui.baseview.impl.ChatingItemMsgTodo;
 import com.melvenix.client.R;
+
+import java.util.List;
 
 /** The to-do conversation "groupId" that a to-do push opens: its stored to-do messages. */
 public class ChatMsgTodoActivity extends ChatActivity {
@@ -8,5 +18,37 @@ public class ChatMsgTodoActivity extends ChatActivity {
     @Override
     protected int defaultTitle() {
         return R.string.chat_todo_title;
+    }
+
+    /** The to-do messages as to-do rows (ChatingItemMsgTodo): a tap opens the item and marks it read. */
+    @Override
+    protected ListAdapter adapterFor(final List<RecMessageItem> msgs) {
+        return new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return msgs.size();
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return msgs.get(position);
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                if (convertView == null) {
+                    convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.chating_item_msg_todo, parent, false);
+                }
+                ChatingItemMsgTodo item = ChatingItemMsgTodo.getInstance(convertView);
+                item.setMyTime(msgs.get(position), position > 0 ? msgs.get(position - 1) : null);
+                item.bindView(msgs.get(position));
+                return convertView;
+            }
+        };
     }
 }

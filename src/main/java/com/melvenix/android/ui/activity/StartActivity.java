@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.melvenix.android.data.prefs.UserPrefs;
+import com.melvenix.android.util.SchemeUtil;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.client.R;
 
@@ -35,7 +36,10 @@ public class StartActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_start);
-        handler.postDelayed(route, WELCOME_MILLIS);
+        // A deep link with a token signs in by it and goes home itself.
+        if (!SchemeUtil.isNeedVerifyScheme(this)) {
+            handler.postDelayed(route, WELCOME_MILLIS);
+        }
     }
 
     @Override

@@ -49,6 +49,7 @@ import com.melvenix.android.domain.GridMenuItem;
 import com.melvenix.android.domain.Network;
 import com.melvenix.android.domain.User;
 import com.melvenix.android.domain.Version;
+import com.melvenix.android.event.DialogEvent;
 import com.melvenix.android.event.UnreadChangedEvent;
 import com.melvenix.android.image.ImageLoaderUtils;
 import com.melvenix.android.network.GJHttpCallBack;
@@ -348,6 +349,7 @@ public class HomeMainFragmentActivity extends SwipeBackActivity2{
         filter.addAction("com.melvenix.logout.brad");
         filter.addAction("com.melvenix.language.switch");
         filter.addAction("dissolveGroup");
+        filter.addAction(DfineAction.eclite_user_logout_inweb);
         // 注册广播接收者
         registerReceiver(receiveBroadCast, filter);
         //延时5s自动检查更新
@@ -1412,5 +1414,13 @@ public class HomeMainFragmentActivity extends SwipeBackActivity2{
 
     enum MenuStatus {
         open, close
+    }
+
+    /** A dialog posted on the bus (a voice-meeting invitation) shows while the home window is in front. */
+    @Subscribe
+    public void onDialogEvent(DialogEvent event) {
+        if (!isFinishing() && event.getBuilder() != null) {
+            event.getBuilder().show(this);
+        }
     }
 }
