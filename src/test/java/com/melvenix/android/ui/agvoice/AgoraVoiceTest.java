@@ -1,0 +1,130 @@
+package com.melvenix.android.ui.agvoice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.dornemex.eas.eclite.model.Group;
+import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.ui.utils.DfineAction;
+import com.dornemex.emp.shell.module.AppSPConfigModule;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.melvenix.android.dailog.MyDialogBase;
+import com.melvenix.android.domain.BaiduPushMessage;
+import com.melvenix.android.domain.PushMessage;
+import com.melvenix.android.push.SignedIn;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.util.PushJumpUtil;
+import com.melvenix.client.R;
+import com.melvenix.stubserver.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 20: the voice-meeting invitation, and picking people in the meeting. */
+@RunWith(RobolectricTestRunner.class)
+public class AgoraVoiceTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = SignedIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        SignedIn.stop(server);
+    }
+
+    @Test
+    public void anInvitationOnTheHomeWindowOpensTheMeetingWhenAccepted() throws Exception {
+        JsonObject g1 = server.find("groups", "groupId", "g1");
+        g1.addProperty("channelId", "ch-g1");
+        g1.addProperty("callOrganizer", "p2");
+        g1.addProperty("callStartTime", 1715000000000L);
+        BaiduPushMessage pm = new BaiduPushMessage();
+        pm.groupId = "g1";
+        pm.mode = PushMessage.MODE_MULTI_TALK;
+        // an invitation of the company that is open
+        pm.networkId = "net-10109";
+        AppSPConfigModule.getInstance().putString("switch_company_current", DfineAction.currentOpenId + "net-10109");
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), HomeMainFragmentActivity.class)
+                .putExtra(PushJumpUtil.NOTIFICATION_BAIDU_PUSH_MESSAGE, pm);
+        HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class, push).setup().get();
+        assertTrue(SignedIn.await(() -> invitation() != null));
+        Dialog invitation = invitation();
+        invitation.findViewById(R.id.dialog_btn_right).performClick();
+        Intent meeting = shadowOf(home).getNextStartedActivity();
+        while (!AgoraVoiceActivity.class.getName().equals(meeting.getComponent().getClassName())) {
+            meeting = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals("g1", ((Group) meeting.getSerializableExtra("group")).groupId);
+    }
+
+    private static Dialog invitation() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof MyDialogBase) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static Group group(String id, String... members) {
+        Group g = new Group();
+        g.groupId = id;
+        g.groupName = "项目组";
+        for (String m : members) {
+            PersonDetail p = new PersonDetail();
+            p.id = m;
+            g.paticipant.add(p);
+        }
+        return g;
+    }
+
+    private static void pick(AgoraVoiceActivity act, int button, String... ids) {
+        act.findViewById(button).performClick();
+        Intent picker = shadowOf(act).getNextStartedActivityForResult().intent;
+        shadowOf(act).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("personId", ids));
+    }
+
+    private boolean member(String groupId, String personId) {
+        JsonObject g = server.find("groups", "groupId", groupId);
+        for (JsonElement m : g.getAsJsonArray("members")) {
+            if (m.getAsString().equals(personId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void pickedPeopleJoinTheGroupOrANewOne() throws Exception {
+        Intent start = new Intent().putExtra("group", group("g1", "p2", "p3")).putExtra("userId", "p1");
+        AgoraVoiceActivity act = Robolectric.buildActivity(AgoraVoiceActivity.class, start).setup().get();
+        assertTrue(Agora.getInstance().isJoin());
+        // add: me and those already in the meeting are left out
+        pick(act, R.id.agora_add, "p1", "p2", "p4");
+        assertTrue(SignedIn.await(() -> member("g1", "p4")));
+
+        final int before = server.list("groups").size();
+        Intent alone = new Intent().putExtra("userId", "p2");
+        AgoraVoiceActivity single = Robolectric.buildActivity(AgoraVoiceActivity.class, alone).setup().get();
+        pick(single, R.id.agora_new_group, "p3");
+        assertTrue(SignedIn.await(() -> server.list("groups").size() == before + 1));
+        JsonObject created = server.list("groups").get(before).getAsJsonObject();
+        assertTrue(member(created.get("groupId").getAsString(), "p3"));
+        assertTrue(member(created.get("groupId").getAsString(), "p2"));
+    }
+}
