@@ -2,11 +2,15 @@ package com.melvenix.android.util;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.dornemex.eas.eclite.commons.store.StoreManager;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.model.RecMessageTodoItem;
 import com.dornemex.eas.eclite.ui.utils.AndroidUtils;
+
+import java.util.List;
 
 /** The read state of to-do messages kept on the device (TodoMsgStatusCacheItem). */
 public class TodoMsgStatusUtil {
@@ -37,6 +41,23 @@ public class TodoMsgStatusUtil {
         AndroidUtils.appCtx().sendBroadcast(new Intent("todomsg_local_status_change"));
         if (listener != null) {
             listener.onStatusChanged(msg);
+        }
+    }
+
+    /** Fills each stored to-do message's state: its to-do status as stored, read as kept on the device. */
+    public static void loadStatus(List<RecMessageItem> msgs) {
+        for (RecMessageItem msg : msgs) {
+            RecMessageTodoItem item = msg.mTodoStatusItem;
+            item.msgId = TextUtils.isEmpty(msg.sourceMsgId) ? msg.msgId : msg.sourceMsgId;
+            item.msgFrom = TextUtils.isEmpty(msg.sourceMsgId) ? "other" : "pubacc";
+            item.todoStatus = msg.todoStatus;
+            Cursor c = StoreManager.getInstance().getDb().rawQuery(
+                    "SELECT readStatus FROM TodoMsgStatusCacheItem WHERE msgId=?", new String[]{item.msgId});
+            try {
+                item.readStatus = c.moveToFirst() ? c.getInt(0) : 0;
+            } finally {
+                c.close();
+            }
         }
     }
 }

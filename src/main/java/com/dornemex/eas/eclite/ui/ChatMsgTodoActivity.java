@@ -8,6 +8,7 @@ import android.widget.ListAdapter;
 
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.melvenix.android.ui.baseview.impl.ChatingItemMsgTodo;
+import com.melvenix.android.util.TodoMsgStatusUtil;
 import com.melvenix.client.R;
 
 import java.util.List;
@@ -23,6 +24,7 @@ public class ChatMsgTodoActivity extends ChatActivity {
     /** The to-do messages as to-do rows (ChatingItemMsgTodo): a tap opens the item and marks it read. */
     @Override
     protected ListAdapter adapterFor(final List<RecMessageItem> msgs) {
+        TodoMsgStatusUtil.loadStatus(msgs);
         return new BaseAdapter() {
             @Override
             public int getCount() {
