@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dornemex.eas.eclite.commons.store.StoreManager;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.emp.shell.module.AppSPConfigModule;
 import com.dornemex.emp.shell.module.ShellSPConfigModule;
 import com.melvenix.android.data.prefs.UserPrefs;
+import com.melvenix.android.ui.agvoice.Agora;
 import com.melvenix.stubserver.StandInServer;
 
 import java.util.concurrent.Callable;
@@ -20,6 +22,7 @@ public final class SignedIn {
 
     public static StandInServer start() {
         StandInServer server = new StandInServer();
+        StoreManager.reset();
         ShellSPConfigModule.getInstance().setServerUrl(server.getUrl());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
@@ -40,6 +43,11 @@ public final class SignedIn {
 
     public static void stop(StandInServer server) {
         server.stop();
+        // the prefs and the meeting are kept in statics across tests: signed out again
+        UserPrefs.setToken("");
+        UserPrefs.setTokenSecret("");
+        AppSPConfigModule.getInstance().putString("openToken", "");
+        Agora.getInstance().leave();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 21: PushJumpUtil opens what a notification names; SchemeUtil follows deep links. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,8 @@ public class PushJumpAndSchemeTest {
     @Test
     public void aNotificationOpensTheChatOrTheToDos() {
         Intent chat = pushed("-1", "g1", null, null).setClass(org.robolectric.RuntimeEnvironment.getApplication(), HomeMainFragmentActivity.class);
-        HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class, chat).setup().get();
+        ActivityController<HomeMainFragmentActivity> controller = Robolectric.buildActivity(HomeMainFragmentActivity.class, chat).setup();
+        HomeMainFragmentActivity home = controller.get();
         Intent opened = shadowOf(home).getNextStartedActivity();
         while (opened != null && !ChatActivity.class.getName().equals(opened.getComponent().getClassName())) {
             opened = shadowOf(home).getNextStartedActivity();
@@ -65,6 +67,7 @@ public class PushJumpAndSchemeTest {
 
         PushJumpUtil.jumpToAppointedActivity(home, pushed("3", "pub-todo", "cloudhub://todo", null));
         assertEquals(ChatMsgTodoActivity.class.getName(), next(home));
+        controller.pause();
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.dornemex.eas.eclite.model.Group;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 20: the voice-meeting invitation, and picking people in the meeting. */
@@ -61,20 +63,23 @@ public class AgoraVoiceTest {
         AppSPConfigModule.getInstance().putString("switch_company_current", DfineAction.currentOpenId + "net-10109");
         Intent push = new Intent(RuntimeEnvironment.getApplication(), HomeMainFragmentActivity.class)
                 .putExtra(PushJumpUtil.NOTIFICATION_BAIDU_PUSH_MESSAGE, pm);
-        HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class, push).setup().get();
-        assertTrue(SignedIn.await(() -> invitation() != null));
-        Dialog invitation = invitation();
+        ActivityController<HomeMainFragmentActivity> controller = Robolectric.buildActivity(HomeMainFragmentActivity.class, push).setup();
+        final HomeMainFragmentActivity home = controller.get();
+        assertTrue(SignedIn.await(() -> invitation(home) != null));
+        Dialog invitation = invitation(home);
         invitation.findViewById(R.id.dialog_btn_right).performClick();
         Intent meeting = shadowOf(home).getNextStartedActivity();
         while (!AgoraVoiceActivity.class.getName().equals(meeting.getComponent().getClassName())) {
             meeting = shadowOf(home).getNextStartedActivity();
         }
         assertEquals("g1", ((Group) meeting.getSerializableExtra("group")).groupId);
+        controller.pause();
     }
 
-    private static Dialog invitation() {
+    /** The invitation shown on this home window (home windows of earlier tests stay on the bus). */
+    private static Dialog invitation(Activity home) {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof MyDialogBase) {
+            if (d instanceof MyDialogBase && ((ContextWrapper) d.getContext()).getBaseContext() == home) {
                 return d;
             }
         }
