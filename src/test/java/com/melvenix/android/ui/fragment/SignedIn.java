@@ -7,11 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dornemex.emp.shell.module.AppSPConfigModule;
+import com.dornemex.emp.shell.module.ShellContextParamsModule;
 import com.dornemex.emp.shell.module.ShellSPConfigModule;
+import com.melvenix.android.data.prefs.AppPrefs;
+import com.melvenix.android.data.prefs.UserPrefs;
+import com.melvenix.android.util.SharedPrefsHelper;
 import com.melvenix.android.domain.User;
 import com.melvenix.android.util.RegisterFlowUtil;
 import com.melvenix.stubserver.StandInServer;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -22,6 +29,18 @@ final class SignedIn {
 
     /** Signs the seeded user in through the app's sign-in flow. */
     static StandInServer start(String userName, String password) throws Exception {
+        // The settings helpers keep the preferences of the test that made them: start them anew.
+        Object[] holders = {ShellSPConfigModule.getInstance(), AppSPConfigModule.getInstance(),
+                ShellContextParamsModule.getInstance(), UserPrefs.class, AppPrefs.class};
+        for (Object holder : holders) {
+            Class<?> c = holder instanceof Class ? (Class<?>) holder : holder.getClass();
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == SharedPrefsHelper.class) {
+                    f.setAccessible(true);
+                    f.set(Modifier.isStatic(f.getModifiers()) ? null : holder, null);
+                }
+            }
+        }
         StandInServer server = new StandInServer();
         ShellSPConfigModule.getInstance().setServerUrl(server.getUrl());
         ShellSPConfigModule.getInstance().setAppStoreUrl(server.getUrl());
