@@ -145,7 +145,7 @@ public class StandInServer {
         }
 
         /** The raw request body (a multipart upload is read from it). */
-        public byte[] body = new byte[0];
+        public byte[] rawBody = new byte[0];
     }
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -180,6 +180,7 @@ public class StandInServer {
         HomeEndpoints.register(this);
         CheckinEndpoints.register(this);
         PushEndpoints.register(this);
+        ShareEndpoints.register(this);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
@@ -272,7 +273,7 @@ public class StandInServer {
             Call call = new Call(ex.getRequestMethod(), ex.getRequestURI().getPath(), ex.getRequestHeaders());
             readParams(call, ex.getRequestURI().getRawQuery());
             byte[] body = readAll(ex.getRequestBody());
-            call.body = body;
+            call.rawBody = body;
             String text = new String(body, StandardCharsets.UTF_8).trim();
             call.bodyText = text;
             String type = call.header("Content-Type");
@@ -282,6 +283,11 @@ public class StandInServer {
                 readParams(call, text);
             }
             Endpoint e = endpoints.get(call.path);
+            // A path that carries its parameters (/base/a/b) goes to the endpoint of its base.
+            for (String base = call.path; e == null && base.lastIndexOf('/') > 0; ) {
+                base = base.substring(0, base.lastIndexOf('/'));
+                e = endpoints.get(base);
+            }
             if (e == null) {
                 status = 404;
                 answer = fail(404, "没有这个接口 " + call.path);
