@@ -1,5 +1,7 @@
 package com.melvenix.android.service;
 
+import com.dornemex.eas.eclite.cache.Cache;
+import com.dornemex.emp.shell.module.ShellContextParamsModule;
 import com.dornemex.eas.eclite.message.AppQueryUserListRequest;
 import com.dornemex.eas.eclite.message.AppQueryUserListResponse;
 import com.dornemex.eas.eclite.message.GroupListRequest;
@@ -17,7 +19,6 @@ public class GetMsgManager {
     private static final GetMsgManager INSTANCE = new GetMsgManager();
 
     private volatile String curGroupId2;
-    private volatile String groupListUpdateTime;
 
     public static GetMsgManager getInstance() {
         return INSTANCE;
@@ -33,11 +34,12 @@ public class GetMsgManager {
         run(new Runnable() {
             public void run() {
                 GroupListRequest req = new GroupListRequest();
-                req.setLastUpdateTime(groupListUpdateTime);
+                // kept per company in the settings (cleared at sign-out), not in this process's memory
+                req.setLastUpdateTime(Cache.getGroupLastFetchTime(ShellContextParamsModule.getInstance().getCurCust3gNo()));
                 GroupListResponse resp = new GroupListResponse();
                 HttpRemoter.doRemote(req, resp);
                 if (resp.isOk() && resp.getUpdateTime() != null) {
-                    groupListUpdateTime = resp.getUpdateTime();
+                    Cache.saveGroupLastFetchTime(ShellContextParamsModule.getInstance().getCurCust3gNo(), resp.getUpdateTime());
                 }
                 EcLite.dispatch(resp, EcLite.TYPE_GROUP_LIST);
             }
