@@ -1,0 +1,80 @@
+package com.melvenix.android.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.melvenix.client.R;
+import com.melvenix.stubserver.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Job 6: the apps tab shows the user's apps from the server; a tap on an app not on the phone offers its download. */
+@RunWith(RobolectricTestRunner.class)
+public class AppsTabTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SignedIn.start("zhangsan", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        SignedIn.stop(server);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View hit = find(((ViewGroup) v).getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theUsersAppsAndTheDownloadOffer() throws Exception {
+        final HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
+        GridView bar = (GridView) home.findViewById(R.id.footer_grid_menu);
+        bar.performItemClick(null, 1, 0);
+        final View root = home.getWindow().getDecorView();
+        final android.support.v4.app.FragmentManager fm = home.getSupportFragmentManager();
+        SignedIn.waitFor(() -> fm.findFragmentByTag("应用") != null && fm.findFragmentByTag("应用").getView() != null);
+        final View tab = fm.findFragmentByTag("应用").getView();
+        SignedIn.waitFor(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            return SignedIn.texts(tab).contains("报销");
+        });
+        String texts = SignedIn.texts(tab);
+        assertTrue(texts, texts.contains("请假审批") && texts.contains("报销"));
+        View item = find(tab, "请假审批");
+        while (item != null && !item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        // the tab opens native apps; one that is not on the phone is offered for download
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("请假审批", shadowOf(prompt).getTitle().toString());
+        assertEquals("应用未安装，是否下载？", shadowOf(prompt).getMessage().toString());
+    }
+}
