@@ -3,6 +3,9 @@ package com.melvenix.android.push;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dornemex.eas.eclite.service.EcLite;
+import com.dornemex.eas.eclite.ui.utils.LogUtil;
+
 /** Hands pushed messages to the app's receive service. */
 public class PushUtils {
 
@@ -15,5 +18,18 @@ public class PushUtils {
         intent.setClassName(context, "com.melvenix.android.push.GetCommonMsgService");
         intent.putExtra(PushStatus.MESSAGE, message);
         context.startService(intent);
+    }
+
+    public static void stopGetCommonMsgService(Context context) {
+        context.stopService(new Intent(context, GetCommonMsgService.class));
+    }
+
+    /** Stops asking for the conversation list (EcLite's poll). */
+    public static void stopGetGroupListService(Context context) {
+        EcLite.stop();
+    }
+
+    public static void logcat(String msg) {
+        LogUtil.i("PushUtils", msg);
     }
 }

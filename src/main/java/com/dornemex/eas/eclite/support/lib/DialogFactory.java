@@ -96,4 +96,12 @@ public class DialogFactory {
         dialog.show();
         return dialog;
     }
+
+    /** A one-button alert; cancelListener runs when it is cancelled (back or outside touch). */
+    public static Dialog showAlert(Context context, String title, String message, String btnText,
+                                   DialogInterface.OnClickListener listener, DialogInterface.OnCancelListener cancelListener) {
+        Dialog dialog = showAlert(context, title, message, btnText, listener);
+        dialog.setOnCancelListener(cancelListener);
+        return dialog;
+    }
 }
