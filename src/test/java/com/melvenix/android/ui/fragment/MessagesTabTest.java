@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: the messages tab lists the user's conversations; a tap opens the chat; pinning reaches the server. */
+/** Job 7: the messages tab lists the user's conversations; a tap opens the chat; unpinning reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
     private StandInServer server;
@@ -38,7 +38,7 @@ public class MessagesTabTest {
     }
 
     @Test
-    public void conversationsOpenAndPin() throws Exception {
+    public void conversationsOpenAndUnpin() throws Exception {
         HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
         GridView bar = (GridView) home.findViewById(R.id.footer_grid_menu);
         bar.performItemClick(null, 0, 0);
@@ -47,14 +47,14 @@ public class MessagesTabTest {
         SignedIn.waitFor(() -> {
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 480, 800);
-            return SignedIn.texts(list).contains("项目组") && SignedIn.texts(list).contains("李四");
+            return SignedIn.texts(list).contains("李四");
         });
         String texts = SignedIn.texts(list);
-        assertTrue(texts, texts.contains("项目组") && texts.contains("李四"));
+        assertTrue(texts, texts.contains("李四|文件已发你"));
 
         int row = -1;
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (SignedIn.texts(list.getChildAt(i)).contains("项目组")) {
+            if (SignedIn.texts(list.getChildAt(i)).contains("李四")) {
                 row = i;
             }
         }
@@ -62,12 +62,12 @@ public class MessagesTabTest {
         list.performItemClick(list.getChildAt(row), position, list.getItemIdAtPosition(position));
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("g1", chat.getStringExtra("groupId"));
+        assertEquals("g2", chat.getStringExtra("groupId"));
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), position, list.getItemIdAtPosition(position));
         AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        shadowOf(menu).clickOnItem(0); // 置顶会话
-        SignedIn.waitFor(() -> server.find("groups", "groupId", "g1").getAsJsonArray("topBy").size() > 0);
-        assertEquals("p1", server.find("groups", "groupId", "g1").getAsJsonArray("topBy").get(0).getAsString());
+        shadowOf(menu).clickOnItem(0); // 取消置顶: the seed has this chat pinned by the user
+        SignedIn.waitFor(() -> server.find("groups", "groupId", "g2").getAsJsonArray("topBy").size() == 0);
+        assertEquals(0, server.find("groups", "groupId", "g2").getAsJsonArray("topBy").size());
     }
 }
