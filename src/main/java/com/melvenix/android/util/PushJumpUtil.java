@@ -8,12 +8,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.zenleMex.checkin.activity.MobileCheckInActivity;
 import com.melvenix.android.config.MelvenixApplication;
 import com.melvenix.android.config.RuntimeConfig;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.domain.BaiduPushMessage;
 import com.melvenix.android.domain.User;
-import com.zenleMex.checkin.activity.MobileCheckInActivity;
 import com.melvenix.android.ui.activity.HrWebViewActivity;
 import com.melvenix.android.ui.activity.SwitchCompanyActivity;
 import com.melvenix.android.ui.activity.SwitchNetworkActivity;
