@@ -135,7 +135,7 @@ public class AppFragment extends KDBaseFragment {
     }
 
     private void initData() {
-
+        final List<TodoMsgBean.RowsBean> rows = new ArrayList<TodoMsgBean.RowsBean>();
         AsyncTaskUtils.executeAsyncTask(new AsyncTask<Object, Object, Object>() {
             @Override
             protected Object doInBackground(Object... params) {
@@ -192,7 +192,7 @@ public class AppFragment extends KDBaseFragment {
                                 rowsBean.setStatusText("");
                             }
 
-                            recMessageItemList.add(rowsBean);
+                            rows.add(rowsBean);
                         }
 
                         cont = 1;
@@ -211,7 +211,7 @@ public class AppFragment extends KDBaseFragment {
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
-
+                recMessageItemList.addAll(rows);
                 if (recMessageItemList.size() > 0) {
                     //加载数据
                     myTouchLVapadter.setDatas(recMessageItemList, false, null, direction);
