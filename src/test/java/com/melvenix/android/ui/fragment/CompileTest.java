@@ -1,8 +1,16 @@
 package com.melvenix.android.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+
+import com.dornemex.eas.eclite.ui.portal.AddAppActivity;
 
 import com.google.gson.JsonElement;
 import com.melvenix.android.ui.activity.CompileActivity;
@@ -16,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: pinning and unpinning home apps on the edit screen is kept by the server. */
+/** Job 5: pinning, unpinning, reordering and adding apps on the edit screen is kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CompileTest {
     private StandInServer server;
@@ -56,5 +64,41 @@ public class CompileTest {
         pinned.getAdapter().getView(0, null, pinned).findViewById(R.id.local_del_btn).performClick();
         SignedIn.waitFor(() -> pinned.getAdapter().getCount() == 2);
         assertEquals("102,103,", homeApps());
+    }
+
+    @Test
+    public void reorderAndAddReachTheServer() throws Exception {
+        CompileActivity edit = Robolectric.buildActivity(CompileActivity.class).setup().get();
+        final GridView pinned = (GridView) edit.findViewById(R.id.dg_view);
+        final GridView all = (GridView) edit.findViewById(R.id.gv_my_app);
+        SignedIn.waitFor(() -> pinned.getAdapter().getCount() == 2 && all.getAdapter().getCount() > 2);
+
+        View root = edit.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        pinned.getOnItemLongClickListener().onItemLongClick(pinned, pinned.getChildAt(0), 0, 0);
+        View second = pinned.getChildAt(1);
+        float x = second.getLeft() + second.getWidth() / 2f;
+        float y = second.getTop() + second.getHeight() / 2f;
+        pinned.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+        pinned.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        SignedIn.waitFor(() -> homeApps().equals("102,101,"));
+        assertEquals("102,101,", homeApps());
+
+        all.performItemClick(null, all.getAdapter().getCount() - 1, 0); // the add tile
+        Intent open = shadowOf(edit).getNextStartedActivityForResult().intent;
+        final AddAppActivity add = Robolectric.buildActivity(AddAppActivity.class, open).setup().get();
+        final ListView list = (ListView) add.findViewById(R.id.list);
+        SignedIn.waitFor(() -> list.getAdapter().getCount() > 0);
+        int row = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().startsWith("通讯录")) {
+                row = i;
+            }
+        }
+        list.performItemClick(null, row, 0);
+        shadowOf(edit).receiveResult(open, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        SignedIn.waitFor(() -> server.data().getAsJsonObject("userApps").getAsJsonArray("p1").toString().contains("\"appId\":\"104\""));
+        assertTrue(server.data().getAsJsonObject("userApps").getAsJsonArray("p1").toString().contains("\"appId\":\"104\""));
     }
 }
