@@ -9,7 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
+import com.melvenix.android.ui.adapter.AppSortedSectionAdapter;
 import com.melvenix.client.R;
 import com.melvenix.stubserver.StandInServer;
 
@@ -21,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 6: the apps tab shows the user's apps from the server; a tap on an app not on the phone offers its download. */
+/** Job 6: the apps tab shows the user's apps from the server; a tap on an app not on the phone offers its download; edit-mode delete and reorder reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTabTest {
     private StandInServer server;
@@ -76,5 +79,48 @@ public class AppsTabTest {
         AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("请假审批", shadowOf(prompt).getTitle().toString());
         assertEquals("应用未安装，是否下载？", shadowOf(prompt).getMessage().toString());
+    }
+
+    private String myApps() {
+        StringBuilder b = new StringBuilder();
+        for (JsonElement e : server.data().getAsJsonObject("userApps").getAsJsonArray("p1")) {
+            b.append(e.getAsJsonObject().get("appId").getAsString()).append(',');
+        }
+        return b.toString();
+    }
+
+    /** The app's cell (the view holding its listeners) on the tab, after a layout pass. */
+    private static View cell(View root, View tab, String name) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        View item = find(tab, name);
+        while (item != null && !item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        return item;
+    }
+
+    @Test
+    public void editModeDeleteAndReorderReachTheServer() throws Exception {
+        final HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
+        ((GridView) home.findViewById(R.id.footer_grid_menu)).performItemClick(null, 1, 0);
+        final View root = home.getWindow().getDecorView();
+        final android.support.v4.app.FragmentManager fm = home.getSupportFragmentManager();
+        SignedIn.waitFor(() -> fm.findFragmentByTag("应用") != null && fm.findFragmentByTag("应用").getView() != null);
+        final View tab = fm.findFragmentByTag("应用").getView();
+        SignedIn.waitFor(() -> cell(root, tab, "报销") != null);
+
+        cell(root, tab, "请假审批").performLongClick(); // enters edit mode
+        cell(root, tab, "报销").findViewById(R.id.local_del_btn).performClick();
+        SignedIn.waitFor(() -> !myApps().contains("103"));
+        assertEquals("101,102,105,106,", myApps());
+        SignedIn.waitFor(() -> cell(root, tab, "报销") == null);
+
+        // a drag can't be simulated here; the drag helper ends in the section adapter's onItemMove
+        RecyclerView section = (RecyclerView) cell(root, tab, "请假审批").getParent();
+        ((AppSortedSectionAdapter) section.getAdapter()).onItemMove(0, 1);
+        home.getMTabAppEditMode().findViewById(R.id.tv_done).performClick();
+        SignedIn.waitFor(() -> myApps().startsWith("102,101"));
+        assertEquals("102,101,105,106,", myApps());
     }
 }
