@@ -1,12 +1,14 @@
 package com.dornemex.xuntong.lightapp.runtime.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.dornemex.emp.shell.module.ShellSPConfigModule;
 import com.melvenix.android.ui.activity.HrWebViewActivity;
 import com.melvenix.android.ui.view.TitleBar;
 import com.melvenix.client.R;
@@ -16,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the light-app page loads its URL, sends tel: links out and runs xuntong: bridge calls; the HR page loads its page. */
+/** Job 9: the light-app page loads its URL, sends tel: links out and runs xuntong: bridge calls; the HR page loads its page; app 80009 opens the community page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
@@ -44,5 +46,16 @@ public class WebPagesTest {
         HrWebViewActivity page = Robolectric.buildActivity(HrWebViewActivity.class, start).setup().get();
         WebView web = (WebView) page.findViewById(R.id.info_webView);
         assertEquals("http://hr.example/todo/td3", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void app80009OpensTheCommunityPage() {
+        ShellSPConfigModule.getInstance().setServerUrl("http://server.example");
+        Intent start = new Intent().putExtra("webviewUrl", "http://apps.example/other").putExtra("appId", "80009");
+        NewsWebViewActivity page = Robolectric.buildActivity(NewsWebViewActivity.class, start).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.app_detaill_wv);
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://server.example/buluo/community?networkId="));
     }
 }
