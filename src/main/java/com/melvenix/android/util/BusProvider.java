@@ -6,16 +6,25 @@ import android.os.Looper;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /** The app's one event bus (otto). */
 public class BusProvider {
     private static final Bus BUS = new Bus(ThreadEnforcer.ANY);
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final Set<Object> REGISTERED = Collections.newSetFromMap(new WeakHashMap<Object, Boolean>());
 
-    public static void register(Object subscriber) {
-        BUS.register(subscriber);
+    /** Takes a subscriber that is already registered: the tabs register in every onResume. */
+    public static synchronized void register(Object subscriber) {
+        if (REGISTERED.add(subscriber)) {
+            BUS.register(subscriber);
+        }
     }
 
-    public static void unregister(Object subscriber) {
+    public static synchronized void unregister(Object subscriber) {
+        REGISTERED.remove(subscriber);
         BUS.unregister(subscriber);
     }
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * The answer to AppQueryUserListRequest: the user's apps in their order, each with its home-app
- * flag (1: on the home page) and home order.
+ * flag (1: on the home page), home order and tag (its group on the apps tab).
  */
 public class AppQueryUserListResponse extends Response {
 
@@ -21,7 +21,10 @@ public class AppQueryUserListResponse extends Response {
     protected void decodeBody(JSONObject bodyJSON) throws Exception {
         JSONArray data = bodyJSON.getJSONArray("data");
         for (int i = 0; i < data.length(); i++) {
-            portalModels.add(PortalModel.parse(data.getJSONObject(i)));
+            PortalModel app = PortalModel.parse(data.getJSONObject(i));
+            // the apps tab groups by tagName, which the model's parse leaves unset
+            app.tagName = data.getJSONObject(i).optString("tag");
+            portalModels.add(app);
         }
     }
 

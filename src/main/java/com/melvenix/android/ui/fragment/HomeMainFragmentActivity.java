@@ -1338,7 +1338,7 @@ public class HomeMainFragmentActivity extends SwipeBackActivity2{
                 Toast.makeText(context, context.getString(R.string.group_dissolve), Toast.LENGTH_SHORT).show();
 
                 Intent it = new Intent(context, HomeMainFragmentActivity.class);
-                context.startActivity(it);
+                HomeMainFragmentActivity.this.startActivity(it);
             } else {
                 intent.getStringExtra("data");
                 ECUtils.clreanData(HomeMainFragmentActivity.this);

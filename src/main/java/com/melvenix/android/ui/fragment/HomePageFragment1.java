@@ -339,8 +339,8 @@ public class HomePageFragment1 extends KDBaseFragment {
             PortalModel model = new PortalModel();
             model.setAppName(AndroidUtils.appCtx().getString(R.string.add_app));
             model.setDefaultDrawableId(String.valueOf(R.drawable.app_img_tianjia_normal));
-            homePortalModels2.add(model);
             homePortalModels.addAll(homePortalModels2);
+            homePortalModels.add(model);
             adapter.setData(homePortalModels);
         } else {
             PortalModel model = new PortalModel();

@@ -423,8 +423,11 @@ public class XTApplicationFragment extends KDBaseFragment implements View.OnClic
             case NORMAL_MODE_EDIT:
                 List<AppSortedEntity> appSortedEntities = mAppSortedAdapter.getDatas();
                 if (appSortedEntities != null && appSortedEntities.size() > 0) {
-                    // 取第一组的数据
-                    List<PortalModel> portalModels = appSortedEntities.get(0).mAppList;
+                    // 各组的数据（保存的列表就是本地列表，只取一组会丢掉其他组）
+                    List<PortalModel> portalModels = new ArrayList<>();
+                    for (AppSortedEntity entity : appSortedEntities) {
+                        portalModels.addAll(entity.mAppList);
+                    }
                     saveAppOrder(portalModels);
                     changeMode(Mode.NORMAL_MODE_NORMAL);
                 } else {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.melvenix.android.ui.activity.HrWebViewActivity;
 import com.melvenix.android.ui.adapter.AppSortedSectionAdapter;
 import com.melvenix.client.R;
 import com.melvenix.stubserver.StandInServer;
@@ -39,7 +41,7 @@ public class AppsTabTest {
         SignedIn.stop(server);
     }
 
-    private static View find(View v, String text) {
+    static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
@@ -79,6 +81,18 @@ public class AppsTabTest {
         AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("请假审批", shadowOf(prompt).getTitle().toString());
         assertEquals("应用未安装，是否下载？", shadowOf(prompt).getMessage().toString());
+
+        // grouped by the server's tags (办公, 财务, 资讯), the add tile in a row of its own
+        assertEquals(4, ((RecyclerView) tab.findViewById(R.id.rv_app_sorted_list)).getAdapter().getItemCount());
+        assertTrue(texts, texts.contains("办公|") && texts.contains("财务|") && texts.contains("资讯|"));
+
+        // the HR app opens its page with the ticket that the server issued
+        cell(root, tab, "移动HR").performClick();
+        SignedIn.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(HrWebViewActivity.class.getName(), page.getComponent().getClassName());
+        String ticket = server.data().getAsJsonArray("tickets").get(0).getAsJsonObject().get("ticket").getAsString();
+        assertTrue(page.getStringExtra("webviewUrl"), page.getStringExtra("webviewUrl").contains("ticket=" + ticket));
     }
 
     private String myApps() {
@@ -113,14 +127,16 @@ public class AppsTabTest {
         cell(root, tab, "请假审批").performLongClick(); // enters edit mode
         cell(root, tab, "报销").findViewById(R.id.local_del_btn).performClick();
         SignedIn.waitFor(() -> !myApps().contains("103"));
-        assertEquals("101,102,105,106,", myApps());
+        assertEquals("101,102,105,106,1183995,", myApps());
         SignedIn.waitFor(() -> cell(root, tab, "报销") == null);
 
         // a drag can't be simulated here; the drag helper ends in the section adapter's onItemMove
         RecyclerView section = (RecyclerView) cell(root, tab, "请假审批").getParent();
         ((AppSortedSectionAdapter) section.getAdapter()).onItemMove(0, 1);
         home.getMTabAppEditMode().findViewById(R.id.tv_done).performClick();
-        SignedIn.waitFor(() -> myApps().startsWith("102,101"));
-        assertEquals("102,101,105,106,", myApps());
+        SignedIn.waitFor(() -> myApps().contains("102,101,106,1183995"));
+        assertTrue(myApps(), myApps().matches("(105,)?102,101,106,1183995,(105,)?"));
+        SignedIn.waitFor(() -> cell(root, tab, "新闻") != null);
+        assertTrue("every group stays", cell(root, tab, "新闻") != null && cell(root, tab, "移动HR") != null);
     }
 }

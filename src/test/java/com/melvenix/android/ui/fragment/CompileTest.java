@@ -17,6 +17,8 @@ import com.melvenix.android.ui.activity.CompileActivity;
 import com.melvenix.client.R;
 import com.melvenix.stubserver.StandInServer;
 
+import org.robolectric.android.controller.ActivityController;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +49,32 @@ public class CompileTest {
             }
         }
         return b.toString();
+    }
+
+    @Test
+    public void theAddTileOpensTheEditorAndTheHomeWindowShowsThePinOnReturn() throws Exception {
+        ActivityController<HomeMainFragmentActivity> window = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup();
+        final View page = window.get().getSupportFragmentManager().findFragmentByTag("首页").getView();
+        SignedIn.waitFor(() -> SignedIn.texts(page).contains("添加应用"));
+        View tile = AppsTabTest.find(page, "添加应用");
+        while (!tile.hasOnClickListeners()) {
+            tile = (View) tile.getParent();
+        }
+        tile.performClick();
+        Intent open = shadowOf(window.get()).getNextStartedActivity();
+        CompileActivity edit = Robolectric.buildActivity(CompileActivity.class, open).setup().get();
+        final GridView all = (GridView) edit.findViewById(R.id.gv_my_app);
+        SignedIn.waitFor(() -> all.getAdapter().getCount() > 2);
+        all.performItemClick(null, 2, 0); // 报销 (103)
+        SignedIn.waitFor(() -> homeApps().equals("101,102,103,"));
+        edit.findViewById(R.id.tv_done).performClick();
+        assertTrue(edit.isFinishing());
+
+        window.pause().resume(); // back on the home window
+        SignedIn.waitFor(() -> SignedIn.texts(page).contains("报销"));
+        String texts = SignedIn.texts(page);
+        assertTrue(texts, texts.contains("考勤打卡|请假审批|报销|添加应用|"));
+        assertEquals(texts.indexOf("添加应用"), texts.lastIndexOf("添加应用"));
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.melvenix.android.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
@@ -57,5 +59,13 @@ public class HomeWindowTest {
         TextView badge = (TextView) bar.getChildAt(0).findViewById(R.id.footer_menu_unread);
         assertEquals(3, RuntimeConfig.getUnreadMessage());
         assertEquals("3", badge.getText().toString());
+
+        // a dissolved group (ActivityIntentTools.checkGetExitGroupsTask's broadcast) brings the window back
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            continue;
+        }
+        home.sendBroadcast(new Intent("dissolveGroup"));
+        SignedIn.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(HomeMainFragmentActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
