@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.dornemex.eas.eclite.message.LoginResponse;
 import com.dornemex.eas.eclite.message.TokenLoginRequest;
-import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Response;
 import com.dornemex.eas.eclite.ui.utils.ECUtils;
@@ -13,8 +12,6 @@ import com.dornemex.emp.shell.module.AppSPConfigModule;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.network.TaskManager;
 import com.melvenix.android.network.exception.AbsException;
-
-import org.json.JSONObject;
 
 /** The account of a deep link: is it the one signed in here, and signing in by its token. */
 public class AccountUtil {
@@ -67,24 +64,7 @@ public class AccountUtil {
     }
 
     private void keep(LoginResponse response) {
-        UserPrefs.setToken(response.token);
-        UserPrefs.setTokenSecret(response.tokenSecret);
-        AppSPConfigModule.getInstance().putString("openToken", response.openToken);
         AppSPConfigModule.getInstance().putString(KEY_NETWORK_ID, response.networkId);
-        HttpRemoter.regOpenToken(response.openToken);
-        JSONObject p = response.person == null ? new JSONObject() : response.person;
-        Me me = Me.get();
-        me.id = Response.getString(p, "id");
-        me.userId = me.id;
-        me.name = Response.getString(p, "name");
-        me.openId = Response.getString(p, "openId");
-        me.orgId = Response.getString(p, "orgId");
-        me.department = Response.getString(p, "department");
-        me.defaultPhone = Response.getString(p, "defaultPhone");
-        me.defaultEmail = Response.getString(p, "defaultEmail");
-        me.photoUrl = Response.getString(p, "photoUrl");
-        me.eid = response.eid;
-        me.open_eid = response.eid;
-        UserPrefs.setMe(me);
+        RegisterFlowUtil.getInstance().keep(response.person == null ? "" : response.person.optString("userName"), response);
     }
 }

@@ -75,15 +75,21 @@ public class RegisterFlowUtil {
     }
 
     private User keepSignIn(String account, String pwd, LoginResponse response) {
+        ShellContextParamsModule.getInstance().setCurPassword(pwd);
+        ShellSPConfigModule.getInstance().setPassword(ShellUtils.encrypt(account, pwd));
+        return keep(account, response);
+    }
+
+    /** What a sign-in keeps, by password or by token: the tokens, the user and the company's settings. */
+    public User keep(String account, LoginResponse response) {
         UserPrefs.setToken(response.token);
         UserPrefs.setTokenSecret(response.tokenSecret);
         AppSPConfigModule.getInstance().putString("openToken", response.openToken);
         AppSPConfigModule.getInstance().putString("login_user_name", account);
         HttpRemoter.regOpenToken(response.openToken);
         ShellContextParamsModule.getInstance().setCurUserName(account);
-        ShellContextParamsModule.getInstance().setCurPassword(pwd);
         ShellSPConfigModule.getInstance().setUserName(account);
-        ShellSPConfigModule.getInstance().setPassword(ShellUtils.encrypt(account, pwd));
+        ShellSPConfigModule.getInstance().setImportantAppID(response.importantAppId);
 
         JSONObject p = response.person == null ? new JSONObject() : response.person;
         Me me = Me.get();
@@ -101,6 +107,7 @@ public class RegisterFlowUtil {
         me.photoUrl = Response.getString(p, "photoUrl");
         me.manager = p.optInt("isAdmin");
         me.partnerType = p.optInt("partnerType");
+        ShellSPConfigModule.getInstance().setPartnerType(me.partnerType);
         me.eid = response.eid;
         me.open_eid = response.eid;
         me.oId = me.id;

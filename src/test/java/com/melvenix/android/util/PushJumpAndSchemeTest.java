@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.ui.ChatActivity;
@@ -91,5 +92,11 @@ public class PushJumpAndSchemeTest {
         assertEquals("tok-p2", UserPrefs.getToken());
         assertEquals("sec-p2", UserPrefs.getTokenSecret());
         assertEquals("p2", Me.get().id);
+
+        // signed in by token as by password: the homepage asks for her to-dos and counts them
+        final View page = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get()
+                .getSupportFragmentManager().findFragmentByTag("首页").getView();
+        assertTrue(SignedIn.await(() -> com.melvenix.android.ui.fragment.SignedIn.texts(page).contains("办公系统|1|")));
+        assertEquals("示例集团", Me.get().open_companyName);
     }
 }

@@ -12,6 +12,8 @@ public class LoginResponse extends Response {
     public String eid;
     public String networkId;
     public String companyName;
+    /** The company's work-tab app: "id,name". */
+    public String importantAppId;
     public boolean defaultPassword;
     public JSONObject person;
 
@@ -24,6 +26,7 @@ public class LoginResponse extends Response {
         eid = getString(data, "eid");
         networkId = getString(data, "networkId");
         companyName = getString(data, "companyName");
+        importantAppId = getString(data, "importantAppId");
         defaultPassword = getBoolean(data, "defaultPassword");
         person = data.optJSONObject("person");
     }

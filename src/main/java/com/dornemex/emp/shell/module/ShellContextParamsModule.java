@@ -42,9 +42,9 @@ public class ShellContextParamsModule {
         return prefs().getStringValue("cur_cust3gno");
     }
 
-    /** Comma-separated ids of the company's important apps; "0" or blank for none. */
+    /** The company's important app, "id,name" (kept with the company's settings); "0" or blank for none. */
     public String getImportantAppID() {
-        return prefs().getStringValue("important_app_id");
+        return ShellSPConfigModule.getInstance().getImportantAppID();
     }
 
     public String getContactStyle() {

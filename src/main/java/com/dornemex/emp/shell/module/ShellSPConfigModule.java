@@ -74,9 +74,17 @@ public class ShellSPConfigModule {
         return prefs().getStringValue("important_app_id");
     }
 
+    public void setImportantAppID(String appId) {
+        prefs().putStringValue("important_app_id", appId);
+    }
+
     /** 1: a partner (outside) user, who sees no discover tab and no status sharing. */
     public int getPartnerType() {
         return prefs().getIntValue("partner_type", 0);
+    }
+
+    public void setPartnerType(int partnerType) {
+        prefs().putIntValue("partner_type", partnerType);
     }
 
     /** "1": everyone may invite; "0": only admins. */

@@ -62,8 +62,8 @@ public class ServerScreensTest {
         AddAppActivity a = Robolectric.setupActivity(AddAppActivity.class);
         waitFor(a, new boolean[1]);
         ListView list = (ListView) a.findViewById(R.id.list);
-        // p1 has 101, 102, 103, 105 and 106 of the seed's apps.
-        assertEquals(4, list.getAdapter().getCount());
+        // p1 has 101, 102, 103, 105, 106 and 1183995 of the seed's apps.
+        assertEquals(3, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getItem(0).toString().startsWith("通讯录"));
         list.performItemClick(null, 0, 0);
         ShadowActivity shadow = shadowOf(a);

@@ -60,7 +60,7 @@ public class AppsTabTest {
     public void theUsersAppsAndTheDownloadOffer() throws Exception {
         final HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
         GridView bar = (GridView) home.findViewById(R.id.footer_grid_menu);
-        bar.performItemClick(null, 1, 0);
+        bar.performItemClick(null, 2, 0);
         final View root = home.getWindow().getDecorView();
         final android.support.v4.app.FragmentManager fm = home.getSupportFragmentManager();
         SignedIn.waitFor(() -> fm.findFragmentByTag("应用") != null && fm.findFragmentByTag("应用").getView() != null);
@@ -117,7 +117,7 @@ public class AppsTabTest {
     @Test
     public void editModeDeleteAndReorderReachTheServer() throws Exception {
         final HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
-        ((GridView) home.findViewById(R.id.footer_grid_menu)).performItemClick(null, 1, 0);
+        ((GridView) home.findViewById(R.id.footer_grid_menu)).performItemClick(null, 2, 0);
         final View root = home.getWindow().getDecorView();
         final android.support.v4.app.FragmentManager fm = home.getSupportFragmentManager();
         SignedIn.waitFor(() -> fm.findFragmentByTag("应用") != null && fm.findFragmentByTag("应用").getView() != null);

@@ -37,6 +37,14 @@ public class HomeWindowTest {
     }
 
     @Test
+    public void aPartnerUserHasNoStaffTabs() throws Exception {
+        SignedIn.signIn("zhaoliu", "222222");
+        HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
+        String tabs = SignedIn.texts(home.findViewById(R.id.footer_grid_menu));
+        assertTrue(tabs, tabs.contains("消息") && tabs.contains("通讯录") && !tabs.contains("首页") && !tabs.contains("发现"));
+    }
+
+    @Test
     public void homepageShowsTheSeedAndTheTabBarSwitchesAndCounts() throws Exception {
         final HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
         final View page = home.getSupportFragmentManager().findFragmentByTag("首页").getView();
@@ -48,7 +56,7 @@ public class HomeWindowTest {
         assertTrue(texts, texts.contains("办公系统|2|人事系统|1|"));
 
         GridView bar = (GridView) home.findViewById(R.id.footer_grid_menu);
-        assertEquals(5, bar.getCount());
+        assertEquals(6, bar.getCount());
         bar.performItemClick(bar.getChildAt(0), 0, 0);
         SignedIn.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("消息").isVisible());
         Fragment messages = home.getSupportFragmentManager().findFragmentByTag("消息");

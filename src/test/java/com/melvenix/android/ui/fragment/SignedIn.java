@@ -17,11 +17,11 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** Test set-up: a stand-in server that the app's settings (and the JVM proxy) name, and a seeded user signed in. */
-final class SignedIn {
+public final class SignedIn {
     private SignedIn() {
     }
 
-    /** Signs the seeded user in through the app's sign-in flow. */
+    /** Starts the stand-in server and signs the seeded user in. */
     static StandInServer start(String userName, String password) throws Exception {
         StandInServer server = new StandInServer();
         ShellSPConfigModule.getInstance().setServerUrl(server.getUrl());
@@ -29,6 +29,12 @@ final class SignedIn {
         HttpRemoter.initRemoters();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        signIn(userName, password);
+        return server;
+    }
+
+    /** Signs a seeded user in through the app's sign-in flow. */
+    static void signIn(String userName, String password) throws Exception {
         final boolean[] done = new boolean[1];
         RegisterFlowUtil.getInstance().reloadUserTokenByUser(null, userName, password, new RegisterFlowUtil.VerifyUserListener() {
             public void onSuccess(User user) {
@@ -40,7 +46,6 @@ final class SignedIn {
             }
         });
         waitFor(() -> done[0]);
-        return server;
     }
 
     static void stop(StandInServer server) {
@@ -58,7 +63,7 @@ final class SignedIn {
     }
 
     /** The visible texts under a view, one string. */
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder b = new StringBuilder();
         collect(view, b);
         return b.toString();

@@ -1,15 +1,17 @@
 package com.melvenix.android.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.GridView;
 
 import com.dornemex.xuntong.lightapp.runtime.view.CloudAppFragment;
-import com.dornemex.xuntong.lightapp.runtime.view.JobFragment;
 import com.melvenix.client.R;
 import com.melvenix.stubserver.StandInServer;
 
@@ -29,8 +31,6 @@ public class WorkTabTest {
     @Before
     public void setUp() throws Exception {
         server = SignedIn.start("zhangsan", "123456");
-        RuntimeEnvironment.getApplication().getSharedPreferences("shell_sp_config", Context.MODE_PRIVATE)
-                .edit().putString("important_app_id", "106,102").commit();
     }
 
     @After
@@ -46,9 +46,14 @@ public class WorkTabTest {
 
     @Test
     public void workTabLoadsTheServersUrlAndCloudTabTheStoreList() throws Exception {
-        final WebView work = show(new JobFragment());
-        SignedIn.waitFor(() -> shadowOf(work).getLastLoadedUrl() != null);
-        assertEquals("http://apps.example/work/index?mid=10109", shadowOf(work).getLastLoadedUrl());
+        // the company's work app, kept at sign-in, gives the home window its tab
+        final HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
+        GridView bar = (GridView) home.findViewById(R.id.footer_grid_menu);
+        assertTrue(SignedIn.texts(bar), SignedIn.texts(bar).contains("|工作台|应用|"));
+        bar.performItemClick(null, 1, 0);
+        final View[] work = new View[1];
+        SignedIn.waitFor(() -> (work[0] = home.findViewById(R.id.app_detaill_wv)) != null && shadowOf((WebView) work[0]).getLastLoadedUrl() != null);
+        assertEquals("http://apps.example/work/index?mid=10109", shadowOf((WebView) work[0]).getLastLoadedUrl());
 
         // the store list runs in the X5 web view (its page listener is the X5 client's)
         RuntimeEnvironment.getApplication().getSharedPreferences("shell_sp_config", Context.MODE_PRIVATE)

@@ -102,7 +102,7 @@ public class ServerCallsTest {
 
     @Test
     public void appsOfAPersonAddPinOrderAndRemove() {
-        assertEquals("[101, 102, 103, 105, 106]", apps(false).toString());
+        assertEquals("[101, 102, 103, 105, 106, 1183995]", apps(false).toString());
         AppAddToUserRequest add = new AppAddToUserRequest();
         add.setAppIds("104");
         assertTrue(call(add, new OpenResponse()).isOk());
@@ -131,7 +131,7 @@ public class ServerCallsTest {
         remove.setAppIds("102");
         assertTrue(call(remove, new OpenResponse()).isOk());
         assertEquals("[104#1]", apps(true).toString());
-        assertEquals("[104, 101, 103, 105, 106]", apps(false).toString());
+        assertEquals("[104, 101, 103, 105, 106, 1183995]", apps(false).toString());
     }
 
     @Test
