@@ -2,10 +2,13 @@
  * Stand-in server (see StandInServer): what the GJHttp packets and the client's own calls reach:
  * the latest client version (seed "version"), the account packets (OAuth 1.0a HMAC-SHA1 signed
  * with a seed consumer and the person's token and secret; checked here), password mail, status
- * upload (multipart) and the analytics post of BuriedPointUtil. Each call is kept in the state.
+ * upload (multipart) and the analytics post of BuriedPointUtil. Each call is kept in the state; a
+ * public account's message read is marked on it.
  */
 package com.melvenix.stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.URLDecoder;
@@ -44,11 +47,25 @@ final class ClientEndpoints {
             o.addProperty("pubId", call.need("pubId"));
             return record(s, "pubOpens", oauthCaller(s, call), o);
         });
+        // The message msgId (none: all) of the public account is read by the caller.
         s.on("/pubacc/msg-read.json", call -> {
             JsonObject o = new JsonObject();
             o.addProperty("pubId", call.need("pubId"));
             o.addProperty("msgId", call.param("msgId"));
-            return record(s, "pubReads", oauthCaller(s, call), o);
+            JsonObject me = oauthCaller(s, call);
+            JsonObject acct = s.find("publicAccounts", "id", call.need("pubId"));
+            if (acct == null) {
+                throw new StandInServer.Refused(1, "公众号不存在");
+            }
+            for (JsonElement e : acct.getAsJsonArray("messages")) {
+                JsonArray readBy = MessageEndpoints.readBy(e.getAsJsonObject());
+                if ((call.param("msgId") == null || call.param("msgId").equals(e.getAsJsonObject().get("msgId").getAsString()))
+                        && !MessageEndpoints.contains(readBy, me.get("id").getAsString())) {
+                    readBy.add(me.get("id"));
+                }
+            }
+            acct.addProperty("lastUpdateTime", GroupEndpoints.now());
+            return record(s, "pubReads", me, o);
         });
         s.on("/public/email-find-passwd.json", call -> {
             JsonObject p = s.find("people", "defaultEmail", call.need("email"));

@@ -1,8 +1,8 @@
 /*
  * Stand-in server (see StandInServer): groups (conversations) of the XT message server — create,
  * add members, info, list, leave/delete, pin, mark read, paged messages, flags (banned, add-user
- * mark, QR code), announcements — and public-account conversations, from the seeded groups and
- * public accounts.
+ * mark, QR code), announcements — and public-account conversations (in the group list too), from
+ * the seeded groups and public accounts; a change (a read too) moves the group's lastUpdateTime.
  */
 package com.melvenix.stubserver;
 
@@ -106,6 +106,15 @@ final class GroupEndpoints {
                     list.add(groupJson(s, g, myId));
                 }
             }
+            // and the public accounts that have messages for the caller
+            for (JsonElement e : s.list("publicAccounts")) {
+                JsonObject acct = e.getAsJsonObject();
+                JsonObject g = publicGroup(acct, myId);
+                unreadTotal += g.get("unreadCount").getAsInt();
+                if (g.has("lastMsg") && (since == null || since.isEmpty() || acct.get("lastUpdateTime").getAsString().compareTo(since) > 0)) {
+                    list.add(g);
+                }
+            }
             JsonObject data = new JsonObject();
             data.add("list", list);
             data.addProperty("updateTime", now());
@@ -120,29 +129,12 @@ final class GroupEndpoints {
                 throw new StandInServer.Refused(1, "公众号不存在");
             }
             JsonArray list = new JsonArray();
-            JsonArray mine = publicMessages(acct, myId);
-            int unread = 0;
-            for (JsonElement m : mine) {
-                unread += MessageEndpoints.contains(MessageEndpoints.readBy(m.getAsJsonObject()), myId) ? 0 : 1;
-            }
-            JsonObject g = new JsonObject();
-            g.addProperty("groupId", acct.get("groupId").getAsString());
-            g.addProperty("groupName", acct.get("name").getAsString());
-            g.addProperty("groupType", 4);
-            g.addProperty("publicId", acct.get("id").getAsString());
-            g.addProperty("headerUrl", acct.get("photoUrl").getAsString());
-            g.addProperty("status", ENABLED | PUSH);
-            g.addProperty("unreadCount", unread);
-            if (mine.size() > 0) {
-                JsonObject last = message(mine.get(mine.size() - 1).getAsJsonObject(), myId);
-                g.add("lastMsg", last);
-                g.addProperty("lastMsgSendTime", last.get("sendTime").getAsString());
-            }
+            JsonObject g = publicGroup(acct, myId);
             list.add(g);
             JsonObject data = new JsonObject();
             data.add("list", list);
             data.addProperty("updateTime", now());
-            data.addProperty("unreadTotal", unread);
+            data.addProperty("unreadTotal", g.get("unreadCount").getAsInt());
             return StandInServer.ok(data);
         });
         // Groups the caller left or removed since lastUpdateTime.
@@ -196,13 +188,15 @@ final class GroupEndpoints {
             String myId = call.caller().get("id").getAsString();
             String groupId = call.need("groupId");
             JsonObject acct = s.find("publicAccounts", "groupId", groupId);
-            JsonArray messages = acct != null ? publicMessages(acct, myId) : memberGroup(s, call, myId).getAsJsonArray("messages");
+            JsonObject g = acct != null ? acct : memberGroup(s, call, myId);
+            JsonArray messages = acct != null ? publicMessages(acct, myId) : g.getAsJsonArray("messages");
             for (JsonElement m : messages) {
                 JsonArray readBy = MessageEndpoints.readBy(m.getAsJsonObject());
                 if (!MessageEndpoints.contains(readBy, myId)) {
                     readBy.add(myId);
                 }
             }
+            touch(g);
             return StandInServer.ok(null);
         });
         s.on("/ecLite/convers/messageList.action", call -> {
@@ -295,6 +289,29 @@ final class GroupEndpoints {
         st |= g.get("qrCode").getAsInt() == 1 ? QR_VISIBLE : 0;
         st |= g.get("banned").getAsInt() == 1 ? BANNED : 0;
         return st;
+    }
+
+    /** A public account's conversation (its seeded groupType) as one reader sees it. */
+    static JsonObject publicGroup(JsonObject acct, String me) {
+        JsonArray mine = publicMessages(acct, me);
+        int unread = 0;
+        for (JsonElement m : mine) {
+            unread += MessageEndpoints.contains(MessageEndpoints.readBy(m.getAsJsonObject()), me) ? 0 : 1;
+        }
+        JsonObject g = new JsonObject();
+        g.addProperty("groupId", acct.get("groupId").getAsString());
+        g.addProperty("groupName", acct.get("name").getAsString());
+        g.addProperty("groupType", acct.get("groupType").getAsInt());
+        g.addProperty("publicId", acct.get("id").getAsString());
+        g.addProperty("headerUrl", acct.get("photoUrl").getAsString());
+        g.addProperty("status", ENABLED | PUSH);
+        g.addProperty("unreadCount", unread);
+        if (mine.size() > 0) {
+            JsonObject last = message(mine.get(mine.size() - 1).getAsJsonObject(), me);
+            g.add("lastMsg", last);
+            g.addProperty("lastMsgSendTime", last.get("sendTime").getAsString());
+        }
+        return g;
     }
 
     /** A group as the group-reading responses take it, seen by one member. */

@@ -83,7 +83,8 @@ final class MessageEndpoints {
             data.add("list", list);
             return StandInServer.ok(data);
         });
-        // Unread messages per group for the caller: messages of others the caller hasn't read.
+        // Unread messages per group for the caller: messages of others the caller hasn't read (the
+        // total counts the public accounts' too).
         s.on("/ecLite/convers/unreadCount.action", call -> {
             String me = call.caller().get("id").getAsString();
             JsonArray groups = new JsonArray();
@@ -99,6 +100,9 @@ final class MessageEndpoints {
                 o.addProperty("groupId", g.get("groupId").getAsString());
                 o.addProperty("unreadCount", n);
                 groups.add(o);
+            }
+            for (JsonElement e : s.list("publicAccounts")) {
+                total += GroupEndpoints.publicGroup(e.getAsJsonObject(), me).get("unreadCount").getAsInt();
             }
             JsonObject data = new JsonObject();
             data.addProperty("unreadTotal", total);

@@ -148,14 +148,13 @@ final class OrgEndpoints {
         return out;
     }
 
-    /** A person as the person-reading responses take it (no password or tokens). */
+    /** A person as the person-reading responses take it (no password or tokens; hasOpened from the seed). */
     static JsonObject personJson(JsonObject p) {
         JsonObject r = p.deepCopy();
         r.remove("password");
         r.remove("token");
         r.remove("tokenSecret");
         r.addProperty("oid", p.get("orgId").getAsString());
-        r.addProperty("hasOpened", true);
         return r;
     }
 }

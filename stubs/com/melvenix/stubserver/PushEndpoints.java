@@ -1,7 +1,10 @@
 /*
  * Stand-in server (see StandInServer): the push side of the XT server — a device's push token
  * kept on its person, sign-in by the token of a deep link, and the to-do messages deleted since a
- * time (a message whose todoStatus is "delete", at its deleteTime).
+ * time (a message whose todoStatus is "delete", at its deleteTime); the push channel's query frames
+ * (PushStatus): messageRead and todomessageDel are answered by the command with the time of the
+ * caller's latest change of that kind (a group's, a deleted to-do's) when it is after the frame's
+ * lastUpdateTime; the others, and nothing changed, by no command.
  */
 package com.melvenix.stubserver;
 
@@ -28,6 +31,28 @@ final class PushEndpoints {
                 throw new StandInServer.Refused(2, "登录已失效，请重新登录");
             }
             return StandInServer.ok(AccountEndpoints.signInData(s, p));
+        });
+        s.on("/ecLite/convers/pushQuery.action", call -> {
+            String myId = call.caller().get("id").getAsString();
+            String cmd = call.need("cmd");
+            String latest = call.param("lastUpdateTime") == null ? "" : call.param("lastUpdateTime");
+            String since = latest;
+            for (JsonElement e : "messageRead".equals(cmd) ? s.list("groups") : new JsonArray()) {
+                JsonObject g = e.getAsJsonObject();
+                String at = MessageEndpoints.contains(g.getAsJsonArray("members"), myId) ? g.get("lastUpdateTime").getAsString() : "";
+                latest = at.compareTo(latest) > 0 ? at : latest;
+            }
+            for (JsonElement a : "todomessageDel".equals(cmd) ? s.list("publicAccounts") : new JsonArray()) {
+                for (JsonElement e : a.getAsJsonObject().getAsJsonArray("messages")) {
+                    JsonObject m = e.getAsJsonObject();
+                    String at = m.has("deleteTime") && MessageEndpoints.contains(m.getAsJsonArray("toUserIds"), myId) ? m.get("deleteTime").getAsString() : "";
+                    latest = at.compareTo(latest) > 0 ? at : latest;
+                }
+            }
+            JsonObject frame = new JsonObject();
+            frame.addProperty("cmd", cmd);
+            frame.addProperty("lastUpdateTime", latest);
+            return StandInServer.ok(latest.equals(since) ? null : frame);
         });
         s.on("/ecLite/convers/todoMsgDelList.action", call -> {
             String myId = call.caller().get("id").getAsString();

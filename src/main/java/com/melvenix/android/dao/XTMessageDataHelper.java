@@ -18,7 +18,8 @@ import java.util.List;
 
 /** The conversations of the message list (GroupCacheItem rows, through XTMelvenixProvider) and their members. */
 public class XTMessageDataHelper extends AbstractDataHelper<Group> {
-    private static final String ORDER = "stickFlag desc, lastMsgSendTime desc";
+    /** Pinned first: the top bit of status (Group.isTop), as the list's adapter reads the pin. */
+    private static final String ORDER = "stickFlag desc, status & 4 desc, lastMsgSendTime desc";
 
     protected int mShowType;
     protected String mPublicId;

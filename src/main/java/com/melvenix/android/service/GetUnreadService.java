@@ -12,13 +12,15 @@ import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Response;
 import com.melvenix.android.config.RuntimeConfig;
 import com.melvenix.android.event.UnreadChangedEvent;
+import com.melvenix.android.push.PushUtils;
 import com.melvenix.android.util.BusProvider;
 
 import org.json.JSONObject;
 
 /**
  * While the home window runs: asks the XT server for the unread count now and every minute, keeps
- * it in RuntimeConfig and tells the screens (UnreadChangedEvent). A start while running asks at once.
+ * it in RuntimeConfig and tells the screens (UnreadChangedEvent), and runs a round of the push
+ * channel's queries (PushUtils.queryRound). A start while running asks at once.
  */
 public class GetUnreadService extends Service {
     static final long PERIOD_MS = 60 * 1000;
@@ -71,6 +73,7 @@ public class GetUnreadService extends Service {
                     RuntimeConfig.setUnreadMessage(resp.unreadTotal);
                     BusProvider.postOnMain(new UnreadChangedEvent(RuntimeConfig.getCount()));
                 }
+                PushUtils.queryRound();
             }
         }).start();
     }

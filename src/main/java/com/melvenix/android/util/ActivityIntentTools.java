@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.dornemex.eas.eclite.cache.MsgCacheItem;
+import com.dornemex.eas.eclite.message.CreateGroupRequest;
+import com.dornemex.eas.eclite.message.CreateGroupResponse;
 import com.dornemex.eas.eclite.message.SendMessageRequest;
 import com.dornemex.eas.eclite.message.SendMessageResponse;
 import com.dornemex.eas.eclite.model.Group;
@@ -21,13 +23,13 @@ import com.dornemex.eas.eclite.ui.async.AsynCallback;
 import com.dornemex.eas.eclite.ui.utils.AndroidUtils;
 import com.dornemex.eas.eclite.ui.ChatActivity;
 import com.dornemex.eas.eclite.ui.ChatMsgTodoActivity;
+import com.dornemex.eas.eclite.ui.NavOrgActivity;
 import com.dornemex.eas.eclite.ui.PublicSubscriptionActivity;
 import com.dornemex.eas.eclite.ui.invites.InvitesColleaguesActivity;
 import com.dornemex.xuntong.lightapp.runtime.view.NewsWebViewActivity;
 import com.melvenix.android.dao.XTMessageDataHelper;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.ui.activity.PersonInfoActivity;
-import com.melvenix.android.ui.activity.SearchCommonActivity;
 import com.melvenix.android.ui.activity.StatusNewActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.fragment.SessionFragmentActivity;
@@ -110,9 +112,34 @@ public class ActivityIntentTools {
         gotoActivityNotFinishWithBundle(activity, InvitesColleaguesActivity.class, bundle);
     }
 
-    /** Picks people to talk with (search of colleagues). */
+    /** The request code of gotoPersonSearchActivity: the caller hands the result to startChatWithPicked. */
+    public static final int REQ_PERSON_SELECT = 4711;
+
+    /** Picks people to talk with (the org tree's pick mode). */
     public static void gotoPersonSearchActivity(Activity activity) {
-        gotoActivityNotFinish(activity, SearchCommonActivity.class);
+        Intent intent = new Intent(activity, NavOrgActivity.class);
+        intent.putExtra("intent_is_from_person_select", true);
+        activity.startActivityForResult(intent, REQ_PERSON_SELECT);
+    }
+
+    /** The people picked (IntentExtraData): the server makes their group (one with me), then its chat opens. */
+    public static void startChatWithPicked(final Activity activity) {
+        CreateGroupRequest request = new CreateGroupRequest();
+        CreateGroupResponse response = new CreateGroupResponse();
+        for (PersonDetail p : (List<PersonDetail>) IntentExtraData.getInstance().getExtra()) {
+            request.addUserId(p.id);
+            response.addUserId(p.id);
+        }
+        NetInterface.doHttpRemote(activity, request, response, new AsynCallback<Response>() {
+            @Override
+            public void callback(Response r) {
+                if (r.isSuccess()) {
+                    gotoChatActivity(activity, ((CreateGroupResponse) r).getGroup(), null, null);
+                } else {
+                    AndroidUtils.toastShort(r.getError());
+                }
+            }
+        });
     }
 
     /** Writes a new status. */
@@ -146,7 +173,7 @@ public class ActivityIntentTools {
         Intent intent = new Intent(activity, group.groupType == Group.TODO_MSG_GROUP_TYPE
                 ? ChatMsgTodoActivity.class : PublicSubscriptionActivity.class);
         intent.putExtra("groupId", group.groupId);
-        intent.putExtra("publicId", publicId);
+        intent.putExtra("publicId", TextUtils.isEmpty(publicId) ? group.publicId : publicId); // the main list names none
         intent.putExtra("title", group.groupName);
         activity.startActivity(intent);
     }

@@ -600,7 +600,7 @@ public class SchemeUtil {
 										LightAppJump
 												.gotoNewsWebViewActivity(
 														(Activity) context,
-														url, name, title);
+														url, name, title, msg);
 									}
 									//请求原生浏览接口，传递状态：已阅
 									if(msg != null){

@@ -75,12 +75,12 @@ public class GJHttpPacketTest {
 
     @Test
     public void signedPostReachesTheServerAndItsAnswerTheCallback() throws Exception {
-        HttpClientKDCommonPostPacket packet = (HttpClientKDCommonPostPacket) send(AccountBusinessPacket.pubMsgRead("pub1", "m 1"));
+        HttpClientKDCommonPostPacket packet = (HttpClientKDCommonPostPacket) send(AccountBusinessPacket.pubMsgRead("XT-10001", "m 1"));
         assertTrue(packet.mJsonObject.getBoolean("success"));
         JsonObject read = server.list("pubReads").get(0).getAsJsonObject();
         assertEquals("p1", read.get("personId").getAsString());
         assertEquals("m 1", read.get("msgId").getAsString());
-        assertEquals("pub1", packet.mJsonObject.getJSONObject("data").getString("pubId"));
+        assertEquals("XT-10001", packet.mJsonObject.getJSONObject("data").getString("pubId"));
     }
 
     @Test

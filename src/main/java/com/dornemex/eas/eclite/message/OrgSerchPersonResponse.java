@@ -42,7 +42,7 @@ public class OrgSerchPersonResponse extends Response {
 			p.defaultPhone = jsonDetail.optString("defaultPhone");
 			p.defaultEmail = jsonDetail.optString("defaultEmail");
 			p.id = jsonDetail.optString("id");
-			p.hasOpened = jsonDetail.optBoolean("hasOpened") ? 1 : 0;
+			p.hasOpened = jsonDetail.optInt("hasOpened");
 			p.photoId = jsonDetail.optString("photoId");
 			p.oid = jsonDetail.optString("oid");
 			p.name = jsonDetail.optString("name");

@@ -86,7 +86,7 @@ public class OrgTreeInfoResponse extends Response {
         p.status = o.optInt("status");
         p.partnerType = o.optInt("partnerType");
         p.manager = o.optInt("isAdmin");
-        p.hasOpened = o.optBoolean("hasOpened") ? 1 : 0;
+        p.hasOpened = o.optInt("hasOpened");
         return p;
     }
 

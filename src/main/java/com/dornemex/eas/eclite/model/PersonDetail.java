@@ -23,7 +23,7 @@ public class PersonDetail extends BaseIndexPinyinBean implements Serializable {
     public String jobTitle;
     public String photoId;
     public String photoUrl;
-    /** 1 when the person has activated the app. */
+    /** -1 cancelled, 0 not activated; above 0 activated (PersonContactRecentChat gives a group row 3). */
     public int hasOpened;
     public int status;
     public int partnerType;
@@ -68,7 +68,7 @@ public class PersonDetail extends BaseIndexPinyinBean implements Serializable {
     public boolean localPhone;
 
     public boolean hasOpened() {
-        return hasOpened == 1;
+        return hasOpened > 0;
     }
 
     public boolean isCanShareInside() {

@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.PortalModel;
+import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.NetInterface;
 import com.dornemex.eas.eclite.support.net.Response;
@@ -47,10 +49,19 @@ public class LightAppJump {
     }
 
     public static void gotoNewsWebViewActivity(Activity activity, String url, String name, String title) {
+        gotoNewsWebViewActivity(activity, url, name, title, null);
+    }
+
+    /** A message's link: the page gets the message and its conversation (share menu, read mark). */
+    public static void gotoNewsWebViewActivity(Activity activity, String url, String name, String title, RecMessageItem msg) {
         Intent intent = new Intent(activity, NewsWebViewActivity.class);
         intent.putExtra(NewsWebViewActivity.EXTRA_WEBVIEWURL, url);
         intent.putExtra(NewsWebViewActivity.EXTRA_TITLENAME, title);
         intent.putExtra("backName", name);
+        if (msg != null) {
+            intent.putExtra("RecMessageItem", msg);
+            intent.putExtra(NewsWebViewActivity.EXTRA_GROUP, Cache.loadGroup(msg.groupId));
+        }
         activity.startActivity(intent);
     }
 

@@ -1323,6 +1323,9 @@ public class HomeMainFragmentActivity extends SwipeBackActivity2{
                 changeOrNewFragment(3);
             }
         }
+        if (requestCode == ActivityIntentTools.REQ_PERSON_SELECT && resultCode == RESULT_OK) {
+            ActivityIntentTools.startChatWithPicked(this);
+        }
 
     }
 

@@ -1,14 +1,24 @@
 package com.melvenix.android.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.dornemex.eas.eclite.message.GroupMarkAllAsReadRequest;
+import com.dornemex.eas.eclite.message.GroupMarkAllAsReadResponse;
+import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.melvenix.android.config.RuntimeConfig;
+import com.melvenix.android.push.GetCommonMsgService;
+import com.melvenix.android.push.PushStatus;
+import com.melvenix.android.service.GetUnreadService;
 import com.melvenix.client.R;
 import com.melvenix.stubserver.StandInServer;
 
@@ -18,8 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 2 and 3: the home window's tabs and badges, and the homepage tab's content from the server's seed. */
+/** Jobs 2, 3 and 21: the home window's tabs and badges, the homepage tab's content from the server's seed, server commands by the push channel. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeWindowTest {
     private StandInServer server;
@@ -53,9 +64,40 @@ public class HomeWindowTest {
         assertTrue(messages instanceof NewMsgFragment && messages.isVisible());
         assertTrue(!home.getSupportFragmentManager().findFragmentByTag("首页").isVisible());
 
-        // the unread total that the server computes for the user's groups reaches the message tab's badge
+        // the unread total that the server computes for the user's groups and public accounts reaches the message tab's badge
         TextView badge = (TextView) bar.getChildAt(0).findViewById(R.id.footer_menu_unread);
-        assertEquals(3, RuntimeConfig.getUnreadMessage());
-        assertEquals("3", badge.getText().toString());
+        assertEquals(5, RuntimeConfig.getUnreadMessage());
+        assertEquals("5", badge.getText().toString());
+    }
+
+    @Test
+    public void aGroupReadElsewhereReachesTheOpenHomeWindowByThePushChannel() throws Exception {
+        HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
+        ((GridView) home.findViewById(R.id.footer_grid_menu)).performItemClick(null, 0, 0);
+        SignedIn.waitFor(() -> RuntimeConfig.getUnreadMessage() == 5);
+        GroupMarkAllAsReadRequest read = new GroupMarkAllAsReadRequest(); // 项目组 read on another device
+        read.setGroupId("g1");
+        HttpRemoter.doRemote(read, new GroupMarkAllAsReadResponse());
+        // the window's unread refresh runs a round of the push channel's queries; the server answers messageRead
+        Robolectric.buildService(GetUnreadService.class, pushed(GetUnreadService.class.getName())).create().startCommand(0, 1);
+        Intent command = pushed("messageRead");
+        View list = home.findViewById(R.id.list_group);
+        assertTrue(SignedIn.texts(list).contains("2|05-06|项目组|"));
+        Robolectric.buildService(GetCommonMsgService.class, command).create().startCommand(0, 1);
+        SignedIn.waitFor(() -> !SignedIn.texts(list).contains("2|05-06|项目组|"));
+        assertTrue(SignedIn.texts(list), SignedIn.texts(list).contains("|05-06|项目组|收到|"));
+        assertFalse(SignedIn.texts(list).contains("2|05-06|项目组|"));
+    }
+
+    /** The next start of the service (by class name or the command it carries), which the test runs as the host would. */
+    private static Intent pushed(String cmd) throws Exception {
+        Intent[] found = new Intent[1];
+        SignedIn.waitFor(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            found[0] = i != null && (i.getComponent().getClassName() + i.getStringExtra(PushStatus.MESSAGE)).contains(cmd) ? i : found[0];
+            return found[0] != null;
+        });
+        assertNotNull(cmd, found[0]);
+        return found[0];
     }
 }

@@ -12,6 +12,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dornemex.eas.eclite.ui.ChatActivity;
+import com.dornemex.eas.eclite.ui.ChatMsgTodoActivity;
+import com.dornemex.xuntong.lightapp.runtime.view.NewsWebViewActivity;
 import com.google.gson.JsonElement;
 import com.melvenix.client.R;
 import com.melvenix.stubserver.StandInServer;
@@ -24,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 7: the messages tab lists the user's conversations; a tap opens the chat; unpin, mark read and delete reach the server. */
+/** Jobs 8 and 10: the messages tab lists the user's conversations (the pinned on top, the public account with its unread); a tap opens the chat; pin, mark read and delete reach the server; the contacts tab follows. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
     private StandInServer server;
@@ -58,6 +60,16 @@ public class MessagesTabTest {
         return SignedIn.texts(list);
     }
 
+    /** Taps the list's row that shows the name. */
+    private static void tap(ListView list, String name) {
+        int row = 0;
+        while (!SignedIn.texts(list.getChildAt(row)).contains(name)) {
+            row++;
+        }
+        int position = list.getFirstVisiblePosition() + row;
+        list.performItemClick(list.getChildAt(row), position, list.getItemIdAtPosition(position));
+    }
+
     /** Long-presses the row that shows the name (again while the list is updating) and picks the menu entry. */
     private void menu(String name, int item) throws Exception {
         ShadowAlertDialog.reset();
@@ -81,21 +93,66 @@ public class MessagesTabTest {
         String texts = SignedIn.texts(list);
         assertTrue(texts, texts.contains("李四|文件已发你"));
 
-        int row = -1;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (SignedIn.texts(list.getChildAt(i)).contains("李四")) {
-                row = i;
-            }
-        }
-        int position = list.getFirstVisiblePosition() + row;
-        list.performItemClick(list.getChildAt(row), position, list.getItemIdAtPosition(position));
+        tap(list, "李四");
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("g2", chat.getStringExtra("groupId"));
 
+        assertTrue(texts, texts.indexOf("李四") < texts.indexOf("项目组")); // pinned on top, though older
         menu("李四", 0); // 取消置顶: the seed has this chat pinned by the user
         SignedIn.waitFor(() -> server.find("groups", "groupId", "g2").getAsJsonArray("topBy").size() == 0);
         assertEquals(0, server.find("groups", "groupId", "g2").getAsJsonArray("topBy").size());
+        SignedIn.waitFor(() -> layout().indexOf("李四") > layout().indexOf("项目组"));
+        menu("李四", 0); // 置顶会话: back on top
+        SignedIn.waitFor(() -> layout().indexOf("李四") < layout().indexOf("项目组"));
+        assertTrue(layout(), layout().indexOf("李四") < layout().indexOf("项目组"));
+    }
+
+    @Test
+    public void contactsTabOpensARecentChatAndDropsOneDeletedInMessages() throws Exception {
+        openTab();
+        GridView bar = (GridView) home.findViewById(R.id.footer_grid_menu);
+        int tab = 0;
+        while (!SignedIn.texts(bar.getChildAt(tab)).contains("通讯录")) {
+            tab++;
+        }
+        bar.performItemClick(null, tab, 0);
+        SignedIn.waitFor(() -> !layout().isEmpty() && home.findViewById(R.id.colleague_list) != null
+                && SignedIn.texts(home.findViewById(R.id.colleague_list)).contains("李四"));
+        ListView contacts = (ListView) home.findViewById(R.id.colleague_list);
+        assertFalse(SignedIn.texts(contacts), SignedIn.texts(contacts).contains("未激活")); // 项目组 is a group row
+        tap(contacts, "李四");
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("g2", chat.getStringExtra("groupId"));
+
+        bar.performItemClick(null, 0, 0);
+        menu("李四", 1); // 删除
+        bar.performItemClick(null, tab, 0);
+        SignedIn.waitFor(() -> !layout().isEmpty() && !SignedIn.texts(contacts).contains("李四"));
+        assertFalse(SignedIn.texts(contacts).contains("李四"));
+    }
+
+    @Test
+    public void publicAccountShowsItsUnreadAndItsMessagePageSharesAndMarksRead() throws Exception {
+        openTab();
+        SignedIn.waitFor(() -> layout().contains("2|05-06|待办通知|")); // with its unread count
+        tap(list, "2|05-06|待办通知");
+        Intent open = shadowOf(home).getNextStartedActivity();
+        ChatMsgTodoActivity todo = Robolectric.buildActivity(ChatMsgTodoActivity.class, open).setup().get();
+        ListView rows = (ListView) todo.findViewById(R.id.list);
+        SignedIn.waitFor(() -> rows.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++) { // 采购确认 (t2) links to a page
+            View item = rows.getAdapter().getView(i, null, rows);
+            if (SignedIn.texts(item).contains("采购确认")) {
+                item.findViewById(R.id.todo_item_detail).performClick();
+            }
+        }
+        SignedIn.waitFor(() -> shadowOf(todo).peekNextStartedActivity() != null);
+        NewsWebViewActivity page = Robolectric.buildActivity(NewsWebViewActivity.class, shadowOf(todo).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, page.getTitleBar().getTopRightBtn().getVisibility());
+        SignedIn.waitFor(() -> server.find("publicAccounts", "id", "XT-10001").toString().contains("\"readBy\":[\"p1\"]"));
+        assertTrue(server.find("publicAccounts", "id", "XT-10001").getAsJsonArray("messages").get(1).toString().contains("\"readBy\":[\"p1\"]"));
     }
 
     @Test

@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.support.net.HttpRemoter;
+import com.dornemex.eas.eclite.ui.ChatActivity;
 import com.dornemex.eas.eclite.ui.NavOrgActivity;
+import com.google.gson.JsonObject;
 import com.melvenix.android.util.IntentExtraData;
 import com.melvenix.client.R;
 import com.melvenix.stubserver.StandInServer;
@@ -65,6 +68,40 @@ public class NavOrgActivityTest {
         assertEquals(2, picked.size());
         assertEquals("张三", picked.get(0).name);
         assertEquals("李四", picked.get(1).name);
+    }
+
+    @Test
+    public void moreTalkPicksTwoColleaguesAndOpensTheirNewGroup() throws Exception {
+        server = SignedIn.start("zhangsan", "123456");
+        IntentExtraData.getInstance().clear();
+        HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
+        ((GridView) home.findViewById(R.id.footer_grid_menu)).performItemClick(null, 0, 0);
+        SignedIn.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("消息").isVisible());
+        ((ViewGroup) home.getTitleBar().getPopUpWindow().getContentView()).getChildAt(0).performClick(); // 发起多人会话
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        NavOrgActivity picker = Robolectric.buildActivity(NavOrgActivity.class, pick).setup().get();
+        final ListView list = (ListView) picker.findViewById(R.id.org_list);
+        SignedIn.waitFor(() -> SignedIn.texts(list).contains("市场部"));
+        openOrg(list, "市场部");
+        SignedIn.waitFor(() -> SignedIn.texts(list).contains("王五"));
+        // 孙七 has not activated the app, 周八's account is cancelled
+        assertTrue(SignedIn.texts(list), SignedIn.texts(list).contains("未激活") && SignedIn.texts(list).contains("已注销"));
+        person(list, "王五").performClick();
+        picker.getTitleBar().getTopLeftBtn().performClick();
+        SignedIn.waitFor(() -> SignedIn.texts(list).contains("研发中心"));
+        openOrg(list, "研发中心");
+        SignedIn.waitFor(() -> SignedIn.texts(list).contains("研发一部"));
+        openOrg(list, "研发一部");
+        SignedIn.waitFor(() -> SignedIn.texts(list).contains("李四"));
+        person(list, "李四").performClick();
+        picker.getTitleBar().getTopRightBtn().performClick();
+
+        shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        SignedIn.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        JsonObject created = server.find("groups", "groupId", chat.getStringExtra("groupId"));
+        assertEquals("[\"p1\",\"p3\",\"p2\"]", created.getAsJsonArray("members").toString());
     }
 
     @Test
