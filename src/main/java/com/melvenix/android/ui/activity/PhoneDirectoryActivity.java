@@ -144,6 +144,12 @@ public class PhoneDirectoryActivity extends SwipeBackActivity {
 
             }
         });
+        confirmBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
 
     }
 
@@ -292,6 +298,7 @@ public class PhoneDirectoryActivity extends SwipeBackActivity {
                 selectedPersonDetails.add(person);
             }
         }
+        refreshBottomView(new ArrayList<PersonDetail>(selectedPersonDetails));
     }
 
 

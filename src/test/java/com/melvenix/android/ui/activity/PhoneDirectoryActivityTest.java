@@ -14,6 +14,9 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.melvenix.android.util.IntentExtraData;
@@ -76,7 +79,13 @@ public class PhoneDirectoryActivityTest {
             rv.layout(0, 0, 480, 800);
             rv.findViewHolderForAdapterPosition(position).itemView.performClick();
         }
-        activity.getTitleBar().getTopRightBtn().performClick();
+        // the bottom bar shows the picks (names' last two characters) and its button confirms them
+        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.selected_person_layout);
+        assertEquals(2, bar.getChildCount());
+        assertEquals("小明", ((TextView) bar.getChildAt(1).findViewById(R.id.person_name)).getText().toString());
+        Button confirm = (Button) activity.findViewById(R.id.confirm_btn);
+        assertEquals("确定(2)", confirm.getText().toString());
+        confirm.performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         List<PersonDetail> picked = (List<PersonDetail>) IntentExtraData.getInstance().getExtra();
