@@ -1,6 +1,7 @@
 /*
- * Stand-in server (see StandInServer): files the backend holds (seed "files"): a GET of a file's
- * path, or a POST of {"fileId": ...} to the file-download action, answers its bytes.
+ * Stand-in server (see StandInServer): files the backend holds (seed "files", pictures as
+ * "base64"): a GET of a file's path, or a POST of {"fileId": ...} to the file-download action,
+ * answers its bytes.
  */
 package com.melvenix.stubserver;
 
@@ -8,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 
 final class FileEndpoints {
 
@@ -20,7 +22,9 @@ final class FileEndpoints {
             s.on(path, call -> raw(s.find("files", "path", path)));
         }
         s.on("/docrest/file/downloadfile", call -> {
-            call.caller();
+            if (call.param("type") == null) { // a picture (type: original, thumbnail, gif) is loaded without a token
+                call.caller();
+            }
             JsonObject f = s.find("files", "fileId", call.need("fileId"));
             if (f == null) {
                 return new StandInServer.Raw(404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
@@ -42,7 +46,7 @@ final class FileEndpoints {
     }
 
     private static StandInServer.Raw raw(JsonObject f) {
-        return new StandInServer.Raw(200, f.get("contentType").getAsString(),
-                f.get("text").getAsString().getBytes(StandardCharsets.UTF_8));
+        return new StandInServer.Raw(200, f.get("contentType").getAsString(), f.has("base64")
+                ? Base64.getDecoder().decode(f.get("base64").getAsString()) : f.get("text").getAsString().getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -9,6 +9,7 @@ package com.melvenix.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 final class ShareEndpoints {
 
@@ -46,7 +47,7 @@ final class ShareEndpoints {
             m.addProperty("msgLen", content.length());
             m.addProperty("score", messages.size() + 1);
             if (call.param("paramJson") != null) {
-                m.addProperty("paramJson", call.param("paramJson"));
+                m.add("param", JsonParser.parseString(call.param("paramJson"))); // as the app reads a message's param
             }
             JsonArray readBy = new JsonArray();
             readBy.add(me);

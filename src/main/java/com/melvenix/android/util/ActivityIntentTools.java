@@ -216,13 +216,19 @@ public class ActivityIntentTools {
     }
 
     /**
-     * Picks colleagues in the org tree to share a message with (the picker is named by class name
-     * until it is in the build).
+     * Picks colleagues in the org tree to share a message with: the picker's 确定 hands the picks
+     * and the message to MyDialogActivity, which sends it.
      */
     public static void gotoPersonContactsSelectAndShare(Activity activity, RecMessageItem msg, Group group) {
         Intent intent = new Intent();
         intent.setClassName(activity, "com.dornemex.eas.eclite.ui.NavOrgActivity");
-        intent.putExtra("RecMessageItem", msg);
+        intent.putExtra("intent_is_from_person_select", true);
+        SendMessageItem item = new SendMessageItem();
+        item.msgType = msg.msgType;
+        item.content = msg.content;
+        item.paramJson = msg.paramJson;
+        intent.putExtra(MyDialogActivity.SHARED_MESSAGE_ITEM, item);
+        IntentExtraData.getInstance().clear(); // the picker opens with nobody picked
         if (group != null) {
             intent.putExtra("group", group);
         }
@@ -406,15 +412,9 @@ public class ActivityIntentTools {
     private static final String KEY_PERSON_INFO_TIME = "person_info_update_time";
     private static final String KEY_EXIT_GROUPS_TIME = "exit_groups_update_time";
 
-    /** Picks colleagues to share several messages (the images of a gallery) with. */
+    /** Picks colleagues to share the gallery's image with (the list holds the one image shown). */
     public static void gotoPersonContactsSelectAndShare(Activity activity, ArrayList<RecMessageItem> msgs, Group group) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, "com.dornemex.eas.eclite.ui.NavOrgActivity");
-        intent.putExtra("RecMessageItems", msgs);
-        if (group != null) {
-            intent.putExtra("group", group);
-        }
-        activity.startActivity(intent);
+        gotoPersonContactsSelectAndShare(activity, msgs.get(0), group);
     }
 
     /**

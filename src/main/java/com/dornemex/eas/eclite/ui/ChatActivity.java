@@ -3,6 +3,7 @@ package com.dornemex.eas.eclite.ui;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,11 +17,14 @@ import com.melvenix.android.domain.NewsPaddingDomain;
 import com.melvenix.android.event.NewsPaddingEvent;
 import com.melvenix.android.util.BusProvider;
 import com.melvenix.android.util.ChatActivityPaddingUtil;
+import com.melvenix.android.ui.activity.MultiImagesFrameActivity;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.client.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import ru.truba.touchgallery.bean.ImageInfo;
 
 /**
  * A conversation: its title (the caller's "title", else the stored group's name) and the stored
@@ -28,6 +32,7 @@ import java.util.List;
  */
 public class ChatActivity extends SwipeBackActivity {
     private static final String PAGE_SIZE = "50";
+    private static final int IMAGE = 4;
     private final ChatActivityPaddingUtil paddingUtil = new ChatActivityPaddingUtil();
     private String groupId;
 
@@ -48,12 +53,40 @@ public class ChatActivity extends SwipeBackActivity {
         fetchMessages(group, getIntent().getStringExtra("publicId"));
     }
 
-    /** The stored messages of the group, oldest first. */
+    /** The stored messages of the group, oldest first; a tap on an image opens the gallery. */
     private void showMessages() {
-        List<RecMessageItem> msgs = MsgCacheItem.loadMsgFromCache(groupId, PAGE_SIZE);
+        final List<RecMessageItem> msgs = MsgCacheItem.loadMsgFromCache(groupId, PAGE_SIZE);
         ListView list = (ListView) findViewById(R.id.list);
         list.setAdapter(adapterFor(msgs));
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (msgs.get(position).msgType == IMAGE) {
+                    showImages(msgs, msgs.get(position));
+                }
+            }
+        });
         findViewById(R.id.empty_text).setVisibility(msgs.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The chat's images (an image message's picUrl is its file id) in the gallery at the tapped
+     * one; its Edit and 转发 need this chat and its group.
+     */
+    private void showImages(List<RecMessageItem> msgs, RecMessageItem tapped) {
+        ArrayList<ImageInfo> images = new ArrayList<>();
+        int index = 0;
+        for (RecMessageItem msg : msgs) {
+            if (msg.msgType == IMAGE) {
+                index = msg == tapped ? images.size() : index;
+                ImageInfo info = new ImageInfo();
+                info.idOnServer = msg.param.get(0).picUrl;
+                info.msgId = msg.msgId;
+                images.add(info);
+            }
+        }
+        MultiImagesFrameActivity.actionShowImageGallery(this, getIntent().getStringExtra("publicId"), images, index,
+                false, true, true, Cache.loadGroup(groupId), true);
     }
 
     /** One text row per message. */

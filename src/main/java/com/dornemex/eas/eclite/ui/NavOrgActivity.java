@@ -35,6 +35,7 @@ import com.melvenix.android.image.ImageLoaderUtils;
 import com.melvenix.android.network.TaskManager;
 import com.melvenix.android.network.exception.AbsException;
 import com.melvenix.android.ui.SwipeBackActivity;
+import com.melvenix.android.ui.activity.MyDialogActivity;
 import com.melvenix.android.ui.adapter.XTColleagueAdapter;
 import com.melvenix.android.ui.fragment.XTColleagueOrgNullActivity;
 import com.melvenix.android.ui.fragment.XTNavOrgLastFragmentActivity;
@@ -530,6 +531,18 @@ public class NavOrgActivity extends SwipeBackActivity {
             @Override
             public void onClick(View v) {
 
+                // A share's picks go to MyDialogActivity, which sends the message to them.
+                if (getIntent().hasExtra(MyDialogActivity.SHARED_MESSAGE_ITEM) && !mSelectedPersons.isEmpty()) {
+                    ArrayList<String> ids = new ArrayList<String>();
+                    StringBuilder names = new StringBuilder();
+                    for (PersonDetail p : mSelectedPersons) {
+                        ids.add(p.id);
+                        names.append(names.length() == 0 ? "" : "、").append(p.name);
+                    }
+                    startActivity(new Intent(getIntent()).setClass(NavOrgActivity.this, MyDialogActivity.class)
+                            .putExtra(MyDialogActivity.SELECTED_PERSON_IDS, ids)
+                            .putExtra(MyDialogActivity.TITLE, getString(com.melvenix.client.R.string.share_send_to, names)));
+                }
                 finish();
             }
         });

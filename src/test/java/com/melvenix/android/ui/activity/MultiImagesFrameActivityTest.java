@@ -13,14 +13,24 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dornemex.eas.eclite.ui.ChatActivity;
+import com.dornemex.eas.eclite.ui.NavOrgActivity;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.melvenix.android.glide.compat.Md5FileNameGenerator;
+import com.melvenix.android.image.ImageLoaderUtils;
+import com.melvenix.android.push.SignedIn;
+import com.melvenix.android.ui.fragment.NavOrgActivityTest;
+import com.melvenix.android.util.ActivityIntentTools;
 import com.melvenix.android.util.FileUtils;
 import com.melvenix.client.R;
+import com.melvenix.stubserver.StandInServer;
+import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +49,7 @@ import java.util.ArrayList;
 import ru.truba.touchgallery.TouchView.KDGalleryView;
 import ru.truba.touchgallery.bean.Picture;
 
-/** The image viewer: three images, paging, saving to the album and reading a QR code in one. */
+/** The image viewer: paging, saving, reading a QR code; from a chat's images, editing and forwarding. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MultiImagesFrameActivityTest {
@@ -128,5 +138,46 @@ public class MultiImagesFrameActivityTest {
         Intent opened = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(QR_TEXT, opened.getDataString());
+    }
+
+    private static MultiImagesFrameActivity gallery(ChatActivity chat, int row) {
+        ((ListView) chat.findViewById(R.id.list)).performItemClick(null, row, row);
+        return Robolectric.buildActivity(MultiImagesFrameActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aChatsImagesPageEditAndGoToAPickedColleague() throws Exception {
+        StandInServer server = SignedIn.start();
+        try {
+            ActivityIntentTools.checkUpdateMsgUnread(null, null); // the conversations stored, as the messages tab does
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("groupId", "g3");
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+            assertTrue(SignedIn.await(() -> ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount() == 3));
+            MultiImagesFrameActivity a = gallery(chat, 1);
+            KDGalleryView g = (KDGalleryView) a.findViewById(R.id.gallery);
+            assertEquals("预览(2/2)", g.mIndifyTv.getText().toString());
+            ((ViewPager) g.findViewById(R.id.viewer)).setCurrentItem(0);
+            assertTrue(SignedIn.await(() -> ImageLoaderUtils.isExistedInDiskCache(a.datas.get(0).mUrl)));
+            assertEquals("预览(1/2)", g.mIndifyTv.getText().toString());
+            g.Edit.performClick();
+            Intent edit = shadowOf(chat).getNextStartedActivityForResult().intent;
+            assertEquals(EditImageActivity.class.getName(), edit.getComponent().getClassName());
+
+            MultiImagesFrameActivity b = gallery(chat, 0);
+            b.onItemLongClick(0);
+            idle(1000);
+            row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "转发").performClick();
+            assertTrue(SignedIn.await(() -> shadowOf(b).peekNextStartedActivity() != null));
+            NavOrgActivity picker = NavOrgActivityTest.pick(shadowOf(b).getNextStartedActivity(), "市场部", "王五");
+            MyDialogActivity confirm = Robolectric.buildActivity(MyDialogActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+            assertEquals("发送给：王五", ((TextView) confirm.findViewById(com.melvenix.lib.R.id.title)).getText().toString());
+            confirm.findViewById(R.id.mydialog_btn_right).performClick();
+            assertTrue(SignedIn.await(() -> server.find("groups", "groupName", "王五") != null));
+            JsonObject image = server.find("groups", "groupName", "王五").getAsJsonArray("messages").get(0).getAsJsonObject();
+            assertEquals(4, image.get("msgType").getAsInt());
+            assertEquals("img1", image.getAsJsonObject("param").get("picUrl").getAsString());
+        } finally {
+            SignedIn.stop(server);
+        }
     }
 }

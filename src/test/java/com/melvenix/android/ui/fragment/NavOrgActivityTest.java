@@ -81,6 +81,22 @@ public class NavOrgActivityTest {
         assertTrue(SignedIn.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的团队还没有设置组织架构"));
     }
 
+    /** In the picker that `picker` opens: each step opens the unit or ticks the person so named; then 确定. */
+    public static NavOrgActivity pick(Intent picker, String... steps) throws Exception {
+        NavOrgActivity activity = Robolectric.buildActivity(NavOrgActivity.class, picker).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.org_list);
+        for (final String step : steps) {
+            SignedIn.waitFor(() -> person(list, step) != null || SignedIn.texts(list).contains(step));
+            if (person(list, step) != null) {
+                person(list, step).performClick();
+            } else {
+                openOrg(list, step);
+            }
+        }
+        activity.getTitleBar().getTopRightBtn().performClick();
+        return activity;
+    }
+
     private static void openOrg(ListView list, String name) {
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);

@@ -215,7 +215,7 @@ public class ServerCallsTest {
         read.setGroupId("g1");
         call(read, new OpenResponse());
         GroupListResponse list = call(new GroupListRequest(), new GroupListResponse());
-        assertEquals(3, list.getGroups().size());
+        assertEquals(4, list.getGroups().size());
         assertEquals(1, list.getUnreadTotal());
         assertTrue(list.getGroups().get(0).isTop());
 
@@ -231,7 +231,7 @@ public class ServerCallsTest {
         call(del, new OpenResponse());
         ExitGroupsResponse exits = call(new ExitGroupsRequest(), new ExitGroupsResponse());
         assertEquals("[g2]", exits.getDeleteGroupId().toString());
-        assertEquals(2, call(new GroupListRequest(), new GroupListResponse()).getGroups().size());
+        assertEquals(3, call(new GroupListRequest(), new GroupListResponse()).getGroups().size());
     }
 
     @Test
