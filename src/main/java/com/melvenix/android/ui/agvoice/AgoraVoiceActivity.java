@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.melvenix.android.ui.MelveNixFragmentActivity;
 import com.melvenix.android.ui.viewmodel.AgoraVoiceViewHolder;
+import com.melvenix.android.util.IntentExtraData;
 import com.melvenix.android.util.TrackUtil;
 import com.melvenix.client.R;
 import com.dornemex.eas.eclite.cache.Cache;
@@ -26,6 +27,7 @@ import com.dornemex.eas.eclite.ui.async.AsynCallback;
 import com.dornemex.eas.eclite.ui.utils.StringUtils;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -159,8 +161,13 @@ public class AgoraVoiceActivity extends MelveNixFragmentActivity {
                     // The picked ids are filtered in this order: the current user is dropped, then
                     // anyone already a participant of mCallGroup. The Set also merges duplicate
                     // picks, so [me, a, a, b] with b already present gives {a}.
-                    if (data.hasExtra("personId")) {
-                        personIdUser = data.getStringArrayExtra("personId");
+                    // The person picker (NavOrgActivity) hands its picks back through IntentExtraData.
+                    List<PersonDetail> picked = (List<PersonDetail>) IntentExtraData.getInstance().getExtra();
+                    if (picked != null) {
+                        personIdUser = new String[picked.size()];
+                        for (int i = 0; i < picked.size(); i++) {
+                            personIdUser[i] = picked.get(i).id;
+                        }
                         for (int i = 0; i < personIdUser.length; i++) {
                             if (!Me.get().id.equals(personIdUser[i])) {
                                 boolean flag = true;

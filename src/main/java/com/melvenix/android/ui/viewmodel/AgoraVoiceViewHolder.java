@@ -8,6 +8,7 @@ import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.melvenix.android.ui.agvoice.Agora;
 import com.melvenix.android.ui.agvoice.AgoraVoiceActivity;
+import com.melvenix.android.util.IntentExtraData;
 import com.melvenix.client.R;
 
 /**
@@ -54,6 +55,8 @@ public class AgoraVoiceViewHolder {
     private void pick(int requestCode) {
         Intent intent = new Intent();
         intent.setClassName(activity, PICKER);
+        intent.putExtra("intent_is_from_person_select", true).putExtra("is_multiple_choice", true);
+        IntentExtraData.getInstance().clear(); // the picker opens with nobody picked
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.ui.NavOrgActivity;
 import com.dornemex.eas.eclite.ui.utils.DfineAction;
 import com.dornemex.emp.shell.module.AppSPConfigModule;
 import com.google.gson.JsonElement;
@@ -20,6 +21,7 @@ import com.melvenix.android.domain.BaiduPushMessage;
 import com.melvenix.android.domain.PushMessage;
 import com.melvenix.android.push.SignedIn;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.ui.fragment.NavOrgActivityTest;
 import com.melvenix.android.util.PushJumpUtil;
 import com.melvenix.client.R;
 import com.melvenix.stubserver.StandInServer;
@@ -98,10 +100,12 @@ public class AgoraVoiceTest {
         return g;
     }
 
-    private static void pick(AgoraVoiceActivity act, int button, String... ids) {
+    /** Picks people in the meeting's person picker (NavOrgActivityTest.pick's steps). */
+    private static void pick(AgoraVoiceActivity act, int button, String... steps) throws Exception {
         act.findViewById(button).performClick();
         Intent picker = shadowOf(act).getNextStartedActivityForResult().intent;
-        shadowOf(act).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("personId", ids));
+        NavOrgActivity nav = NavOrgActivityTest.pick(picker, steps);
+        shadowOf(act).receiveResult(picker, shadowOf(nav).getResultCode(), shadowOf(nav).getResultIntent());
     }
 
     private boolean member(String groupId, String personId) {
@@ -115,18 +119,18 @@ public class AgoraVoiceTest {
     }
 
     @Test
-    public void pickedPeopleJoinTheGroupOrANewOne() throws Exception {
-        Intent start = new Intent().putExtra("group", group("g1", "p2", "p3")).putExtra("userId", "p1");
+    public void colleaguesPickedInThePickerJoinTheGroupOrANewOne() throws Exception {
+        Intent start = new Intent().putExtra("group", group("g3", "p1", "p4")).putExtra("userId", "p1");
         AgoraVoiceActivity act = Robolectric.buildActivity(AgoraVoiceActivity.class, start).setup().get();
         assertTrue(Agora.getInstance().isJoin());
-        // add: me and those already in the meeting are left out
-        pick(act, R.id.agora_add, "p1", "p2", "p4");
-        assertTrue(SignedIn.await(() -> member("g1", "p4")));
+        pick(act, R.id.agora_add, "市场部", "王五");
+        pick(act, R.id.agora_add, "研发中心", "研发一部", "李四");
+        assertTrue(SignedIn.await(() -> member("g3", "p3") && member("g3", "p2")));
 
         final int before = server.list("groups").size();
         Intent alone = new Intent().putExtra("userId", "p2");
         AgoraVoiceActivity single = Robolectric.buildActivity(AgoraVoiceActivity.class, alone).setup().get();
-        pick(single, R.id.agora_new_group, "p3");
+        pick(single, R.id.agora_new_group, "市场部", "王五");
         assertTrue(SignedIn.await(() -> server.list("groups").size() == before + 1));
         JsonObject created = server.list("groups").get(before).getAsJsonObject();
         assertTrue(member(created.get("groupId").getAsString(), "p3"));
