@@ -215,7 +215,7 @@ public class ServerCallsTest {
         read.setGroupId("g1");
         call(read, new OpenResponse());
         GroupListResponse list = call(new GroupListRequest(), new GroupListResponse());
-        assertEquals(4, list.getGroups().size()); // and the to-do account, its two messages unread
+        assertEquals(5, list.getGroups().size()); // and the to-do account, its two messages unread
         assertEquals(3, list.getUnreadTotal());
         assertTrue(list.getGroups().get(0).isTop());
 
