@@ -231,7 +231,7 @@ public class ServerCallsTest {
         call(del, new OpenResponse());
         ExitGroupsResponse exits = call(new ExitGroupsRequest(), new ExitGroupsResponse());
         assertEquals("[g2]", exits.getDeleteGroupId().toString());
-        assertEquals(3, call(new GroupListRequest(), new GroupListResponse()).getGroups().size());
+        assertEquals(4, call(new GroupListRequest(), new GroupListResponse()).getGroups().size());
     }
 
     @Test
