@@ -32,7 +32,6 @@ final class AccountEndpoints {
         data.addProperty("networkId", s.data().get("networkId").getAsString());
         data.addProperty("companyName", s.data().has("companyName") ? s.data().get("companyName").getAsString() : "");
         data.addProperty("importantAppId", s.data().get("importantAppId").getAsString());
-        data.addProperty("defaultPassword", p.get("defaultPassword").getAsBoolean());
         data.add("person", OrgEndpoints.personJson(p));
         return data;
     }

@@ -31,13 +31,18 @@ final class HomeEndpoints {
                 throw new StandInServer.Refused(1, "密码至少6位");
             }
             p.addProperty("password", password);
-            p.addProperty("defaultPassword", false);
             return StandInServer.ok(JsonNull.INSTANCE);
         });
     
         final Set<String> todoTokens = new HashSet<>();
         s.on("/api/oauth/token", call -> {
-            call.need("client_id");
+            // the to-do service's client and its user, as the seed names them
+            JsonObject client = s.find("todoClients", "clientId", call.need("client_id"));
+            if (client == null || !client.get("clientSecret").getAsString().equals(call.param("client_secret"))
+                    || !client.get("userName").getAsString().equals(call.param("username"))
+                    || !client.get("password").getAsString().equals(call.param("password"))) {
+                throw new StandInServer.Refused(401, "invalid_client");
+            }
             String token = "todo-" + UUID.randomUUID();
             synchronized (todoTokens) {
                 todoTokens.add(token);

@@ -28,10 +28,6 @@ public class Count {
         return inbox_count;
     }
 
-    public void setInbox_count(int inbox_count) {
-        this.inbox_count = inbox_count;
-    }
-
     public long getInvite_count() {
         return invite_count;
     }

@@ -17,8 +17,4 @@ public class GifExpressionUtil {
             Collections.addAll(EMOJI, context.getResources().getStringArray(R.array.emoji_codes));
         }
     }
-
-    public static synchronized List<String> getEmoji() {
-        return new ArrayList<String>(EMOJI);
-    }
 }

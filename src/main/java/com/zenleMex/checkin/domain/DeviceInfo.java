@@ -16,10 +16,6 @@ public class DeviceInfo implements Serializable {
         this.deviceName = deviceName;
     }
 
-    public boolean isRoot() {
-        return root;
-    }
-
     public void setRoot(boolean root) {
         this.root = root;
     }

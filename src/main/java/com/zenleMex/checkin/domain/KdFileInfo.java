@@ -15,20 +15,8 @@ public class KdFileInfo implements Serializable {
         return fileId;
     }
 
-    public void setFileId(String fileId) {
-        this.fileId = fileId;
-    }
-
-    public void setTpFileId(String tpFileId) {
-        this.tpFileId = tpFileId;
-    }
-
     public String getFileName() {
         return fileName;
-    }
-
-    public void setFileName(String fileName) {
-        this.fileName = fileName;
     }
 
     /** 有第三方文件 id 时用它, 否则用文件 id */

@@ -14,7 +14,6 @@ public class LoginResponse extends Response {
     public String companyName;
     /** The company's work-tab app: "id,name". */
     public String importantAppId;
-    public boolean defaultPassword;
     public JSONObject person;
 
     @Override
@@ -27,7 +26,6 @@ public class LoginResponse extends Response {
         networkId = getString(data, "networkId");
         companyName = getString(data, "companyName");
         importantAppId = getString(data, "importantAppId");
-        defaultPassword = getBoolean(data, "defaultPassword");
         person = data.optJSONObject("person");
     }
 }

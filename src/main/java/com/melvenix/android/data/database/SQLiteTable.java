@@ -21,10 +21,6 @@ public class SQLiteTable {
         mColumns.add(new Column(BaseColumns._ID, Column.DataType.INTEGER, "PRIMARY KEY AUTOINCREMENT"));
     }
 
-    public String getTableName() {
-        return mTableName;
-    }
-
     public SQLiteTable addColumn(String columnName, Column.DataType dataType) {
         return addColumn(columnName, dataType, null);
     }

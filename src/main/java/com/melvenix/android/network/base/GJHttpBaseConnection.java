@@ -49,10 +49,6 @@ public class GJHttpBaseConnection {
         return multipart || params != null && !params.getFiles().isEmpty();
     }
 
-    public String getHeaderField(String name) {
-        return conn.getHeaderField(name);
-    }
-
     public String getContentEncoding() {
         return conn.getContentEncoding();
     }

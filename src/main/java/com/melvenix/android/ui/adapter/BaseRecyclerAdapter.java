@@ -18,11 +18,6 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     protected List<T> mDatas = new ArrayList<T>();
     private View mHeaderView;
 
-    public void setHeaderView(View headerView) {
-        mHeaderView = headerView;
-        notifyItemInserted(0);
-    }
-
     public View getHeaderView() {
         return mHeaderView;
     }

@@ -62,7 +62,7 @@ public class AgoraVoiceActivity extends MelveNixFragmentActivity {
     @Override
     protected void initTitleBar() {
         super.initTitleBar();
-        getTitleBar().setBackgroundResource(R.color.backgroud_2);
+        getTitleBar().setTitleBgColorAndStyle(R.color.backgroud_2, false, true);
     }
 
     @Override

@@ -18,7 +18,6 @@ public class LoadingFooter {
     private final View view;
     private final ProgressBar progress;
     private final TextView text;
-    private State state = State.Idle;
 
     public LoadingFooter(Context context) {
         view = LayoutInflater.from(context).inflate(R.layout.loading_footer, null);
@@ -31,12 +30,7 @@ public class LoadingFooter {
         return view;
     }
 
-    public State getState() {
-        return state;
-    }
-
     public void setState(State state) {
-        this.state = state;
         view.setVisibility(state == State.Idle ? View.GONE : View.VISIBLE);
         progress.setVisibility(state == State.Loading ? View.VISIBLE : View.GONE);
         text.setText(state == State.Loading ? R.string.loading_footer_loading : R.string.loading_footer_end);

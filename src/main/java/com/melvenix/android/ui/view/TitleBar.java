@@ -23,13 +23,31 @@ import com.melvenix.client.R;
  */
 public class TitleBar extends Toolbar {
 
+    /** The word beside each icon button's placeholder art. */
+    private static final int[][] ICON_WORDS = {
+            {R.drawable.selector_common_btn_menu, R.string.titlebar_menu},
+            {R.drawable.selector_common_btn_eidt, R.string.footer_menu_compile},
+            {R.drawable.selector_common_btn_create, R.string.titlebar_create},
+            {R.drawable.selector_common_btn_job_refresh, R.string.titlebar_refresh},
+            {R.drawable.selector_common_btn_more, R.string.more},
+            {R.drawable.selector_common_btn_more1, R.string.more},
+            {R.drawable.common_btn_more_normal, R.string.more},
+            {R.drawable.common_btn_more_press, R.string.more},
+            {R.drawable.selector_nav_btn_plus, R.string.titlebar_plus},
+            {R.drawable.selector_nav_btn_mark_left, R.string.titlebar_mark},
+            {R.drawable.btn_rcheng_icon, R.string.titlebar_schedule},
+            {R.drawable.btn_rcheng_icon1, R.string.titlebar_schedule},
+            {R.drawable.selector_nav_btn_back_light, R.string.titlebar_back},
+            {R.drawable.selector_nav_btn_back_dark, R.string.titlebar_back},
+    };
+
     private TextView btnLeft;
     private TextView btnClose;
     private TextView tvTitle;
     private View topCenter;
     private ImageView iconDownList;
     private TextView btnRight;
-    private ImageView btnPop;
+    private TextView btnPop;
     private StatusPopUpWindow popUpWindow;
     private PopupWindow.OnDismissListener popUpDismissListener;
 
@@ -48,7 +66,16 @@ public class TitleBar extends Toolbar {
         topCenter = findViewById(R.id.titlebar_top_center);
         iconDownList = (ImageView) findViewById(R.id.titlebar_icon_down);
         btnRight = (TextView) findViewById(R.id.titlebar_btn_right);
-        btnPop = (ImageView) findViewById(R.id.titlebar_btn_pop);
+        btnPop = (TextView) findViewById(R.id.titlebar_btn_pop);
+    }
+
+    private String wordOf(int iconResId) {
+        for (int[] word : ICON_WORDS) {
+            if (word[0] == iconResId) {
+                return getContext().getString(word[1]);
+            }
+        }
+        return "";
     }
 
     public void setTopTitle(int resId) {
@@ -71,7 +98,7 @@ public class TitleBar extends Toolbar {
         return btnRight;
     }
 
-    public ImageView getPopUpBtn() {
+    public TextView getPopUpBtn() {
         return btnPop;
     }
 
@@ -129,7 +156,7 @@ public class TitleBar extends Toolbar {
 
     public void setLeftBtnIconAndText(int resId, String text) {
         btnLeft.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
-        btnLeft.setText(text);
+        btnLeft.setText(text.isEmpty() ? wordOf(resId) : text);
         btnLeft.setVisibility(View.VISIBLE);
     }
 
@@ -140,7 +167,7 @@ public class TitleBar extends Toolbar {
     }
 
     public void setRightBtnIcon(int resId) {
-        btnRight.setText("");
+        btnRight.setText(wordOf(resId));
         btnRight.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
         btnRight.setVisibility(View.VISIBLE);
     }
@@ -165,7 +192,8 @@ public class TitleBar extends Toolbar {
     }
 
     public void setPopUpBtnIcon(int resId) {
-        btnPop.setImageResource(resId);
+        btnPop.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+        btnPop.setText(wordOf(resId));
     }
 
     public void setTopLeftClickListener(View.OnClickListener listener) {
@@ -192,6 +220,7 @@ public class TitleBar extends Toolbar {
         btnClose.setTextColor(text);
         tvTitle.setTextColor(text);
         btnRight.setTextColor(text);
+        btnPop.setTextColor(text);
         if (Build.VERSION.SDK_INT >= 21) {
             setElevation(showLine ? 2 : 0);
         }

@@ -33,7 +33,7 @@ public class TodoListTest {
 
     private RecyclerView show(String system, int count) throws Exception {
         String token = new JSONObject(new OkHttpClient().newCall(new Request.Builder()
-                .url("http://message.example/api/oauth/token?client_id=app").post(RequestBody.create(null, new byte[0])).build())
+                .url(new HomePageFragment1().path).post(RequestBody.create(null, new byte[0])).build())
                 .execute().body().string()).getString("access_token");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
