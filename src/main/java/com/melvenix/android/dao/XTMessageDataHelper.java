@@ -135,9 +135,9 @@ public class XTMessageDataHelper extends AbstractDataHelper<Group> {
     public List<Group> getRecentChatGroups(int limit) {
         List<Group> groups = new ArrayList<Group>();
         Cursor cursor = mContext.getContentResolver().query(getContentUri(), null, "groupType in (1,2)", null,
-                "lastMsgSendTime desc limit " + limit);
+                "lastMsgSendTime desc");
         try {
-            while (cursor != null && cursor.moveToNext()) {
+            while (cursor != null && groups.size() < limit && cursor.moveToNext()) {
                 groups.add(Group.fromCursor(cursor));
             }
         } finally {

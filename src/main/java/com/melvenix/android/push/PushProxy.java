@@ -31,10 +31,6 @@ public class PushProxy {
         return connecting;
     }
 
-    public synchronized void setConnecting(boolean connecting) {
-        this.connecting = connecting;
-    }
-
     /** The connection is open: kept commands go out first. */
     public synchronized void open(Sender sender) {
         this.sender = sender;

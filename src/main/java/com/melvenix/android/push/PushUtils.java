@@ -15,13 +15,9 @@ import org.json.JSONObject;
 /** Hands pushed messages to the app's receive service; asks the server for them in polling mode. */
 public class PushUtils {
 
-    /**
-     * Starts the service that acts on a pushed message (its command); the service is named by class
-     * name until it is in the build.
-     */
+    /** Starts the service that acts on a pushed message (its command). */
     public static void startOnReceiveMsgService(Context context, String message) {
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.melvenix.android.push.GetCommonMsgService");
+        Intent intent = new Intent(context, GetCommonMsgService.class);
         intent.putExtra(PushStatus.MESSAGE, message);
         context.startService(intent);
     }

@@ -31,6 +31,7 @@ import com.melvenix.android.dao.XTMessageDataHelper;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.ui.activity.PersonInfoActivity;
 import com.melvenix.android.ui.activity.StatusNewActivity;
+import com.melvenix.android.ui.agvoice.AgoraVoiceActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.fragment.SessionFragmentActivity;
 import com.melvenix.android.ui.fragment.TimeLineBodyFragmentActivity;
@@ -221,10 +222,9 @@ public class ActivityIntentTools {
         activity.startActivity(intent);
     }
 
-    /** Joins the voice meeting of a group (its screen is named by class name until it is in the build). */
+    /** Joins the voice meeting of a group. */
     public static void gotoChatVoiceActivity(Context context, Group group) {
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.melvenix.android.ui.agvoice.AgoraVoiceActivity");
+        Intent intent = new Intent(context, AgoraVoiceActivity.class);
         intent.putExtra("group", group);
         intent.putExtra("userId", Me.get().id);
         if (!(context instanceof Activity)) {
@@ -247,8 +247,7 @@ public class ActivityIntentTools {
      * and the message to MyDialogActivity, which sends it.
      */
     public static void gotoPersonContactsSelectAndShare(Activity activity, RecMessageItem msg, Group group) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, "com.dornemex.eas.eclite.ui.NavOrgActivity");
+        Intent intent = new Intent(activity, NavOrgActivity.class);
         intent.putExtra("intent_is_from_person_select", true);
         SendMessageItem item = new SendMessageItem();
         item.msgType = msg.msgType;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.dornemex.eas.eclite.ui.utils.DfineAction;
 import com.dornemex.emp.shell.module.AppSPConfigModule;
 import com.melvenix.android.ui.SwipeBackActivity;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.client.R;
 
 /**
@@ -24,8 +25,7 @@ public class SwitchCompanyActivity extends SwipeBackActivity {
         mTitleBar.setTopTitle(R.string.switch_company_title);
         ((TextView) findViewById(R.id.form_hint)).setText(getString(R.string.switch_company_to, eid));
         AppSPConfigModule.getInstance().putString("switch_company_current", DfineAction.currentOpenId + eid);
-        Intent home = new Intent();
-        home.setClassName(this, "com.melvenix.android.ui.fragment.HomeMainFragmentActivity");
+        Intent home = new Intent(this, HomeMainFragmentActivity.class);
         home.putExtras(getIntent());
         home.putExtra("to_switch_company", true);
         home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

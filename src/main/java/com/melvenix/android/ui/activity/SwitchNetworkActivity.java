@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.dornemex.eas.eclite.ui.utils.DfineAction;
 import com.dornemex.emp.shell.module.AppSPConfigModule;
 import com.melvenix.android.ui.SwipeBackActivity;
+import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.zenleMex.checkin.activity.MobileCheckInActivity;
 import com.melvenix.client.R;
 
 /**
@@ -23,13 +25,11 @@ public class SwitchNetworkActivity extends SwipeBackActivity {
         mTitleBar.setTopTitle(R.string.switch_company_title);
         ((TextView) findViewById(R.id.form_hint)).setText(getString(R.string.switch_company_to, network));
         AppSPConfigModule.getInstance().putString("switch_company_current", DfineAction.currentOpenId + network);
-        Intent home = new Intent();
-        home.setClassName(this, "com.melvenix.android.ui.fragment.HomeMainFragmentActivity");
+        Intent home = new Intent(this, HomeMainFragmentActivity.class);
         home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(home);
         if (Boolean.TRUE.equals(getIntent().getSerializableExtra("IS_MOBILE_SIGN"))) {
-            Intent sign = new Intent();
-            sign.setClassName(this, "com.zenleMex.checkin.activity.MobileCheckInActivity");
+            Intent sign = new Intent(this, MobileCheckInActivity.class);
             startActivity(sign);
         }
         finish();

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.ui.NavOrgActivity;
 import com.melvenix.android.ui.agvoice.Agora;
 import com.melvenix.android.ui.agvoice.AgoraVoiceActivity;
 import com.melvenix.android.util.IntentExtraData;
@@ -18,8 +19,6 @@ import com.melvenix.client.R;
  * device this build has none of, so no sound is sent or played.
  */
 public class AgoraVoiceViewHolder {
-    static final String PICKER = "com.dornemex.eas.eclite.ui.NavOrgActivity";
-
     private final AgoraVoiceActivity activity;
     private TextView groupName;
     private TextView members;
@@ -53,8 +52,7 @@ public class AgoraVoiceViewHolder {
     }
 
     private void pick(int requestCode) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, PICKER);
+        Intent intent = new Intent(activity, NavOrgActivity.class);
         intent.putExtra("intent_is_from_person_select", true).putExtra("is_multiple_choice", true);
         IntentExtraData.getInstance().clear(); // the picker opens with nobody picked
         activity.startActivityForResult(intent, requestCode);
