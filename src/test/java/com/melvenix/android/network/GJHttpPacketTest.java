@@ -3,9 +3,6 @@ package com.melvenix.android.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.dornemex.emp.shell.module.ShellSPConfigModule;
 import com.google.gson.JsonObject;
@@ -14,6 +11,7 @@ import com.melvenix.android.network.base.GJHttpBasePacket;
 import com.melvenix.android.network.exception.AbsException;
 import com.melvenix.android.packet.BusinessPacket;
 import com.melvenix.android.packet.account.AccountBusinessPacket;
+import com.melvenix.android.ui.fragment.SignedIn;
 import com.melvenix.stubserver.StandInServer;
 
 import org.junit.After;
@@ -45,7 +43,7 @@ public class GJHttpPacketTest {
     }
 
     /** Sends packet through HttpManager; returns the packet on success, the AbsException on failure. */
-    static Object send(GJHttpBasePacket packet) throws InterruptedException {
+    static Object send(GJHttpBasePacket packet) throws Exception {
         final Object[] result = new Object[1];
         HttpManager.getInstance().getConcurrentEngineManager().putHttpEngine(packet, RuntimeEnvironment.getApplication(),
                 new GJHttpCallBack<GJHttpBasePacket>() {
@@ -57,10 +55,7 @@ public class GJHttpPacketTest {
                         result[0] = e;
                     }
                 });
-        for (int i = 0; i < 1000 && result[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignedIn.waitFor(() -> result[0] != null);
         return result[0];
     }
 

@@ -17,6 +17,7 @@ import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.dornemex.emp.shell.module.ShellSPConfigModule;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.melvenix.android.ui.fragment.SignedIn;
 import com.melvenix.stubserver.StandInServer;
 
 import org.junit.After;
@@ -38,8 +39,8 @@ public class GetCommonMsgServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() {
-        server = SignedIn.start();
+    public void setUp() throws Exception {
+        server = SignedIn.start("zhangsan", "123456");
         service = Robolectric.buildService(GetCommonMsgService.class).create().get();
     }
 

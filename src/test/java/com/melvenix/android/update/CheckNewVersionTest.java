@@ -16,6 +16,7 @@ import com.dornemex.emp.shell.module.ShellSPConfigModule;
 import com.melvenix.android.data.prefs.AppPrefs;
 import com.melvenix.android.domain.Version;
 import com.melvenix.android.service.UpdateBarService;
+import com.melvenix.android.ui.fragment.SignedIn;
 import com.melvenix.stubserver.StandInServer;
 
 import org.junit.After;
@@ -47,34 +48,23 @@ public class CheckNewVersionTest {
         server.stop();
     }
 
-    private static void idleUntil(boolean[] done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     /** Runs the check; "new", "none" or "fail". */
-    private String check() throws InterruptedException {
+    private String check() throws Exception {
         final String[] outcome = new String[1];
-        final boolean[] done = new boolean[1];
         CheckNewVersion.check(RuntimeEnvironment.getApplication(), new CheckNewVersion.CheckNewVersionListener() {
             public void onFail() {
                 outcome[0] = "fail";
-                done[0] = true;
             }
 
             public void noNewVersion() {
                 outcome[0] = "none";
-                done[0] = true;
             }
 
             public void hasNewVerison(Version latestVersion, Version localVersion) {
                 outcome[0] = "new";
-                done[0] = true;
             }
         });
-        idleUntil(done);
+        SignedIn.waitFor(() -> outcome[0] != null);
         return outcome[0];
     }
 
@@ -94,11 +84,7 @@ public class CheckNewVersionTest {
 
         Robolectric.buildService(UpdateBarService.class, started).create().startCommand(0, 1);
         File apk = UpdateBarService.apkFile(activity, "yzj");
-        boolean[] saved = new boolean[1];
-        for (int i = 0; i < 1000 && !saved[0]; i++) {
-            idleUntil(saved);
-            saved[0] = apk.exists();
-        }
+        SignedIn.waitFor(apk::exists);
         assertEquals("APK-PLACEHOLDER", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
     }
 

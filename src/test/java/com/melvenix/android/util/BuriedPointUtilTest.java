@@ -7,6 +7,7 @@ import android.app.Activity;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.emp.shell.module.ShellContextParamsModule;
 import com.google.gson.JsonObject;
+import com.melvenix.android.ui.fragment.SignedIn;
 import com.melvenix.stubserver.StandInServer;
 
 import org.junit.Test;
@@ -27,9 +28,7 @@ public class BuriedPointUtilTest {
             Me.get().id = "p1";
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             BuriedPointUtil.UploadData("首页", "待办", activity);
-            for (int i = 0; i < 500 && server.list("analytics").size() == 0; i++) {
-                Thread.sleep(10);
-            }
+            SignedIn.waitFor(() -> server.list("analytics").size() > 0);
             JsonObject sent = server.list("analytics").get(0).getAsJsonObject();
             assertEquals("iland.prod.jump", sent.get("tag").getAsString());
             JsonObject msg = sent.getAsJsonObject("msg");

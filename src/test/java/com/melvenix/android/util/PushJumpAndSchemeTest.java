@@ -14,9 +14,9 @@ import com.dornemex.eas.eclite.ui.ChatActivity;
 import com.dornemex.eas.eclite.ui.ChatMsgTodoActivity;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.domain.BaiduPushMessage;
-import com.melvenix.android.push.SignedIn;
 import com.melvenix.android.ui.activity.StartActivity;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.ui.fragment.SignedIn;
 import com.melvenix.stubserver.StandInServer;
 
 import org.junit.After;
@@ -33,8 +33,8 @@ public class PushJumpAndSchemeTest {
     private StandInServer server;
 
     @Before
-    public void setUp() {
-        server = SignedIn.start();
+    public void setUp() throws Exception {
+        server = SignedIn.start("zhangsan", "123456");
     }
 
     @After
@@ -87,7 +87,7 @@ public class PushJumpAndSchemeTest {
         Me.get().id = null;
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("cloudhub://start?token=tok-p2%7Csec-p2&networkId=net-10109"));
         final StartActivity start = Robolectric.buildActivity(StartActivity.class, link).setup().get();
-        assertTrue(SignedIn.await(() -> shadowOf(start).peekNextStartedActivity() != null));
+        assertTrue(SignedIn.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null));
         assertEquals(HomeMainFragmentActivity.class.getName(), next(start));
         assertEquals("tok-p2", UserPrefs.getToken());
         assertEquals("sec-p2", UserPrefs.getTokenSecret());
@@ -96,7 +96,7 @@ public class PushJumpAndSchemeTest {
         // signed in by token as by password: the homepage asks for her to-dos and counts them
         final View page = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get()
                 .getSupportFragmentManager().findFragmentByTag("首页").getView();
-        assertTrue(SignedIn.await(() -> com.melvenix.android.ui.fragment.SignedIn.texts(page).contains("办公系统|1|")));
+        assertTrue(SignedIn.waitFor(() -> SignedIn.texts(page).contains("办公系统|1|")));
         assertEquals("示例集团", Me.get().open_companyName);
     }
 }

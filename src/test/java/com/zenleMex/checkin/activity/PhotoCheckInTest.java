@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import com.dornemex.emp.shell.module.ShellSPConfigModule;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.ui.activity.PhotoFilterActivity;
+import com.melvenix.android.ui.fragment.SignedIn;
 import com.melvenix.client.R;
 import com.melvenix.stubcamera.StandInCameraActivity;
 import com.melvenix.stubserver.StandInServer;
@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** Photo check-in: take a photo, a remark is needed, pick out of office, the result reaches the check-in screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,13 +50,6 @@ public class PhotoCheckInTest {
         server.stop();
     }
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     /** Runs the activity that the caller asked for (taps its title bar's right button when asked) and hands its answer back. */
     private static Activity answer(Activity caller, Class<? extends Activity> screen, boolean tapRight) {
         Intent request = shadowOf(caller).getNextStartedActivity();
@@ -72,7 +67,9 @@ public class PhotoCheckInTest {
         checkIn.findViewById(R.id.checkin_take_picture).performClick();
         Intent signRequest = shadowOf(checkIn).getNextStartedActivity();
         MobileSignPictureActivity sign = Robolectric.buildActivity(MobileSignPictureActivity.class, new Intent(signRequest)).setup().get();
-        idle();
+        Field inCompany = MobileSignPictureActivity.class.getDeclaredField("inCompany");
+        inCompany.setAccessible(true);
+        SignedIn.waitFor(() -> inCompany.getInt(sign) == 1); // the server's answer: p1's org has a check point
 
         sign.findViewById(R.id.capture_sign_layout).findViewWithTag(0).performClick();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(sign).peekNextStartedActivity().getAction());

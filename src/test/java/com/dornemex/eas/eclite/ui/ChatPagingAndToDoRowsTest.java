@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornemex.eas.eclite.commons.store.StoreManager;
-import com.melvenix.android.push.SignedIn;
 import com.melvenix.android.ui.activity.HrWebViewActivity;
+import com.melvenix.android.ui.fragment.SignedIn;
 import com.melvenix.client.R;
 import com.melvenix.stubserver.StandInServer;
 
@@ -30,8 +30,8 @@ public class ChatPagingAndToDoRowsTest {
     private StandInServer server;
 
     @Before
-    public void setUp() {
-        server = SignedIn.start();
+    public void setUp() throws Exception {
+        server = SignedIn.start("zhangsan", "123456");
     }
 
     @After
@@ -47,7 +47,7 @@ public class ChatPagingAndToDoRowsTest {
     public void aChatFetchesItsMessagesFromTheServer() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("groupId", "g1");
         final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        assertTrue(SignedIn.await(() -> list(chat).getAdapter().getCount() == 3));
+        assertTrue(SignedIn.waitFor(() -> list(chat).getAdapter().getCount() == 3));
         assertEquals("王五：收到", list(chat).getAdapter().getItem(2));
     }
 
@@ -56,14 +56,14 @@ public class ChatPagingAndToDoRowsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMsgTodoActivity.class)
                 .putExtra("groupId", "pub-todo").putExtra("publicId", "XT-10001");
         final ChatMsgTodoActivity todo = Robolectric.buildActivity(ChatMsgTodoActivity.class, intent).setup().get();
-        assertTrue(SignedIn.await(() -> list(todo).getAdapter().getCount() == 2));
+        assertTrue(SignedIn.waitFor(() -> list(todo).getAdapter().getCount() == 2));
         View row = list(todo).getAdapter().getView(0, null, list(todo));
         assertEquals("请假审批", ((TextView) row.findViewById(R.id.todo_title)).getText().toString());
         assertEquals("待处理", ((TextView) row.findViewById(R.id.todo_status_text)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.todo_unread_point).getVisibility());
 
         row.findViewById(R.id.todo_item_detail).performClick();
-        assertTrue(SignedIn.await(() -> shadowOf(todo).peekNextStartedActivity() != null));
+        assertTrue(SignedIn.waitFor(() -> shadowOf(todo).peekNextStartedActivity() != null));
         Intent hr = shadowOf(todo).getNextStartedActivity();
         assertEquals(HrWebViewActivity.class.getName(), hr.getComponent().getClassName());
         assertEquals("http://todo.example/approve/t1", hr.getStringExtra("webviewUrl"));

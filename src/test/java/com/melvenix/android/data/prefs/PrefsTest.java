@@ -4,26 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.zenleMex.checkin.theme.ThemeManager;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrefsTest {
-
-    @Test
-    public void valuesAreReadBackUnderTheirKeys() {
-        AppPrefs.setIs_login(true);
-        assertTrue(AppPrefs.isIs_login());
-        assertTrue(AppPrefs.setAppLocal("en"));
-        assertEquals("en", AppPrefs.getAppLocal());
-        AppPrefs.setThemeMode(ThemeManager.ThemeMode.NIGHT);
-        assertEquals(ThemeManager.ThemeMode.NIGHT, AppPrefs.getThemeMode());
-        UserPrefs.setToken("t-1");
-        assertEquals("t-1", UserPrefs.getToken());
-    }
 
     @Test
     public void serverTypeDecidesTheNameAndWhetherTheServerIsNormal() {

@@ -2,11 +2,9 @@ package com.melvenix.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -20,6 +18,7 @@ import com.dornemex.emp.shell.module.AppSPConfigModule;
 import com.dornemex.emp.shell.module.ShellSPConfigModule;
 import com.google.gson.JsonArray;
 import com.melvenix.android.dao.XTMessageDataHelper;
+import com.melvenix.android.ui.fragment.SignedIn;
 import com.melvenix.client.R;
 import com.melvenix.stubserver.StandInServer;
 
@@ -91,10 +90,7 @@ public class ForwardTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         find(confirm.getWindow().getDecorView(), button).performClick();
         JsonArray messages = server.find("groups", "groupId", "g1").getAsJsonArray("messages");
-        for (int i = 0; i < 500 && !a.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignedIn.waitFor(a::isFinishing);
         assertTrue(a.isFinishing());
         return messages.get(messages.size() - 1).getAsJsonObject().get("content").getAsString();
     }

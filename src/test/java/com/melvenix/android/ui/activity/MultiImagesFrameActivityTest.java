@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,8 +22,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.melvenix.android.glide.compat.Md5FileNameGenerator;
 import com.melvenix.android.image.ImageLoaderUtils;
-import com.melvenix.android.push.SignedIn;
 import com.melvenix.android.ui.fragment.NavOrgActivityTest;
+import com.melvenix.android.ui.fragment.SignedIn;
 import com.melvenix.android.util.ActivityIntentTools;
 import com.melvenix.android.util.FileUtils;
 import com.melvenix.client.R;
@@ -74,11 +72,10 @@ public class MultiImagesFrameActivityTest {
         return b;
     }
 
-    private static void idle(long ms) throws InterruptedException {
-        for (long i = 0; i < ms / 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    /** The latest dialog's row so named, once the dialog shows it. */
+    private static TextView option(String text) throws Exception {
+        SignedIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        return row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     private static TextView row(View v, String text) {
@@ -119,22 +116,19 @@ public class MultiImagesFrameActivityTest {
         assertEquals("预览(1/3)", gallery.mIndifyTv.getText().toString());
 
         ((ViewPager) gallery.findViewById(R.id.viewer)).setCurrentItem(1);
-        idle(100);
+        SignedIn.waitFor(() -> "预览(2/3)".equals(gallery.mIndifyTv.getText().toString()));
         assertEquals(1, gallery.getCurrentItem());
         assertEquals("预览(2/3)", gallery.mIndifyTv.getText().toString());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         gallery.saveToGallery();
-        idle(2000);
+        SignedIn.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("已保存到系统相册", ShadowToast.getTextOfLatestToast());
         File album = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Camera");
         assertTrue(album.listFiles() != null && album.listFiles().length == 1);
 
         a.onItemLongClick(1);
-        idle(1000);
-        Dialog options = ShadowDialog.getLatestDialog();
-        TextView recognise = row(options.getWindow().getDecorView(), a.getString(R.string.btn_dialog_qrcode));
-        recognise.performClick();
+        option(a.getString(R.string.btn_dialog_qrcode)).performClick();
         Intent opened = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(QR_TEXT, opened.getDataString());
@@ -147,17 +141,17 @@ public class MultiImagesFrameActivityTest {
 
     @Test
     public void aChatsImagesPageEditAndGoToAPickedColleague() throws Exception {
-        StandInServer server = SignedIn.start();
+        StandInServer server = SignedIn.start("zhangsan", "123456");
         try {
             ActivityIntentTools.checkUpdateMsgUnread(null, null); // the conversations stored, as the messages tab does
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("groupId", "g3");
             ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-            assertTrue(SignedIn.await(() -> ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount() == 3));
+            assertTrue(SignedIn.waitFor(() -> ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount() == 3));
             MultiImagesFrameActivity a = gallery(chat, 1);
             KDGalleryView g = (KDGalleryView) a.findViewById(R.id.gallery);
             assertEquals("预览(2/2)", g.mIndifyTv.getText().toString());
             ((ViewPager) g.findViewById(R.id.viewer)).setCurrentItem(0);
-            assertTrue(SignedIn.await(() -> ImageLoaderUtils.isExistedInDiskCache(a.datas.get(0).mUrl)));
+            assertTrue(SignedIn.waitFor(() -> ImageLoaderUtils.isExistedInDiskCache(a.datas.get(0).mUrl)));
             assertEquals("预览(1/2)", g.mIndifyTv.getText().toString());
             g.Edit.performClick();
             Intent edit = shadowOf(chat).getNextStartedActivityForResult().intent;
@@ -165,14 +159,13 @@ public class MultiImagesFrameActivityTest {
 
             MultiImagesFrameActivity b = gallery(chat, 0);
             b.onItemLongClick(0);
-            idle(1000);
-            row(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "转发").performClick();
-            assertTrue(SignedIn.await(() -> shadowOf(b).peekNextStartedActivity() != null));
+            option("转发").performClick();
+            assertTrue(SignedIn.waitFor(() -> shadowOf(b).peekNextStartedActivity() != null));
             NavOrgActivity picker = NavOrgActivityTest.pick(shadowOf(b).getNextStartedActivity(), "市场部", "王五");
             MyDialogActivity confirm = Robolectric.buildActivity(MyDialogActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
             assertEquals("发送给：王五", ((TextView) confirm.findViewById(com.melvenix.lib.R.id.title)).getText().toString());
             confirm.findViewById(R.id.mydialog_btn_right).performClick();
-            assertTrue(SignedIn.await(() -> server.find("groups", "groupName", "王五") != null));
+            assertTrue(SignedIn.waitFor(() -> server.find("groups", "groupName", "王五") != null));
             JsonObject image = server.find("groups", "groupName", "王五").getAsJsonArray("messages").get(0).getAsJsonObject();
             assertEquals(4, image.get("msgType").getAsInt());
             assertEquals("img1", image.getAsJsonObject("param").get("picUrl").getAsString());

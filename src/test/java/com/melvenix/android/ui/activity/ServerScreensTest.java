@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.dornemex.eas.eclite.model.Me;
@@ -16,6 +15,7 @@ import com.dornemex.emp.shell.module.ShellSPConfigModule;
 import com.google.gson.JsonObject;
 import com.melvenix.android.dao.XTAppChooseDaoHelper;
 import com.melvenix.android.data.prefs.UserPrefs;
+import com.melvenix.android.ui.fragment.SignedIn;
 import com.melvenix.client.R;
 import com.melvenix.stubserver.StandInServer;
 
@@ -48,20 +48,11 @@ public class ServerScreensTest {
         server.stop();
     }
 
-    private static void waitFor(Activity a, boolean[] done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done[0]; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            done[0] = a.isFinishing() || ((ListView) a.findViewById(R.id.list) != null
-                    && ((ListView) a.findViewById(R.id.list)).getAdapter().getCount() > 0);
-        }
-    }
-
     @Test
     public void addAppListsTheAppsNotYetAddedAndReturnsThePickedOne() throws Exception {
         AddAppActivity a = Robolectric.setupActivity(AddAppActivity.class);
-        waitFor(a, new boolean[1]);
         ListView list = (ListView) a.findViewById(R.id.list);
+        SignedIn.waitFor(() -> list.getAdapter().getCount() > 0);
         // p1 has 101, 102, 103, 105, 106 and 1183995 of the seed's apps.
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getItem(0).toString().startsWith("通讯录"));
@@ -78,7 +69,7 @@ public class ServerScreensTest {
                 .putExtra("content", "我在总部签到").putExtra("lat", 22.5).putExtra("lon", 114.0).putExtra("feature", "总部大楼");
         StatusNewActivity a = Robolectric.buildActivity(StatusNewActivity.class, intent).setup().get();
         a.findViewById(R.id.form_submit).performClick();
-        waitFor(a, new boolean[1]);
+        SignedIn.waitFor(a::isFinishing);
         assertEquals("发送成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         JsonObject status = server.list("statuses").get(0).getAsJsonObject();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.Me;
@@ -17,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.dornemex.emp.shell.module.AppSPConfigModule;
+import com.melvenix.android.ui.fragment.SignedIn;
 import com.melvenix.client.R;
 import com.melvenix.stubserver.StandInServer;
 
@@ -65,30 +65,27 @@ public class ShareImageTest {
     }
 
     /** The group that holds exactly these members, once the shared image is in it. */
-    private JsonObject groupWithImage(String... members) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+    private JsonObject groupWithImage(String... members) throws Exception {
+        JsonObject[] found = new JsonObject[1];
+        SignedIn.waitFor(() -> {
             for (JsonElement e : server.list("groups")) {
                 JsonObject g = e.getAsJsonObject();
                 JsonArray m = g.getAsJsonArray("messages");
                 if (g.getAsJsonArray("members").size() == members.length && m.size() > 0
                         && "[图片]".equals(m.get(m.size() - 1).getAsJsonObject().get("content").getAsString())) {
-                    for (String id : members) {
-                        assertTrue(g.getAsJsonArray("members").toString().contains(id));
-                    }
-                    return g;
+                    found[0] = g;
+                    return true;
                 }
             }
-            Thread.sleep(10);
+            return false;
+        });
+        if (found[0] == null) {
+            throw new AssertionError("the image was not sent: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         }
-        throw new AssertionError("the image was not sent: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-    }
-
-    private static void finished(MyDialogActivity a) throws InterruptedException {
-        for (int i = 0; i < 500 && !a.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+        for (String id : members) {
+            assertTrue(found[0].getAsJsonArray("members").toString().contains(id));
         }
+        return found[0];
     }
 
     @Test
@@ -99,7 +96,7 @@ public class ShareImageTest {
         MyDialogActivity a = share(g1);
         JsonObject g = groupWithImage("p1", "p2", "p3");
         assertEquals("g1", g.get("groupId").getAsString());
-        finished(a);
+        SignedIn.waitFor(a::isFinishing);
         Intent chat = shadowOf(a).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("g1", chat.getStringExtra("groupId"));
@@ -111,7 +108,7 @@ public class ShareImageTest {
         MyDialogActivity a = share(null, "p2");
         JsonObject g = groupWithImage("p1", "p2");
         assertEquals("g2", g.get("groupId").getAsString());
-        finished(a);
+        SignedIn.waitFor(a::isFinishing);
         Intent chat = shadowOf(a).getNextStartedActivity();
         assertEquals("g2", chat.getStringExtra("groupId"));
     }

@@ -19,9 +19,9 @@ import com.google.gson.JsonObject;
 import com.melvenix.android.dailog.MyDialogBase;
 import com.melvenix.android.domain.BaiduPushMessage;
 import com.melvenix.android.domain.PushMessage;
-import com.melvenix.android.push.SignedIn;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
 import com.melvenix.android.ui.fragment.NavOrgActivityTest;
+import com.melvenix.android.ui.fragment.SignedIn;
 import com.melvenix.android.util.PushJumpUtil;
 import com.melvenix.client.R;
 import com.melvenix.stubserver.StandInServer;
@@ -42,8 +42,8 @@ public class AgoraVoiceTest {
     private StandInServer server;
 
     @Before
-    public void setUp() {
-        server = SignedIn.start();
+    public void setUp() throws Exception {
+        server = SignedIn.start("zhangsan", "123456");
     }
 
     @After
@@ -67,7 +67,7 @@ public class AgoraVoiceTest {
                 .putExtra(PushJumpUtil.NOTIFICATION_BAIDU_PUSH_MESSAGE, pm);
         ActivityController<HomeMainFragmentActivity> controller = Robolectric.buildActivity(HomeMainFragmentActivity.class, push).setup();
         final HomeMainFragmentActivity home = controller.get();
-        assertTrue(SignedIn.await(() -> invitation(home) != null));
+        assertTrue(SignedIn.waitFor(() -> invitation(home) != null));
         Dialog invitation = invitation(home);
         invitation.findViewById(R.id.dialog_btn_right).performClick();
         Intent meeting = shadowOf(home).getNextStartedActivity();
@@ -125,13 +125,13 @@ public class AgoraVoiceTest {
         assertTrue(Agora.getInstance().isJoin());
         pick(act, R.id.agora_add, "市场部", "王五");
         pick(act, R.id.agora_add, "研发中心", "研发一部", "李四");
-        assertTrue(SignedIn.await(() -> member("g3", "p3") && member("g3", "p2")));
+        assertTrue(SignedIn.waitFor(() -> member("g3", "p3") && member("g3", "p2")));
 
         final int before = server.list("groups").size();
         Intent alone = new Intent().putExtra("userId", "p2");
         AgoraVoiceActivity single = Robolectric.buildActivity(AgoraVoiceActivity.class, alone).setup().get();
         pick(single, R.id.agora_new_group, "市场部", "王五");
-        assertTrue(SignedIn.await(() -> server.list("groups").size() == before + 1));
+        assertTrue(SignedIn.waitFor(() -> server.list("groups").size() == before + 1));
         JsonObject created = server.list("groups").get(before).getAsJsonObject();
         assertTrue(member(created.get("groupId").getAsString(), "p3"));
         assertTrue(member(created.get("groupId").getAsString(), "p2"));

@@ -1,9 +1,11 @@
 package com.melvenix.android.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +14,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
+import com.dornemex.eas.eclite.model.PortalModel;
+import com.dornemex.xuntong.lightapp.runtime.LightAppJump;
 import com.google.gson.JsonElement;
 import com.melvenix.android.ui.activity.HrWebViewActivity;
 import com.melvenix.android.ui.adapter.AppSortedSectionAdapter;
@@ -25,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: the apps tab shows the user's apps from the server; a tap on an app not on the phone offers its download; edit-mode delete and reorder reach the server. */
+/** Job 6: the apps tab shows the user's apps from the server; a tap on an app not on the phone offers its download; an HR app the server doesn't know opens no page; edit-mode delete and reorder reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTabTest {
     private StandInServer server;
@@ -93,6 +99,18 @@ public class AppsTabTest {
         assertEquals(HrWebViewActivity.class.getName(), page.getComponent().getClassName());
         String ticket = server.data().getAsJsonArray("tickets").get(0).getAsJsonObject().get("ticket").getAsString();
         assertTrue(page.getStringExtra("webviewUrl"), page.getStringExtra("webviewUrl").contains("ticket=" + ticket));
+    }
+
+    @Test
+    public void anAppTheServerDoesNotKnowOpensNoPage() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PortalModel app = new PortalModel();
+        app.setAppId("999");
+        LightAppJump.getLightAppTicketAndHr(activity, app);
+        // the refusal (code 1) stops in NetInterface's common error handling, which logs it
+        assertTrue(SignedIn.waitFor(() -> ShadowLog.getLogsForTag("melvenix").stream().anyMatch(l -> l.msg.contains("应用不存在"))));
+        assertNull(ShadowToast.getLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private String myApps() {

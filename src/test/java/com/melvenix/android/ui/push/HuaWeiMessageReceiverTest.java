@@ -14,8 +14,8 @@ import android.os.Process;
 
 import com.huawei.android.pushagent.PushReceiver;
 import com.melvenix.android.domain.BaiduPushMessage;
-import com.melvenix.android.push.SignedIn;
 import com.melvenix.android.ui.fragment.HomeMainFragmentActivity;
+import com.melvenix.android.ui.fragment.SignedIn;
 import com.melvenix.android.util.PushJumpUtil;
 import com.melvenix.stubserver.StandInServer;
 
@@ -37,8 +37,8 @@ public class HuaWeiMessageReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() {
-        server = SignedIn.start();
+    public void setUp() throws Exception {
+        server = SignedIn.start("zhangsan", "123456");
     }
 
     @After
@@ -53,7 +53,7 @@ public class HuaWeiMessageReceiverTest {
     @Test
     public void aTokenIsRegisteredWithTheServerAndThePushSwitchIsTold() throws Exception {
         send(new Intent(PushReceiver.ACTION_TOKEN).putExtra(PushReceiver.EXTRA_TOKEN, "hw-token-1"));
-        assertTrue(SignedIn.await(() -> server.person("p1").has("deviceToken")));
+        assertTrue(SignedIn.waitFor(() -> server.person("p1").has("deviceToken")));
         assertEquals("hw-token-1", server.person("p1").get("deviceToken").getAsString());
         assertEquals("HuaWei", server.person("p1").get("deviceType").getAsString());
         List<Intent> told = shadowOf(app).getBroadcastIntents();
@@ -71,7 +71,7 @@ public class HuaWeiMessageReceiverTest {
         send(new Intent(PushReceiver.ACTION_MESSAGE).putExtra(PushReceiver.EXTRA_MESSAGE,
                 "{\"type\":\"-1\",\"groupId\":\"g1\",\"content\":\"今天十点开会\"}".getBytes(StandardCharsets.UTF_8)));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(SignedIn.await(() -> shadowOf(nm).getAllNotifications().size() == 1));
+        assertTrue(SignedIn.waitFor(() -> shadowOf(nm).getAllNotifications().size() == 1));
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("今天十点开会", shadowOf(n).getContentText());
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
@@ -82,7 +82,7 @@ public class HuaWeiMessageReceiverTest {
     public void aNotificationTapOpensHomeWithTheMessage() throws Exception {
         send(new Intent(PushReceiver.ACTION_EVENT).putExtra(PushReceiver.EXTRA_EVENT, "NOTIFICATION_OPENED")
                 .putExtra("pushMsg", "[{\"data\":\"{\\\"type\\\":\\\"-1\\\",\\\"groupId\\\":\\\"g1\\\"}\"}]"));
-        assertTrue(SignedIn.await(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertTrue(SignedIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeMainFragmentActivity.class.getName(), home.getComponent().getClassName());
         BaiduPushMessage pm = (BaiduPushMessage) home.getSerializableExtra(PushJumpUtil.NOTIFICATION_BAIDU_PUSH_MESSAGE);

@@ -15,6 +15,7 @@ import cn.com.britevel.emap.sdk.sslsocketpost.callback.StringCallBack;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melvenix.android.ui.fragment.SignedIn;
 import com.melvenix.stubserver.StandInServer;
 import com.squareup.okhttp.Request;
 
@@ -24,7 +25,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,17 +75,9 @@ public class CRAPIAgentTest {
         f.set(null, null);
     }
 
-    /** Runs the main looper until done (20 s at most). */
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     /** Waits for the callback's answer; the answer's JSON. */
     private JsonObject await() throws Exception {
-        until(() -> answer.get() != null);
+        SignedIn.waitFor(() -> answer.get() != null);
         Object a = answer.getAndSet(null);
         if (a instanceof Exception) {
             throw (Exception) a;
@@ -137,7 +129,7 @@ public class CRAPIAgentTest {
         String first = stored(sp, "usertoken");
         agent.userTokenRefreshSchedule(true, 60000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        until(() -> !stored(sp, "usertoken").equals(first));
+        SignedIn.waitFor(() -> !stored(sp, "usertoken").equals(first));
         agent.userTokenRefreshSchedule(false, 0);
         assertEquals(server.list("emapSessions").get(1).getAsJsonObject().get("userToken").getAsString(), stored(sp, "usertoken"));
     }
@@ -189,7 +181,7 @@ public class CRAPIAgentTest {
     public void fileDownActivityButtonDownloadsTheFileToItsCache() throws Exception {
         FileDownActivity activity = Robolectric.buildActivity(FileDownActivity.class).setup().get();
         activity.findViewById(com.melvenix.client.R.id.file_down_start).performClick();
-        until(() -> ShadowLog.getLogsForTag("FileDownActivity").stream().anyMatch(l -> l.msg.contains("下载完了")));
+        SignedIn.waitFor(() -> ShadowLog.getLogsForTag("FileDownActivity").stream().anyMatch(l -> l.msg.contains("下载完了")));
         File file = new File(activity.getCacheDir(), "test.pdf");
         assertEquals("EMAP文件下载示例内容", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +17,7 @@ import com.dornemex.emp.shell.module.ShellContextParamsModule;
 import com.dornemex.emp.shell.module.ShellSPConfigModule;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.ui.activity.FunctionWizardActivity;
+import com.melvenix.android.ui.fragment.SignedIn;
 import com.melvenix.client.R;
 import com.melvenix.stubserver.StandInServer;
 
@@ -48,14 +48,9 @@ public class SignInTest {
         server.stop();
     }
 
-    private static Intent waitForNext(Activity activity) throws InterruptedException {
-        Intent next = null;
-        for (int i = 0; i < 500 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
-            Thread.sleep(10);
-        }
-        return next;
+    private static Intent waitForNext(Activity activity) throws Exception {
+        SignedIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static ECRegisterActivity signIn(String name, String password) {
@@ -86,10 +81,7 @@ public class SignInTest {
     public void aWrongPasswordIsRefusedWithTheServersMessage() throws Exception {
         ECRegisterActivity act = signIn("zhangsan", "bad");
         TextView error = (TextView) act.findViewById(R.id.tv_login_error);
-        for (int i = 0; i < 500 && error.getText().length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        SignedIn.waitFor(() -> error.getText().length() > 0);
         assertEquals("用户名或密码错误", error.getText().toString());
         assertNull(shadowOf(act).getNextStartedActivity());
         assertEquals("", UserPrefs.getToken());
