@@ -47,7 +47,7 @@ public class AppsTabTest {
         SignedIn.stop(server);
     }
 
-    static View find(View v, String text) {
+    private static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
@@ -78,11 +78,7 @@ public class AppsTabTest {
         });
         String texts = SignedIn.texts(tab);
         assertTrue(texts, texts.contains("请假审批") && texts.contains("报销"));
-        View item = find(tab, "请假审批");
-        while (item != null && !item.hasOnClickListeners()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
+        cell(root, tab, "请假审批").performClick();
         // the tab opens native apps; one that is not on the phone is offered for download
         AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("请假审批", shadowOf(prompt).getTitle().toString());
@@ -122,7 +118,7 @@ public class AppsTabTest {
     }
 
     /** The app's cell (the view holding its listeners) on the tab, after a layout pass. */
-    private static View cell(View root, View tab, String name) {
+    static View cell(View root, View tab, String name) {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         View item = find(tab, name);

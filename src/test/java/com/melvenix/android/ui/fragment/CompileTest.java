@@ -56,11 +56,7 @@ public class CompileTest {
         ActivityController<HomeMainFragmentActivity> window = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup();
         final View page = window.get().getSupportFragmentManager().findFragmentByTag("首页").getView();
         SignedIn.waitFor(() -> SignedIn.texts(page).contains("添加应用"));
-        View tile = AppsTabTest.find(page, "添加应用");
-        while (!tile.hasOnClickListeners()) {
-            tile = (View) tile.getParent();
-        }
-        tile.performClick();
+        AppsTabTest.cell(window.get().getWindow().getDecorView(), page, "添加应用").performClick();
         Intent open = shadowOf(window.get()).getNextStartedActivity();
         CompileActivity edit = Robolectric.buildActivity(CompileActivity.class, open).setup().get();
         final GridView all = (GridView) edit.findViewById(R.id.gv_my_app);
