@@ -14,10 +14,12 @@ import android.widget.TextView;
 import com.dornemex.emp.shell.module.ShellSPConfigModule;
 import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.ui.activity.PhotoFilterActivity;
+import com.melvenix.android.ui.activity.StartActivity;
 import com.melvenix.android.ui.fragment.SignedIn;
 import com.melvenix.client.R;
 import com.melvenix.stubcamera.StandInCameraActivity;
 import com.melvenix.stubserver.StandInServer;
+import com.zenleMex.checkin.util.ShortcutUtilTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +65,11 @@ public class PhotoCheckInTest {
 
     @Test
     public void photoRemarkAndPlaceGoBackToTheCheckInScreen() throws Exception {
-        MobileCheckInActivity checkIn = Robolectric.setupActivity(MobileCheckInActivity.class);
+        // the way in is the launcher shortcut that the app's first start makes
+        Robolectric.buildActivity(StartActivity.class).setup();
+        Intent shortcut = ShortcutUtilTest.installed().get(1).getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals("fromShortCut", shortcut.getStringExtra("mobileCheckInFrom"));
+        MobileCheckInActivity checkIn = Robolectric.buildActivity(MobileCheckInActivity.class, shortcut).setup().get();
         checkIn.findViewById(R.id.checkin_take_picture).performClick();
         Intent signRequest = shadowOf(checkIn).getNextStartedActivity();
         MobileSignPictureActivity sign = Robolectric.buildActivity(MobileSignPictureActivity.class, new Intent(signRequest)).setup().get();

@@ -21,10 +21,7 @@ public class AppQueryUserListResponse extends Response {
     protected void decodeBody(JSONObject bodyJSON) throws Exception {
         JSONArray data = bodyJSON.getJSONArray("data");
         for (int i = 0; i < data.length(); i++) {
-            PortalModel app = PortalModel.parse(data.getJSONObject(i));
-            // the apps tab groups by tagName, which the model's parse leaves unset
-            app.tagName = data.getJSONObject(i).optString("tag");
-            portalModels.add(app);
+            portalModels.add(PortalModel.parse(data.getJSONObject(i)));
         }
     }
 

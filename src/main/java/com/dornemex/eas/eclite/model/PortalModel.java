@@ -217,6 +217,7 @@ public class PortalModel extends ImageUitls.AsynImageSupport implements Comparat
         //标记应用的顺序
         portalModel.setHomeApp(eapp.optInt("homeApp"));
         portalModel.setHomeAppOrderNum(eapp.optInt("homeAppOrderNum"));
+        portalModel.tagName = eapp.optString("tag");
 
         // The appId is set from "appId" first and then replaced by a non-blank pid, so pid takes
         // precedence. Moving this block above the setAppId call would let "appId" win instead.

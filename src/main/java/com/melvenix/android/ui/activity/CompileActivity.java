@@ -135,8 +135,8 @@ public class CompileActivity extends SwipeBackActivity3 {
     }
 
     /**
-     * Both lists are emptied before the reload because updateDate appends to portalModels rather
-     * than replacing it; without offline network nothing is cleared or refetched.
+     * Both lists are emptied before the reload; without offline network nothing is cleared or
+     * refetched.
      */
     private void upLoadApp() {
         if (NetworkUtils.isNetConnect(this)) {
@@ -303,8 +303,7 @@ public class CompileActivity extends SwipeBackActivity3 {
     }
 
     /**
-     * Appends the "add" tile each time it is called, so portalModels must have been cleared or
-     * reloaded first or a second tile appears.
+     * Appends the "add" tile to the list just reloaded.
      */
     private void refreshGridView() {
         PortalModel model = new PortalModel();
@@ -371,6 +370,7 @@ public class CompileActivity extends SwipeBackActivity3 {
         // The fetched list is also written to the local database, which onActivityResult and
         // remoteGetPortalList later read from.
         portalModelHelper.insertAppointedApps(listPortalModel, 0);
+        portalModels.clear();
         portalModels.addAll(listPortalModel);
         // 刷新应用的界面
         refreshGridView();
@@ -396,20 +396,21 @@ public class CompileActivity extends SwipeBackActivity3 {
     }
 
     /**
-     * The database read runs off the main thread; portalModels is replaced there and the grid is
-     * refreshed only in success.
+     * The database read runs off the main thread; portalModels is replaced and the grid is
+     * refreshed in success, so the list shown is this read's or onResume's reload, never both.
      */
     private void remoteGetPortalList(PortalModel portalModel) {
+        final List<PortalModel> items = new ArrayList<PortalModel>();
         TaskManager.runInConcurrentTaskManager(null,
                 new TaskManager.TaskRunnable<Object>() {
 
                     public void run(Object data) throws AbsException {
-                        List<PortalModel> items = portalModelHelper.queryAll();
-                        portalModels.clear();
-                        portalModels.addAll(items);
+                        items.addAll(portalModelHelper.queryAll());
                     }
 
                     public void success(Object data) {
+                        portalModels.clear();
+                        portalModels.addAll(items);
                         refreshGridView();
                     }
 

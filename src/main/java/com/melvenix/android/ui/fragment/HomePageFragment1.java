@@ -445,8 +445,9 @@ public class HomePageFragment1 extends KDBaseFragment {
             @Override
             public void success(Object data) {
                 KLog.e("melvenix","----RchengSum---"+RchengSum);
-                Fragment mFragment = getVisibleFragment();
-                if (mFragment != null) {
+                // the answer may come before the window shows the page (isVisible() is still false
+                // then); the icon is set whenever this page is the tab shown
+                if (isAdded() && !isHidden()) {
                     if (RchengSum > 0) {
                         mTitleBar.setPopUpBtnIcon(R.drawable.btn_rcheng_icon1);
                     }else{

@@ -61,6 +61,7 @@ public class ServerScreensTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("104", shadow.getResultIntent().getStringExtra("app_id"));
         assertEquals("通讯录", new XTAppChooseDaoHelper("").query("104").getAppName());
+        assertEquals("办公", new XTAppChooseDaoHelper("").query("104").tagName); // its group on the apps tab
     }
 
     @Test

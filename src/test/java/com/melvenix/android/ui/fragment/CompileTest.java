@@ -91,8 +91,9 @@ public class CompileTest {
     }
 
     @Test
-    public void reorderAndAddReachTheServer() throws Exception {
-        CompileActivity edit = Robolectric.buildActivity(CompileActivity.class).setup().get();
+    public void reorderAndAddReachTheServerAndTheListIsShownOnce() throws Exception {
+        ActivityController<CompileActivity> screen = Robolectric.buildActivity(CompileActivity.class).setup();
+        CompileActivity edit = screen.get();
         final GridView pinned = (GridView) edit.findViewById(R.id.dg_view);
         final GridView all = (GridView) edit.findViewById(R.id.gv_my_app);
         SignedIn.waitFor(() -> pinned.getAdapter().getCount() == 2 && all.getAdapter().getCount() > 2);
@@ -121,8 +122,14 @@ public class CompileTest {
             }
         }
         list.performItemClick(null, row, 0);
+        screen.pause();
         shadowOf(edit).receiveResult(open, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        screen.resume(); // the store's reload and the server's: one list of the seven apps and one add tile
         SignedIn.waitFor(() -> server.data().getAsJsonObject("userApps").getAsJsonArray("p1").toString().contains("\"appId\":\"104\""));
         assertTrue(server.data().getAsJsonObject("userApps").getAsJsonArray("p1").toString().contains("\"appId\":\"104\""));
+        SignedIn.waitFor(() -> all.getAdapter().getCount() == 8);
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(8, all.getAdapter().getCount());
     }
 }
