@@ -3,7 +3,7 @@
  * the latest client version (seed "version"), the account packets (OAuth 1.0a HMAC-SHA1 signed
  * with a seed consumer and the person's token and secret; checked here), password mail, status
  * upload (multipart) and the analytics post of BuriedPointUtil. Each call is kept in the state; a
- * public account's message read is marked on it.
+ * public account's message read, and all its messages on opening it, are marked on it.
  */
 package com.melvenix.stubserver;
 
@@ -42,30 +42,18 @@ final class ClientEndpoints {
             return o;
         });
         s.on("/account/note-has-login.json", call -> record(s, "loginNotes", oauthCaller(s, call), new JsonObject()));
+        // The caller opens the public account: its messages are read by the caller.
         s.on("/pubacc/open.json", call -> {
             JsonObject o = new JsonObject();
             o.addProperty("pubId", call.need("pubId"));
-            return record(s, "pubOpens", oauthCaller(s, call), o);
+            return record(s, "pubOpens", read(s, oauthCaller(s, call), call.need("pubId"), null), o);
         });
         // The message msgId (none: all) of the public account is read by the caller.
         s.on("/pubacc/msg-read.json", call -> {
             JsonObject o = new JsonObject();
             o.addProperty("pubId", call.need("pubId"));
             o.addProperty("msgId", call.param("msgId"));
-            JsonObject me = oauthCaller(s, call);
-            JsonObject acct = s.find("publicAccounts", "id", call.need("pubId"));
-            if (acct == null) {
-                throw new StandInServer.Refused(1, "公众号不存在");
-            }
-            for (JsonElement e : acct.getAsJsonArray("messages")) {
-                JsonArray readBy = MessageEndpoints.readBy(e.getAsJsonObject());
-                if ((call.param("msgId") == null || call.param("msgId").equals(e.getAsJsonObject().get("msgId").getAsString()))
-                        && !MessageEndpoints.contains(readBy, me.get("id").getAsString())) {
-                    readBy.add(me.get("id"));
-                }
-            }
-            acct.addProperty("lastUpdateTime", GroupEndpoints.now());
-            return record(s, "pubReads", me, o);
+            return record(s, "pubReads", read(s, oauthCaller(s, call), call.need("pubId"), call.param("msgId")), o);
         });
         s.on("/public/email-find-passwd.json", call -> {
             JsonObject p = s.find("people", "defaultEmail", call.need("email"));
@@ -89,6 +77,23 @@ final class ClientEndpoints {
             s.list("analytics").add(call.json);
             return StandInServer.ok(null);
         });
+    }
+
+    /** Marks the message msgId (null: all) of the public account pubId read by me; returns me. */
+    private static JsonObject read(StandInServer s, JsonObject me, String pubId, String msgId) {
+        JsonObject acct = s.find("publicAccounts", "id", pubId);
+        if (acct == null) {
+            throw new StandInServer.Refused(1, "公众号不存在");
+        }
+        for (JsonElement e : acct.getAsJsonArray("messages")) {
+            JsonArray readBy = MessageEndpoints.readBy(e.getAsJsonObject());
+            if ((msgId == null || msgId.equals(e.getAsJsonObject().get("msgId").getAsString()))
+                    && !MessageEndpoints.contains(readBy, me.get("id").getAsString())) {
+                readBy.add(me.get("id"));
+            }
+        }
+        acct.addProperty("lastUpdateTime", GroupEndpoints.now());
+        return me;
     }
 
     private static JsonObject record(StandInServer s, String list, JsonObject person, JsonObject entry) {

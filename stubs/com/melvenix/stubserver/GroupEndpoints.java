@@ -291,7 +291,7 @@ final class GroupEndpoints {
         return st;
     }
 
-    /** A public account's conversation (its seeded groupType) as one reader sees it. */
+    /** A public account's conversation (its seeded groupType, the account as participant) as one reader sees it. */
     static JsonObject publicGroup(JsonObject acct, String me) {
         JsonArray mine = publicMessages(acct, me);
         int unread = 0;
@@ -306,6 +306,15 @@ final class GroupEndpoints {
         g.addProperty("headerUrl", acct.get("photoUrl").getAsString());
         g.addProperty("status", ENABLED | PUSH);
         g.addProperty("unreadCount", unread);
+        // the account itself is the participant, with what its pages may be shared to (share bits)
+        JsonObject account = new JsonObject();
+        account.addProperty("id", acct.get("id").getAsString());
+        account.addProperty("name", acct.get("name").getAsString());
+        account.addProperty("photoUrl", acct.get("photoUrl").getAsString());
+        account.addProperty("share", acct.get("share").getAsInt());
+        JsonArray participant = new JsonArray();
+        participant.add(account);
+        g.add("participant", participant);
         if (mine.size() > 0) {
             JsonObject last = message(mine.get(mine.size() - 1).getAsJsonObject(), me);
             g.add("lastMsg", last);

@@ -2,9 +2,9 @@
  * Stand-in server (see StandInServer): the push side of the XT server — a device's push token
  * kept on its person, sign-in by the token of a deep link, and the to-do messages deleted since a
  * time (a message whose todoStatus is "delete", at its deleteTime); the push channel's query frames
- * (PushStatus): messageRead and todomessageDel are answered by the command with the time of the
- * caller's latest change of that kind (a group's, a deleted to-do's) when it is after the frame's
- * lastUpdateTime; the others, and nothing changed, by no command.
+ * (PushStatus): messageRead, exitGroup and todomessageDel are answered by the command with the time
+ * of the caller's latest change of that kind (a group's, a group left, a deleted to-do's) when it is
+ * after the frame's lastUpdateTime; the others, and nothing changed, by no command.
  */
 package com.melvenix.stubserver;
 
@@ -42,6 +42,13 @@ final class PushEndpoints {
                 String at = MessageEndpoints.contains(g.getAsJsonArray("members"), myId) ? g.get("lastUpdateTime").getAsString() : "";
                 latest = at.compareTo(latest) > 0 ? at : latest;
             }
+            for (JsonElement e : "exitGroup".equals(cmd) ? s.list("groups") : new JsonArray()) {
+                JsonObject g = e.getAsJsonObject();
+                for (JsonElement r : g.has("removedFor") ? g.getAsJsonArray("removedFor") : new JsonArray()) {
+                    String at = r.getAsJsonObject().get("personId").getAsString().equals(myId) ? r.getAsJsonObject().get("time").getAsString() : "";
+                    latest = at.compareTo(latest) > 0 ? at : latest;
+                }
+            }
             for (JsonElement a : "todomessageDel".equals(cmd) ? s.list("publicAccounts") : new JsonArray()) {
                 for (JsonElement e : a.getAsJsonObject().getAsJsonArray("messages")) {
                     JsonObject m = e.getAsJsonObject();
@@ -64,7 +71,7 @@ final class PushEndpoints {
                     JsonObject m = e.getAsJsonObject();
                     boolean mine = !m.has("toUserIds") || MessageEndpoints.contains(m.getAsJsonArray("toUserIds"), myId);
                     String at = m.has("deleteTime") ? m.get("deleteTime").getAsString() : "";
-                    if (mine && "delete".equals(m.get("todoStatus").getAsString())
+                    if (mine && m.has("todoStatus") && "delete".equals(m.get("todoStatus").getAsString())
                             && (since == null || since.isEmpty() || at.compareTo(since) > 0)) {
                         JsonObject o = new JsonObject();
                         o.addProperty("groupId", acct.get("groupId").getAsString());

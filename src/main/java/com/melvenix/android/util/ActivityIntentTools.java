@@ -120,6 +120,7 @@ public class ActivityIntentTools {
     public static void gotoPersonSearchActivity(Activity activity) {
         Intent intent = new Intent(activity, NavOrgActivity.class);
         intent.putExtra("intent_is_from_person_select", true);
+        IntentExtraData.getInstance().clear(); // the picker opens with nobody picked
         activity.startActivityForResult(intent, REQ_PERSON_SELECT);
     }
 
@@ -172,7 +173,7 @@ public class ActivityIntentTools {
                                                         String publicId) {
         clearUnread(group, helper);
         Intent intent = new Intent(activity, group.groupType == Group.TODO_MSG_GROUP_TYPE
-                ? ChatMsgTodoActivity.class : PublicSubscriptionActivity.class);
+                ? ChatMsgTodoActivity.class : ChatActivity.class);
         intent.putExtra("groupId", group.groupId);
         intent.putExtra("publicId", TextUtils.isEmpty(publicId) ? group.publicId : publicId); // the main list names none
         intent.putExtra("title", group.groupName);

@@ -2,22 +2,23 @@ package com.melvenix.android.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.cache.MsgCacheItem;
 import com.dornemex.eas.eclite.model.Group;
-import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.dornemex.eas.eclite.ui.ChatMsgTodoActivity;
 import com.dornemex.emp.shell.module.ShellSPConfigModule;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melvenix.android.ui.fragment.SignedIn;
+import com.melvenix.client.R;
 import com.melvenix.stubserver.StandInServer;
 
 import org.junit.After;
@@ -70,15 +71,10 @@ public class GetCommonMsgServiceTest {
     }
 
     @Test
-    public void todoMessageDelDropsTheToDosDeletedOnTheServer() {
-        RecMessageItem t1 = new RecMessageItem();
-        t1.msgId = "t1";
-        t1.groupId = "pub-todo";
-        t1.content = "请审批张三的请假单";
-        List<RecMessageItem> list = new ArrayList<>();
-        list.add(t1);
-        Cache.cacheMessages("pub-todo", "t1", list);
-        assertNotNull(MsgCacheItem.loadMsg("t1"));
+    public void todoMessageDelDropsTheToDosDeletedOnTheServerFromTheOpenToDoChat() throws Exception {
+        Intent open = new Intent(app, ChatMsgTodoActivity.class).putExtra("groupId", "pub-todo").putExtra("publicId", "XT-10001");
+        ListView rows = (ListView) Robolectric.buildActivity(ChatMsgTodoActivity.class, open).setup().get().findViewById(R.id.list);
+        assertTrue(SignedIn.waitFor(() -> rows.getAdapter().getCount() == 2));
         for (JsonElement e : server.find("publicAccounts", "id", "XT-10001").getAsJsonArray("messages")) {
             if ("t1".equals(e.getAsJsonObject().get("msgId").getAsString())) {
                 e.getAsJsonObject().addProperty("todoStatus", "delete");
@@ -87,7 +83,7 @@ public class GetCommonMsgServiceTest {
         }
         command("{\"cmd\":\"todomessageDel\",\"lastUpdateTime\":\"2024-05-07 09:00:00\"}");
         assertNull(MsgCacheItem.loadMsg("t1"));
-        assertTrue(broadcasts().contains("todomsg_local_status_change"));
+        assertTrue(SignedIn.waitFor(() -> rows.getAdapter().getCount() == 1));
     }
 
     @Test

@@ -87,6 +87,7 @@ public class OrgTreeInfoResponse extends Response {
         p.partnerType = o.optInt("partnerType");
         p.manager = o.optInt("isAdmin");
         p.hasOpened = o.optInt("hasOpened");
+        p.share = o.optInt("share");
         return p;
     }
 

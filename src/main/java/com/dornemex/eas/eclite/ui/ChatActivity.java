@@ -12,11 +12,13 @@ import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.cache.MsgCacheItem;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.Me;
+import com.dornemex.eas.eclite.model.MessageAttach;
 import com.dornemex.eas.eclite.model.RecMessageItem;
 import com.melvenix.android.domain.NewsPaddingDomain;
 import com.melvenix.android.event.NewsPaddingEvent;
 import com.melvenix.android.util.BusProvider;
 import com.melvenix.android.util.ChatActivityPaddingUtil;
+import com.melvenix.android.util.SchemeUtil;
 import com.melvenix.android.ui.activity.MultiImagesFrameActivity;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.client.R;
@@ -33,6 +35,7 @@ import ru.truba.touchgallery.bean.ImageInfo;
 public class ChatActivity extends SwipeBackActivity {
     private static final String PAGE_SIZE = "50";
     private static final int IMAGE = 4;
+    private static final int NEWS = 6;
     private final ChatActivityPaddingUtil paddingUtil = new ChatActivityPaddingUtil();
     private String groupId;
 
@@ -53,8 +56,8 @@ public class ChatActivity extends SwipeBackActivity {
         fetchMessages(group, getIntent().getStringExtra("publicId"));
     }
 
-    /** The stored messages of the group, oldest first; a tap on an image opens the gallery. */
-    private void showMessages() {
+    /** The stored messages of the group, oldest first; a tap on an image opens the gallery, on a news message its page. */
+    void showMessages() {
         final List<RecMessageItem> msgs = MsgCacheItem.loadMsgFromCache(groupId, PAGE_SIZE);
         ListView list = (ListView) findViewById(R.id.list);
         list.setAdapter(adapterFor(msgs));
@@ -63,6 +66,9 @@ public class ChatActivity extends SwipeBackActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (msgs.get(position).msgType == IMAGE) {
                     showImages(msgs, msgs.get(position));
+                } else if (msgs.get(position).msgType == NEWS && msgs.get(position).param != null) {
+                    MessageAttach news = msgs.get(position).param.get(0);
+                    SchemeUtil.gotoLightAppOrScheme(ChatActivity.this, news.value, news.appid, news.name, news.title, msgs.get(position));
                 }
             }
         });

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.dornemex.eas.eclite.message.DelGroupRequest;
+import com.dornemex.eas.eclite.message.DelGroupResponse;
 import com.dornemex.eas.eclite.message.GroupMarkAllAsReadRequest;
 import com.dornemex.eas.eclite.message.GroupMarkAllAsReadResponse;
 import com.dornemex.eas.eclite.support.net.HttpRemoter;
@@ -30,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 2, 3 and 21: the home window's tabs and badges, the homepage tab's content from the server's seed, server commands by the push channel. */
+/** Jobs 2, 3 and 21: the home window's tabs and badges, the homepage tab's content from the server's seed, server commands (read, exitGroup) by the push channel. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeWindowTest {
     private StandInServer server;
@@ -74,8 +76,8 @@ public class HomeWindowTest {
 
         // the unread total that the server computes for the user's groups and public accounts reaches the message tab's badge
         TextView badge = (TextView) bar.getChildAt(0).findViewById(R.id.footer_menu_unread);
-        assertEquals(5, RuntimeConfig.getUnreadMessage());
-        assertEquals("5", badge.getText().toString());
+        assertEquals(6, RuntimeConfig.getUnreadMessage());
+        assertEquals("6", badge.getText().toString());
 
         // a dissolved group (ActivityIntentTools.checkGetExitGroupsTask's broadcast) brings the window back
         while (shadowOf(home).getNextStartedActivity() != null) {
@@ -90,7 +92,7 @@ public class HomeWindowTest {
     public void aGroupReadElsewhereReachesTheOpenHomeWindowByThePushChannel() throws Exception {
         HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
         ((GridView) home.findViewById(R.id.footer_grid_menu)).performItemClick(null, 0, 0);
-        SignedIn.waitFor(() -> RuntimeConfig.getUnreadMessage() == 5);
+        SignedIn.waitFor(() -> RuntimeConfig.getUnreadMessage() == 6);
         GroupMarkAllAsReadRequest read = new GroupMarkAllAsReadRequest(); // 项目组 read on another device
         read.setGroupId("g1");
         HttpRemoter.doRemote(read, new GroupMarkAllAsReadResponse());
@@ -103,6 +105,21 @@ public class HomeWindowTest {
         SignedIn.waitFor(() -> !SignedIn.texts(list).contains("2|05-06|项目组|"));
         assertTrue(SignedIn.texts(list), SignedIn.texts(list).contains("|05-06|项目组|收到|"));
         assertFalse(SignedIn.texts(list).contains("2|05-06|项目组|"));
+    }
+
+    @Test
+    public void aGroupDeletedElsewhereLeavesTheOpenHomeWindowByThePushChannel() throws Exception {
+        HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
+        ((GridView) home.findViewById(R.id.footer_grid_menu)).performItemClick(null, 0, 0);
+        View list = home.findViewById(R.id.list_group);
+        SignedIn.waitFor(() -> SignedIn.texts(list).contains("项目组"));
+        DelGroupRequest del = new DelGroupRequest(); // 项目组 deleted on another device
+        del.setGroupId("g1");
+        HttpRemoter.doRemote(del, new DelGroupResponse());
+        Robolectric.buildService(GetUnreadService.class, pushed(GetUnreadService.class.getName())).create().startCommand(0, 1);
+        Robolectric.buildService(GetCommonMsgService.class, pushed("exitGroup")).create().startCommand(0, 1);
+        SignedIn.waitFor(() -> !SignedIn.texts(list).contains("项目组"));
+        assertFalse(SignedIn.texts(list).contains("项目组"));
     }
 
     /** The next start of the service (by class name or the command it carries), which the test runs as the host would. */

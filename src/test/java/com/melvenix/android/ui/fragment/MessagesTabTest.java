@@ -13,8 +13,11 @@ import android.widget.ListView;
 
 import com.dornemex.eas.eclite.ui.ChatActivity;
 import com.dornemex.eas.eclite.ui.ChatMsgTodoActivity;
+import com.dornemex.eas.eclite.ui.NavOrgActivity;
 import com.dornemex.xuntong.lightapp.runtime.view.NewsWebViewActivity;
 import com.google.gson.JsonElement;
+import com.melvenix.android.ui.activity.MyDialogActivity;
+import com.melvenix.android.util.ActivityIntentTools;
 import com.melvenix.client.R;
 import com.melvenix.stubserver.StandInServer;
 
@@ -24,9 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8 and 10: the messages tab lists the user's conversations (the pinned on top, the public account with its unread); a tap opens the chat; pin, mark read and delete reach the server; the contacts tab follows. */
+import java.util.ArrayList;
+
+/** Jobs 8, 10 and 11: the messages tab lists the user's conversations (the pinned on top, the public accounts with their unread); a tap opens the chat (a public account's is read on the server); pin, mark read and delete reach the server; the contacts tab follows; a public page's 转发 sends. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
     private StandInServer server;
@@ -153,6 +160,39 @@ public class MessagesTabTest {
         assertEquals(View.VISIBLE, page.getTitleBar().getTopRightBtn().getVisibility());
         SignedIn.waitFor(() -> server.find("publicAccounts", "id", "XT-10001").toString().contains("\"readBy\":[\"p1\"]"));
         assertTrue(server.find("publicAccounts", "id", "XT-10001").getAsJsonArray("messages").get(1).toString().contains("\"readBy\":[\"p1\"]"));
+    }
+
+    @Test
+    public void aPublicAccountOpensItsChatAndIsReadOnTheServer() throws Exception {
+        openTab();
+        SignedIn.waitFor(() -> layout().contains("1|05-03|公司新闻|"));
+        tap(list, "公司新闻");
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("XT-10003", chat.getStringExtra("publicId"));
+        SignedIn.waitFor(() -> server.find("publicAccounts", "id", "XT-10003").toString().contains("\"readBy\":[\"p1\"]"));
+        assertTrue(server.find("publicAccounts", "id", "XT-10003").toString().contains("\"readBy\":[\"p1\"]"));
+    }
+
+    @Test
+    public void aPublicPagesForwardSendsItToAPickedColleague() throws Exception {
+        ActivityIntentTools.checkUpdateMsgUnread(null, null); // the conversations stored, as the messages tab does
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("groupId", "pub-news").putExtra("publicId", "XT-10003");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
+        ListView rows = (ListView) chat.findViewById(R.id.list);
+        SignedIn.waitFor(() -> rows.getAdapter().getCount() == 1);
+        rows.performItemClick(null, 0, 0);
+        SignedIn.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        NewsWebViewActivity page = Robolectric.buildActivity(NewsWebViewActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        page.getTitleBar().getTopRightBtn().performClick();
+        ArrayList<View> relay = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(relay, "转发", View.FIND_VIEWS_WITH_TEXT);
+        relay.get(0).performClick();
+        NavOrgActivity picker = NavOrgActivityTest.pick(shadowOf(page).getNextStartedActivity(), "市场部", "王五");
+        Robolectric.buildActivity(MyDialogActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.mydialog_btn_right).performClick();
+        SignedIn.waitFor(() -> server.find("groups", "groupName", "王五") != null);
+        assertEquals("新产品发布", server.find("groups", "groupName", "王五").getAsJsonArray("messages").get(0).getAsJsonObject().get("content").getAsString());
     }
 
     @Test

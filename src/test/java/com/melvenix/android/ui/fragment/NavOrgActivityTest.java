@@ -73,7 +73,6 @@ public class NavOrgActivityTest {
     @Test
     public void moreTalkPicksTwoColleaguesAndOpensTheirNewGroup() throws Exception {
         server = SignedIn.start("zhangsan", "123456");
-        IntentExtraData.getInstance().clear();
         HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
         ((GridView) home.findViewById(R.id.footer_grid_menu)).performItemClick(null, 0, 0);
         SignedIn.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("消息").isVisible());
