@@ -55,9 +55,15 @@ public class PhoneDirectoryActivity extends SwipeBackActivity {
     /**
      * The tag holds the person id. Passing a null person means this click can only remove an
      * existing selection, never add one.
+     * Set on each chip of the bottom bar; the person's row in the list loses its tick as well.
      */
     private View.OnClickListener deleteBtnOnClickListener = new View.OnClickListener() {
         public void onClick(View v) {
+            for (PersonDetail row : personDetailList) {
+                if (row.id.equals(v.getTag())) {
+                    row.localPhone = false;
+                }
+            }
             selectPerson(v.getTag() + "", null);
         }
     };
@@ -93,6 +99,9 @@ public class PhoneDirectoryActivity extends SwipeBackActivity {
         }
         initView();
         initListener();
+        if (mSelectedPersons.size() > 0) {
+            refreshBottomView(new ArrayList<PersonDetail>(selectedPersonDetails));
+        }
     }
 
     private void initView() {
@@ -220,6 +229,7 @@ public class PhoneDirectoryActivity extends SwipeBackActivity {
  				/*使用LayoutInflater动态加载布局*/
                 View convertView = LayoutInflater.from(PhoneDirectoryActivity.this).inflate(R.layout.person_contacts_selected_item1, null);
                 convertView.setTag(person.id);
+                convertView.setOnClickListener(deleteBtnOnClickListener);
                 photo1 = (TextView) convertView.findViewById(R.id.person_name);
                 photo1.setTag(person.id);
                 // Only the last two characters of longer names fit the chip; for example, a
@@ -235,6 +245,7 @@ public class PhoneDirectoryActivity extends SwipeBackActivity {
                 /*使用LayoutInflater动态加载布局*/
                 View convertView = LayoutInflater.from(PhoneDirectoryActivity.this).inflate(R.layout.person_contacts_selected_item, null);
                 convertView.setTag(person.id);
+                convertView.setOnClickListener(deleteBtnOnClickListener);
                 photo = (ImageView) convertView.findViewById(R.id.photo);
                 photo.setTag(person.id);
                 String url = ImageLoaderUtils.getResizeUrl(person.photoUrl, 180);

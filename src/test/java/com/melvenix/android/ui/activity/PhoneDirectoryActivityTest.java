@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -19,6 +20,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.PersonDetail;
+import com.dornemex.eas.eclite.ui.invites.InvitesColleaguesActivity;
+import com.melvenix.android.ui.view.TitleBar;
 import com.melvenix.android.util.IntentExtraData;
 import com.melvenix.client.R;
 
@@ -54,8 +57,8 @@ public class PhoneDirectoryActivityTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    @Test
-    public void contactsAreFiledByLetterAndThePickedOnesGoBack() {
+    /** The phone book: 王小明, Alice and 李雷 (listed A, L, W). */
+    private static void book() {
         Contacts book = Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         String[][] people = {{"王小明", "+86 138-0000-0001"}, {"Alice", "13900000002"}, {"李雷", "86 137 0000 0003"}};
         for (String[] p : people) {
@@ -64,6 +67,20 @@ public class PhoneDirectoryActivityTest {
             v.put(Phone.NUMBER, p[1]);
             book.insert(Phone.CONTENT_URI, v);
         }
+    }
+
+    private static void tap(PhoneDirectoryActivity activity, int... positions) {
+        RecyclerView rv = (RecyclerView) activity.findViewById(R.id.rv);
+        for (int position : positions) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 480, 800);
+            rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        }
+    }
+
+    @Test
+    public void contactsAreFiledByLetterAndThePickedOnesGoBack() {
+        book();
         IntentExtraData.getInstance().putExtra(new ArrayList<PersonDetail>());
         PhoneDirectoryActivity activity = Robolectric.buildActivity(PhoneDirectoryActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -74,11 +91,7 @@ public class PhoneDirectoryActivityTest {
         assertEquals("13800000001", shown.get(0).Phone);
         assertEquals("13700000003", shown.get(2).Phone);
 
-        for (int position : new int[]{0, 2, 1, 1}) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 480, 800);
-            rv.findViewHolderForAdapterPosition(position).itemView.performClick();
-        }
+        tap(activity, 0, 2, 1, 1);
         // the bottom bar shows the picks (names' last two characters) and its button confirms them
         ViewGroup bar = (ViewGroup) activity.findViewById(R.id.selected_person_layout);
         assertEquals(2, bar.getChildCount());
@@ -95,5 +108,30 @@ public class PhoneDirectoryActivityTest {
         assertEquals("A", picked.get(0).getBaseIndexTag());
         assertEquals("王小明", picked.get(1).name);
         assertEquals("W", picked.get(1).getBaseIndexTag());
+    }
+
+    /** Picks in the phone's contacts for the invitation; reopened, the picker shows them and a chip's tap drops one. */
+    private static void pick(InvitesColleaguesActivity invite, int chipToDrop, int... rows) {
+        ((TitleBar) invite.findViewById(R.id.titlebar)).getTopRightBtn().performClick();
+        Intent open = shadowOf(invite).getNextStartedActivityForResult().intent;
+        PhoneDirectoryActivity picker = Robolectric.buildActivity(PhoneDirectoryActivity.class, open).setup().get();
+        if (chipToDrop >= 0) {
+            ((ViewGroup) picker.findViewById(R.id.selected_person_layout)).getChildAt(chipToDrop).performClick();
+        }
+        tap(picker, rows);
+        picker.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(invite).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void theInvitationGoesBySmsToThePickedContacts() {
+        book();
+        InvitesColleaguesActivity invite = Robolectric.setupActivity(InvitesColleaguesActivity.class);
+        pick(invite, -1, 0, 2); // Alice, 王小明
+        pick(invite, 0, 1); // Alice dropped by her chip, 李雷 added
+        invite.findViewById(R.id.form_submit).performClick();
+        Intent sms = shadowOf(invite).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13800000001;13700000003", sms.getDataString());
     }
 }
