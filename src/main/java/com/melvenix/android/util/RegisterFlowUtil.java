@@ -9,6 +9,7 @@ import com.dornemex.eas.eclite.message.LoginResponse;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.support.net.HttpRemoter;
 import com.dornemex.eas.eclite.support.net.Response;
+import com.dornemex.eas.eclite.ui.utils.DfineAction;
 import com.dornemex.eas.eclite.ui.utils.ECUtils;
 import com.dornemex.emp.shell.ShellUtils;
 import com.dornemex.emp.shell.module.AppSPConfigModule;
@@ -86,6 +87,8 @@ public class RegisterFlowUtil {
         UserPrefs.setTokenSecret(response.tokenSecret);
         AppSPConfigModule.getInstance().putString("openToken", response.openToken);
         AppSPConfigModule.getInstance().putString("login_user_name", account);
+        // the signed-in company is the open one, as SwitchCompanyActivity keeps it (pushes compare with it)
+        AppSPConfigModule.getInstance().putString("switch_company_current", DfineAction.currentOpenId + response.networkId);
         HttpRemoter.regOpenToken(response.openToken);
         ShellContextParamsModule.getInstance().setCurUserName(account);
         ShellSPConfigModule.getInstance().setUserName(account);

@@ -1,5 +1,6 @@
 package com.dornemex.eas.eclite.message;
 
+import com.dornemex.eas.eclite.cache.PersonCacheItem;
 import com.dornemex.eas.eclite.model.OrgInfo;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.support.net.Response;
@@ -55,7 +56,7 @@ public class OrgTreeInfoResponse extends Response {
         }
     }
 
-    /** Adds the people of the array that keep() lets through. */
+    /** Adds the people of the array that keep() lets through, and keeps them in the person cache. */
     private void readPeople(JSONArray array, List<PersonDetail> into) throws Exception {
         for (int i = 0; i < array.length(); i++) {
             JSONObject o = array.getJSONObject(i);
@@ -63,6 +64,7 @@ public class OrgTreeInfoResponse extends Response {
                 into.add(parsePerson(o));
             }
         }
+        PersonCacheItem.insertOrUpdate_(into);
     }
 
     protected boolean keep(JSONObject person) {

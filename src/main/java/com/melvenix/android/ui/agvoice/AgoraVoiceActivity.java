@@ -270,6 +270,7 @@ public class AgoraVoiceActivity extends MelveNixFragmentActivity {
                 break;
             }
         }
+        mAgoraViewHolder.onResumeView(); // the member line shows the added people
     }
 
     /**

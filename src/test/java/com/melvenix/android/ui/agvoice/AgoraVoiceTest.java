@@ -8,12 +8,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
 import com.dornemex.eas.eclite.ui.NavOrgActivity;
-import com.dornemex.eas.eclite.ui.utils.DfineAction;
-import com.dornemex.emp.shell.module.AppSPConfigModule;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melvenix.android.dailog.MyDialogBase;
@@ -35,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 20: the voice-meeting invitation, and picking people in the meeting. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +60,8 @@ public class AgoraVoiceTest {
         BaiduPushMessage pm = new BaiduPushMessage();
         pm.groupId = "g1";
         pm.mode = PushMessage.MODE_MULTI_TALK;
-        // an invitation of the company that is open
+        // an invitation of the company signed in to, the first push since sign-in
         pm.networkId = "net-10109";
-        AppSPConfigModule.getInstance().putString("switch_company_current", DfineAction.currentOpenId + "net-10109");
         Intent push = new Intent(RuntimeEnvironment.getApplication(), HomeMainFragmentActivity.class)
                 .putExtra(PushJumpUtil.NOTIFICATION_BAIDU_PUSH_MESSAGE, pm);
         ActivityController<HomeMainFragmentActivity> controller = Robolectric.buildActivity(HomeMainFragmentActivity.class, push).setup();
@@ -124,6 +123,10 @@ public class AgoraVoiceTest {
         AgoraVoiceActivity act = Robolectric.buildActivity(AgoraVoiceActivity.class, start).setup().get();
         assertTrue(Agora.getInstance().isJoin());
         pick(act, R.id.agora_add, "市场部", "王五");
+        TextView members = (TextView) act.findViewById(R.id.agora_members);
+        assertTrue(SignedIn.waitFor(() -> members.getText().toString().endsWith("王五")));
+        pick(act, R.id.agora_add, "市场部", "王五");
+        assertEquals(act.getString(R.string.repeat_addperson_tip), ShadowToast.getTextOfLatestToast());
         pick(act, R.id.agora_add, "研发中心", "研发一部", "李四");
         assertTrue(SignedIn.waitFor(() -> member("g3", "p3") && member("g3", "p2")));
 
