@@ -131,8 +131,8 @@ final class ClientEndpoints {
         return person;
     }
 
-    /** The fields of a multipart/form-data body; a file field gives "<name>File" (its file name) and "<name>Size". */
-    private static JsonObject multipart(StandInServer.Call call) {
+    /** The fields of a multipart/form-data body; a file field gives "<name>File" (its file name), "<name>Size" and "<name>Base64" (its bytes). */
+    static JsonObject multipart(StandInServer.Call call) {
         JsonObject o = new JsonObject();
         String type = String.valueOf(call.header("Content-Type"));
         int b = type.indexOf("boundary=");
@@ -155,6 +155,7 @@ final class ClientEndpoints {
             if (f >= 0 && f < head) {
                 o.addProperty(name + "File", part.substring(f + 10, part.indexOf('"', f + 10)));
                 o.addProperty(name + "Size", content.length());
+                o.addProperty(name + "Base64", Base64.getEncoder().encodeToString(content.getBytes(StandardCharsets.ISO_8859_1)));
             } else {
                 o.addProperty(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

@@ -1,13 +1,14 @@
 /*
  * Stand-in server (see StandInServer): files the backend holds (seed "files", pictures as
  * "base64"): a GET of a file's path, or a POST of {"fileId": ...} to the file-download action,
- * answers its bytes.
+ * answers its bytes; an upload (multipart "file", OAuth-signed) is kept as a file of the caller.
  */
 package com.melvenix.stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -30,6 +31,23 @@ final class FileEndpoints {
                 return new StandInServer.Raw(404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
             }
             return raw(f);
+        });
+        s.on("/docrest/file/uploadfile", call -> {
+            JsonObject me = ClientEndpoints.oauthCaller(s, call);
+            JsonObject form = ClientEndpoints.multipart(call);
+            if (!form.has("fileBase64")) {
+                throw new StandInServer.Refused(1, "缺少文件");
+            }
+            JsonObject f = new JsonObject();
+            f.addProperty("fileId", "u" + (s.list("files").size() + 1));
+            f.addProperty("name", form.get("fileFile").getAsString());
+            f.addProperty("contentType", String.valueOf(URLConnection.guessContentTypeFromName(form.get("fileFile").getAsString())));
+            f.addProperty("base64", form.get("fileBase64").getAsString());
+            f.addProperty("personId", me.get("id").getAsString());
+            s.list("files").add(f);
+            JsonObject r = new JsonObject();
+            r.addProperty("fileId", f.get("fileId").getAsString());
+            return StandInServer.ok(r);
         });
         // Records that a file went out in a message to a conversation.
         s.on("/docrest/file/sendFileDetail", call -> {

@@ -1,5 +1,7 @@
 package com.dornemex.eas.eclite.ui;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,25 +12,43 @@ import android.widget.ListView;
 
 import com.dornemex.eas.eclite.cache.Cache;
 import com.dornemex.eas.eclite.cache.MsgCacheItem;
+import com.dornemex.eas.eclite.message.SendMessageRequest;
+import com.dornemex.eas.eclite.message.SendMessageResponse;
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.Me;
 import com.dornemex.eas.eclite.model.RecMessageItem;
+import com.dornemex.eas.eclite.model.SendMessageItem;
+import com.dornemex.eas.eclite.support.net.NetInterface;
+import com.dornemex.eas.eclite.support.net.Response;
+import com.dornemex.eas.eclite.ui.async.AsynCallback;
+import com.dornemex.eas.eclite.ui.utils.AndroidUtils;
 import com.melvenix.android.domain.NewsPaddingDomain;
 import com.melvenix.android.event.NewsPaddingEvent;
+import com.melvenix.android.network.GJHttpCallBack;
+import com.melvenix.android.network.HttpClientKDCommonPostPacket;
+import com.melvenix.android.network.HttpManager;
+import com.melvenix.android.network.exception.AbsException;
 import com.melvenix.android.util.BusProvider;
 import com.melvenix.android.util.ChatActivityPaddingUtil;
 import com.melvenix.android.ui.activity.MultiImagesFrameActivity;
 import com.melvenix.android.ui.SwipeBackActivity;
 import com.melvenix.client.R;
+import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import oauth.signpost.http.HttpParameters;
+
+import org.json.JSONObject;
 
 import ru.truba.touchgallery.bean.ImageInfo;
 
 /**
  * A conversation: its title (the caller's "title", else the stored group's name) and the stored
- * messages of the group "groupId", oldest first.
+ * messages of the group "groupId", oldest first. A picture edited from the gallery (its Edit) or
+ * handed in as "ImageUrl_share" (MyDialogActivity's edit) is sent to the chat as an image message.
  */
 public class ChatActivity extends SwipeBackActivity {
     private static final String PAGE_SIZE = "50";
@@ -51,6 +71,55 @@ public class ChatActivity extends SwipeBackActivity {
         showMessages();
         BusProvider.register(paddingUtil);
         fetchMessages(group, getIntent().getStringExtra("publicId"));
+        sendImage(getIntent().getStringExtra("ImageUrl_share"));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == MultiImagesFrameActivity.REQUEST_EDIT_PICTURE && resultCode == Activity.RESULT_OK) {
+            sendImage(data.getStringExtra(EditImageActivity.EXTRA_OUTPUT));
+        }
+    }
+
+    /**
+     * The picture's bytes go to the file server (a multipart upload), then an image message whose
+     * picUrl is the file id to this chat (or, without a group, to the person "userId"); stored, it is listed.
+     */
+    private void sendImage(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        HttpClientKDCommonPostPacket upload = new HttpClientKDCommonPostPacket(false, true);
+        upload.mInterfaceUrl = "/docrest/file/uploadfile";
+        upload.mHttpParameters.putFile("file", new HttpParameters.FileParameter("file", new File(path), "image/png"));
+        HttpManager.getInstance().getConcurrentEngineManager().putHttpEngine(upload, this, new GJHttpCallBack<HttpClientKDCommonPostPacket>() {
+            public void onSuccess(int id, HttpClientKDCommonPostPacket p) {
+                SendMessageRequest request = new SendMessageRequest();
+                request.groupId = groupId;
+                request.toUserId = groupId == null ? getIntent().getStringExtra("userId") : null;
+                request.item = new SendMessageItem();
+                request.item.msgType = IMAGE;
+                request.item.content = getString(R.string.ext_454);
+                request.item.paramJson = "{\"picUrl\":" + JSONObject.quote(p.mJsonObject.optJSONObject("data").optString("fileId")) + "}";
+                NetInterface.doHttpRemote(ChatActivity.this, request, new SendMessageResponse(), new AsynCallback<Response>() {
+                    @Override
+                    public void callback(Response r) {
+                        if (!r.isSuccess()) {
+                            AndroidUtils.toastShort(r.getError());
+                            return;
+                        }
+                        groupId = ((SendMessageResponse) r).groupId;
+                        MsgCacheItem.insertOrUpdate(groupId, ((SendMessageResponse) r).msg);
+                        showMessages();
+                    }
+                });
+            }
+
+            public void onFail(int id, HttpClientKDCommonPostPacket p, AbsException e) {
+                AndroidUtils.toastShort(e.msg);
+            }
+        });
     }
 
     /** The stored messages of the group, oldest first; a tap on an image opens the gallery. */

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import ru.truba.touchgallery.TouchView.KDGalleryView;
 import ru.truba.touchgallery.bean.Picture;
 
-/** The image viewer: paging, saving, reading a QR code; from a chat's images, editing and forwarding. */
+/** The image viewer: paging, saving, reading a QR code; from a chat's images, editing (sent to the chat) and forwarding. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MultiImagesFrameActivityTest {
@@ -140,7 +140,7 @@ public class MultiImagesFrameActivityTest {
     }
 
     @Test
-    public void aChatsImagesPageEditAndGoToAPickedColleague() throws Exception {
+    public void aChatsImagesPageAnEditedOneIsSentAndOneGoesToAPickedColleague() throws Exception {
         StandInServer server = SignedIn.start("zhangsan", "123456");
         try {
             ActivityIntentTools.checkUpdateMsgUnread(null, null); // the conversations stored, as the messages tab does
@@ -156,6 +156,14 @@ public class MultiImagesFrameActivityTest {
             g.Edit.performClick();
             Intent edit = shadowOf(chat).getNextStartedActivityForResult().intent;
             assertEquals(EditImageActivity.class.getName(), edit.getComponent().getClassName());
+            EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, edit).setup().get();
+            editor.findViewById(R.id.edit_image_save).performClick();
+            shadowOf(chat).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+            // the edited picture is uploaded and sent to the group as an image message, then listed
+            assertTrue(SignedIn.waitFor(() -> ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount() == 4));
+            JsonObject sent = server.find("groups", "groupId", "g3").getAsJsonArray("messages").get(3).getAsJsonObject();
+            assertEquals(4, sent.get("msgType").getAsInt());
+            assertEquals("p1", server.find("files", "fileId", sent.getAsJsonObject("param").get("picUrl").getAsString()).get("personId").getAsString());
 
             MultiImagesFrameActivity b = gallery(chat, 0);
             b.onItemLongClick(0);
