@@ -8,8 +8,6 @@ import android.os.Message;
 import android.support.annotation.RequiresApi;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -691,22 +689,6 @@ public class HomePageFragment1 extends KDBaseFragment {
 
         }
     };
-
-    public Fragment getVisibleFragment() {
-        try {
-            FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-            List<Fragment> fragments = fragmentManager.getFragments();
-            for (Fragment fragment : fragments) {
-                if (fragment != null && fragment.isVisible() && fragment instanceof HomePageFragment1) {
-                    return fragment;
-                }
-            }
-
-        } catch (Exception e) {
-            return null;
-        }
-        return null;
-    }
 
     //待办统计请求体
     public String getRequestBody(String Name) throws JSONException {
