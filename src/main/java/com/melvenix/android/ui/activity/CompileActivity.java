@@ -66,6 +66,9 @@ public class CompileActivity extends SwipeBackActivity3 {
     private LinearLayout ll_add_app;
     private PortalModel additem;
     private PortalModel deleteitem;
+    // set by an add's result, whose reload from the store shows the added app: onResume then
+    // starts no server reload, which could be answered before the add is kept
+    private boolean appAdded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +81,10 @@ public class CompileActivity extends SwipeBackActivity3 {
     @Override
     protected void onResume() {
         super.onResume();
-        upLoadApp();
+        if (!appAdded) {
+            upLoadApp();
+        }
+        appAdded = false;
     }
 
     private void initView() {
@@ -114,6 +120,7 @@ public class CompileActivity extends SwipeBackActivity3 {
                     remoteAddAppToUser(item);
                     // 刷新应用页面
                     remoteGetPortalList(item);
+                    appAdded = true;
                     if (item != null && !StringUtils.isBlank(item.getPackageName())) {
                         boolean isInstalled = PortalUtil.getInstance(this).isAppInstalled(item.getPackageName());
                         // App types 2, 4 and 5 are never offered an install dialog, even when

@@ -124,7 +124,7 @@ public class CompileTest {
         list.performItemClick(null, row, 0);
         screen.pause();
         shadowOf(edit).receiveResult(open, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        screen.resume(); // the store's reload and the server's: one list of the seven apps and one add tile
+        screen.resume(); // the store's reload, with the added app: one list of the seven apps and one add tile
         SignedIn.waitFor(() -> server.data().getAsJsonObject("userApps").getAsJsonArray("p1").toString().contains("\"appId\":\"104\""));
         assertTrue(server.data().getAsJsonObject("userApps").getAsJsonArray("p1").toString().contains("\"appId\":\"104\""));
         SignedIn.waitFor(() -> all.getAdapter().getCount() == 8);
