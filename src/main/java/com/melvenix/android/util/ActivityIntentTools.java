@@ -44,6 +44,7 @@ import java.util.List;
 import android.app.ActivityManager;
 import android.net.Uri;
 import com.dornemex.eas.eclite.cache.Cache;
+import com.melvenix.android.image.ImageLoaderUtils;
 import com.dornemex.eas.eclite.cache.MsgCacheItem;
 import com.dornemex.eas.eclite.cache.TodoMsgStatusCacheItem;
 import com.dornemex.eas.eclite.message.ExitGroupsRequest;
@@ -248,6 +249,10 @@ public class ActivityIntentTools {
      * and the message to MyDialogActivity, which sends it.
      */
     public static void gotoPersonContactsSelectAndShare(Activity activity, RecMessageItem msg, Group group) {
+        activity.startActivity(shareIntent(activity, msg, group));
+    }
+
+    private static Intent shareIntent(Activity activity, RecMessageItem msg, Group group) {
         Intent intent = new Intent(activity, NavOrgActivity.class);
         intent.putExtra("intent_is_from_person_select", true);
         SendMessageItem item = new SendMessageItem();
@@ -259,7 +264,7 @@ public class ActivityIntentTools {
         if (group != null) {
             intent.putExtra("group", group);
         }
-        activity.startActivity(intent);
+        return intent;
     }
 
     // ---- push commands (GetCommonMsgService), deep links (SchemeUtil), push receiver ----
@@ -439,9 +444,14 @@ public class ActivityIntentTools {
     private static final String KEY_PERSON_INFO_TIME = "person_info_update_time";
     private static final String KEY_EXIT_GROUPS_TIME = "exit_groups_update_time";
 
-    /** Picks colleagues to share the gallery's image with (the list holds the one image shown). */
+    /**
+     * Picks colleagues to share the gallery's image with (the list holds the one image shown); the
+     * send dialog shows the picture and edits it from its address.
+     */
     public static void gotoPersonContactsSelectAndShare(Activity activity, ArrayList<RecMessageItem> msgs, Group group) {
-        gotoPersonContactsSelectAndShare(activity, msgs.get(0), group);
+        String picture = ImageLoaderUtils.getDocumentPicUrl(msgs.get(0).param.get(0).picUrl, "original");
+        activity.startActivity(shareIntent(activity, msgs.get(0), group)
+                .putExtra(MyDialogActivity.IMAGE_PATH, picture).putExtra(MyDialogActivity.ORIGN_PATH, picture));
     }
 
     /**
@@ -492,7 +502,7 @@ public class ActivityIntentTools {
         }
         SendMessageRequest request = new SendMessageRequest();
         request.groupId = groupId;
-        request.toUserId = personId;
+        request.toUserId = groupId == null ? personId : null;
         request.item = msgs.get(0);
         NetInterface.doHttpRemote(activity, request, new SendMessageResponse(), new AsynCallback<Response>() {
             @Override
@@ -504,12 +514,14 @@ public class ActivityIntentTools {
                 SendMessageResponse sent = (SendMessageResponse) r;
                 MsgCacheItem.insertOrUpdate(sent.groupId, sent.msg);
                 if (msgs.size() > 1) {
-                    sendShareMsgs(activity, msgs.subList(1, msgs.size()), sent.groupId, null, openChat);
+                    sendShareMsgs(activity, msgs.subList(1, msgs.size()), sent.groupId, personId, openChat);
                     return;
                 }
                 if (openChat) {
                     Intent chat = new Intent(activity, ChatActivity.class);
                     chat.putExtra("groupId", sent.groupId);
+                    PersonDetail person = Cache.getPersonDetail(personId);
+                    chat.putExtra("title", person == null ? null : person.name);
                     activity.startActivity(chat);
                 }
                 AndroidUtils.toastShort("已发送");

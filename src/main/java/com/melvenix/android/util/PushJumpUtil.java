@@ -95,7 +95,6 @@ public class PushJumpUtil {
 						} else if ("comments".equals(target_type)) {// 评论
 							gotoComment(act, target_id);
 						} else if ("todo".equals(target_type)) { // 待办
-							// A null message is passed here, while gotoTodo reads message.uri.
 							gotoTodo(act, target_id, null);
 						} else if ("tc".equals(target_type)) {// 任务
 							gotoTask(act, target_id);
@@ -254,10 +253,9 @@ public class PushJumpUtil {
 			BaiduPushMessage message) {
 		Intent intent; // 待办单独处理
 		IF_HIDE_DISCOVER = ShellSPConfigModule.getInstance().getPartnerType() == 1;
-		// message and message.uri are dereferenced with no null check; a null either way throws
-		// NullPointerException.
-		if (message.uri.startsWith("http://")
-				|| message.uri.startsWith("https://")) {// 轻应用
+		// Without a message or a uri the to-do chat of the group opens.
+		if (message != null && message.uri != null && (message.uri.startsWith("http://")
+				|| message.uri.startsWith("https://"))) {// 轻应用
 			if (VerifyTools.isEmpty(message.appid) || !IF_HIDE_DISCOVER) {
 				intent = new Intent(act, ChatMsgTodoActivity.class);
 				intent.putExtra(
@@ -290,7 +288,7 @@ public class PushJumpUtil {
 			intent = new Intent(act, ChatMsgTodoActivity.class);
 			intent.putExtra(
 					PushJumpUtil.NOTIFICATION_BAIDU_PUSH_MESSAGE, message);
-			intent.putExtra("task_type", message.todoPriStatus);
+			intent.putExtra("task_type", message == null ? null : message.todoPriStatus);
 			intent.putExtra("groupId", id);
 			act.startActivity(intent);
 		}

@@ -68,6 +68,11 @@ public class PushJumpAndSchemeTest {
 
         PushJumpUtil.jumpToAppointedActivity(home, pushed("3", "pub-todo", "cloudhub://todo", null));
         assertEquals(ChatMsgTodoActivity.class.getName(), next(home));
+        // a to-do push without a link (as HuaWei sends it), and the "todo" target with no message
+        PushJumpUtil.jumpToAppointedActivity(home, pushed("3", "pub-todo", null, null));
+        assertEquals("pub-todo", shadowOf(home).getNextStartedActivity().getStringExtra("groupId"));
+        PushJumpUtil.gotoTodo(home, "pub-todo", null);
+        assertEquals(ChatMsgTodoActivity.class.getName(), next(home));
         controller.pause();
     }
 

@@ -175,9 +175,13 @@ public class ChatActivity extends SwipeBackActivity {
 
     /**
      * The messages newer than the newest stored one (all of the newest page the first time) are
-     * fetched from the server and stored by ChatActivityPaddingUtil, then shown.
+     * fetched from the server and stored by ChatActivityPaddingUtil, then shown. A chat with a
+     * person and no group yet fetches nothing.
      */
     private void fetchMessages(final Group group, final String publicId) {
+        if (groupId == null) {
+            return;
+        }
         final String newest = Cache.getNewestMsgIdInGroup(groupId);
         final String type = TextUtils.isEmpty(newest) ? "old" : "new";
         new Thread(new Runnable() {

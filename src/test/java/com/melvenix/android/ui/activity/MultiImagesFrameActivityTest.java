@@ -26,6 +26,7 @@ import com.melvenix.android.ui.fragment.NavOrgActivityTest;
 import com.melvenix.android.ui.fragment.SignedIn;
 import com.melvenix.android.util.ActivityIntentTools;
 import com.melvenix.android.util.FileUtils;
+import com.melvenix.android.ui.view.TitleBar;
 import com.melvenix.client.R;
 import com.melvenix.stubserver.StandInServer;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
@@ -139,6 +140,15 @@ public class MultiImagesFrameActivityTest {
         return Robolectric.buildActivity(MultiImagesFrameActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
     }
 
+    /** The gallery's 转发 of its image to 王五, up to the send dialog. */
+    private static MyDialogActivity forwardToWangWu(MultiImagesFrameActivity gallery) throws Exception {
+        gallery.onItemLongClick(0);
+        option("转发").performClick();
+        assertTrue(SignedIn.waitFor(() -> shadowOf(gallery).peekNextStartedActivity() != null));
+        NavOrgActivity picker = NavOrgActivityTest.pick(shadowOf(gallery).getNextStartedActivity(), "市场部", "王五");
+        return Robolectric.buildActivity(MyDialogActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void aChatsImagesPageAnEditedOneIsSentAndOneGoesToAPickedColleague() throws Exception {
         StandInServer server = SignedIn.start("zhangsan", "123456");
@@ -154,7 +164,7 @@ public class MultiImagesFrameActivityTest {
             assertTrue(SignedIn.waitFor(() -> ImageLoaderUtils.isExistedInDiskCache(a.datas.get(0).mUrl)));
             assertEquals("预览(1/2)", g.mIndifyTv.getText().toString());
             g.Edit.performClick();
-            Intent edit = shadowOf(chat).getNextStartedActivityForResult().intent;
+            Intent edit = shadowOf(chat).getNextStartedActivity();
             assertEquals(EditImageActivity.class.getName(), edit.getComponent().getClassName());
             EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, edit).setup().get();
             editor.findViewById(R.id.edit_image_save).performClick();
@@ -166,17 +176,29 @@ public class MultiImagesFrameActivityTest {
             assertEquals("p1", server.find("files", "fileId", sent.getAsJsonObject("param").get("picUrl").getAsString()).get("personId").getAsString());
 
             MultiImagesFrameActivity b = gallery(chat, 0);
-            b.onItemLongClick(0);
-            option("转发").performClick();
-            assertTrue(SignedIn.waitFor(() -> shadowOf(b).peekNextStartedActivity() != null));
-            NavOrgActivity picker = NavOrgActivityTest.pick(shadowOf(b).getNextStartedActivity(), "市场部", "王五");
-            MyDialogActivity confirm = Robolectric.buildActivity(MyDialogActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get();
+            MyDialogActivity confirm = forwardToWangWu(b);
             assertEquals("发送给：王五", ((TextView) confirm.findViewById(com.melvenix.lib.R.id.title)).getText().toString());
             confirm.findViewById(R.id.mydialog_btn_right).performClick();
             assertTrue(SignedIn.waitFor(() -> server.find("groups", "groupName", "王五") != null));
             JsonObject image = server.find("groups", "groupName", "王五").getAsJsonArray("messages").get(0).getAsJsonObject();
             assertEquals(4, image.get("msgType").getAsInt());
             assertEquals("img1", image.getAsJsonObject("param").get("picUrl").getAsString());
+            assertEquals("王五", shadowOf(confirm).getNextStartedActivity().getStringExtra("title"));
+
+            // the dialog shows the picture; a tap edits it and the edit goes to 王五's chat
+            MyDialogActivity again = forwardToWangWu(b);
+            String picture = ImageLoaderUtils.getDocumentPicUrl("img1", "original");
+            assertTrue(SignedIn.waitFor(() -> ImageLoaderUtils.isExistedInDiskCache(picture)));
+            again.findViewById(R.id.pic).performClick();
+            Intent edit2 = shadowOf(again).getNextStartedActivity();
+            EditImageActivity editor2 = Robolectric.buildActivity(EditImageActivity.class, edit2).setup().get();
+            editor2.findViewById(R.id.edit_image_save).performClick();
+            shadowOf(again).receiveResult(edit2, shadowOf(editor2).getResultCode(), shadowOf(editor2).getResultIntent());
+            ChatActivity wangwu = Robolectric.buildActivity(ChatActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+            assertEquals("王五", ((TitleBar) wangwu.findViewById(R.id.titlebar)).getTopTitle());
+            assertTrue(SignedIn.waitFor(() -> ((ListView) wangwu.findViewById(R.id.list)).getAdapter().getCount() == 2));
+            JsonObject edited = server.find("groups", "groupName", "王五").getAsJsonArray("messages").get(1).getAsJsonObject();
+            assertEquals("p1", server.find("files", "fileId", edited.getAsJsonObject("param").get("picUrl").getAsString()).get("personId").getAsString());
         } finally {
             SignedIn.stop(server);
         }
