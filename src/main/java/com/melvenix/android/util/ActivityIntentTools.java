@@ -119,10 +119,13 @@ public class ActivityIntentTools {
 
     /** Picks people to talk with (the org tree's pick mode). */
     public static void gotoPersonSearchActivity(Activity activity) {
-        Intent intent = new Intent(activity, NavOrgActivity.class);
-        intent.putExtra("intent_is_from_person_select", true);
-        IntentExtraData.getInstance().clear(); // the picker opens with nobody picked
-        activity.startActivityForResult(intent, REQ_PERSON_SELECT);
+        activity.startActivityForResult(personPicker(activity), REQ_PERSON_SELECT);
+    }
+
+    /** The org tree in its pick mode; it opens with nobody picked (the picks go back through IntentExtraData). */
+    public static Intent personPicker(Context context) {
+        IntentExtraData.getInstance().clear();
+        return new Intent(context, NavOrgActivity.class).putExtra("intent_is_from_person_select", true);
     }
 
     /** The people picked (IntentExtraData): the server makes their group (one with me), then its chat opens. */
@@ -253,14 +256,12 @@ public class ActivityIntentTools {
     }
 
     private static Intent shareIntent(Activity activity, RecMessageItem msg, Group group) {
-        Intent intent = new Intent(activity, NavOrgActivity.class);
-        intent.putExtra("intent_is_from_person_select", true);
+        Intent intent = personPicker(activity);
         SendMessageItem item = new SendMessageItem();
         item.msgType = msg.msgType;
         item.content = msg.content;
         item.paramJson = msg.paramJson;
         intent.putExtra(MyDialogActivity.SHARED_MESSAGE_ITEM, item);
-        IntentExtraData.getInstance().clear(); // the picker opens with nobody picked
         if (group != null) {
             intent.putExtra("group", group);
         }

@@ -6,10 +6,9 @@ import android.widget.TextView;
 
 import com.dornemex.eas.eclite.model.Group;
 import com.dornemex.eas.eclite.model.PersonDetail;
-import com.dornemex.eas.eclite.ui.NavOrgActivity;
 import com.melvenix.android.ui.agvoice.Agora;
 import com.melvenix.android.ui.agvoice.AgoraVoiceActivity;
-import com.melvenix.android.util.IntentExtraData;
+import com.melvenix.android.util.ActivityIntentTools;
 import com.melvenix.client.R;
 
 /**
@@ -52,10 +51,7 @@ public class AgoraVoiceViewHolder {
     }
 
     private void pick(int requestCode) {
-        Intent intent = new Intent(activity, NavOrgActivity.class);
-        intent.putExtra("intent_is_from_person_select", true).putExtra("is_multiple_choice", true);
-        IntentExtraData.getInstance().clear(); // the picker opens with nobody picked
-        activity.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(ActivityIntentTools.personPicker(activity).putExtra("is_multiple_choice", true), requestCode);
     }
 
     /** Shows the meeting's group and joins it (once per group and channel). */
