@@ -326,23 +326,21 @@ public class CRLDAPIdentify {
         // new Handler() binds to the calling thread's Looper, so the first call must come from a
         // thread that has one.
         if (handler == null)    handler = new Handler();
-        // The runnable is created once and keeps the period from the first start. Later starts
-        // reuse that old period, and each start posts one more copy without removing the pending
-        // one.
-        if (refreshRunnable == null){
-            refreshRunnable = new Runnable() {
-                @Override
-                public void run() {
-                    DEBUG("执行LDAP自动刷新！");
-                    if (mContext != null && mParam != null){
-                        checkLDAP(mContext, mParam, ResultCallback.DEFAULT_CALLBACK);
-                    }
-                    // The runnable posts itself again, so the refresh repeats until stopSchedule
-                    // removes it.
-                    handler.postDelayed(this, period);//定时器内部又自己开启自己，重复任务
+        // Each start removes the pending post and builds a new runnable that keeps the given
+        // period.
+        stopSchedule();
+        refreshRunnable = new Runnable() {
+            @Override
+            public void run() {
+                DEBUG("执行LDAP自动刷新！");
+                if (mContext != null && mParam != null){
+                    checkLDAP(mContext, mParam, ResultCallback.DEFAULT_CALLBACK);
                 }
-            };
-        }
+                // The runnable posts itself again, so the refresh repeats until stopSchedule
+                // removes it.
+                handler.postDelayed(this, period);//定时器内部又自己开启自己，重复任务
+            }
+        };
         handler.postDelayed(refreshRunnable, period);
     }
 
