@@ -151,9 +151,9 @@ public class CRRequestParameter {
         Object bizParam = null;
         if (!TextUtils.isEmpty(paramsName)) {
             try {
-                // This throws NullPointerException if no biz parameter has been added yet, because
-                // bizObj is only created on the first add.
-                bizParam = bizObj.has(paramsName) ? bizObj.get(paramsName) : null;
+                // bizObj is only created on the first add, so before any biz parameter has been
+                // added the result is null.
+                bizParam = bizObj != null && bizObj.has(paramsName) ? bizObj.get(paramsName) : null;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
