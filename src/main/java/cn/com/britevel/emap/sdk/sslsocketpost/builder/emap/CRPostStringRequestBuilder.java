@@ -110,6 +110,9 @@ public class CRPostStringRequestBuilder extends PostStringRequest.PostStringRequ
     public CRPostStringRequestBuilder addBizParam(String dataName ,String dataValue){
         if(!TextUtils.isEmpty(dataName)) {
             try {
+                if(biz == null){
+                    biz = new JSONObject();
+                }
                 biz.put(dataName,dataValue) ;
             } catch (JSONException e) {
                 e.printStackTrace();
