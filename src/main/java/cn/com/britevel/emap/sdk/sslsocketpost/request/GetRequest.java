@@ -110,7 +110,7 @@ public class GetRequest extends OkHttpRequest
                 return;
             }
             StringBuilder sb = new StringBuilder();
-            sb.append(P.url).append("?");
+            sb.append(P.url).append(P.url.contains("?") ? "&" : "?");
             for (String key : P.params.keySet())
             {
                 sb.append(key).append("=").append(P.params.get(key)).append("&");
