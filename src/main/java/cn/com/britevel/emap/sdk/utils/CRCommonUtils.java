@@ -38,9 +38,14 @@ public class CRCommonUtils {
             // 获取设备id
             TelephonyManager tm = (TelephonyManager) mContext
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            // getDeviceId needs the phone-state permission; without it the exception is caught and
-            // the object is returned with only the fields already put.
-            String deviceId = tm.getDeviceId();
+            // getDeviceId needs the phone-state permission; without it the device id is left null
+            // and the placeholder below is used.
+            String deviceId = null;
+            try {
+                deviceId = tm.getDeviceId();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
 
             deviceInfo.put("OSInfo", "Android_SDK-" + Build.VERSION.SDK_INT);
             deviceInfo.put("appId", mContext.getPackageName());
