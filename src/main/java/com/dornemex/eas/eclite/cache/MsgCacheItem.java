@@ -90,9 +90,9 @@ public class MsgCacheItem extends Store {
     }
 
     public static void delMessage(String groupid) {
+        List<String> msgId = loadMsgId(groupid);
         StoreManager.db().execSQL("DELETE FROM MsgCacheItem WHERE groupId=?", new Object[]{groupid});
 
-        List<String> msgId = loadMsgId(groupid);
         MsgAttachCacheItem.delete(msgId);
     }
 
@@ -460,6 +460,7 @@ public class MsgCacheItem extends Store {
                 }
                 cursor.moveToNext();
             }
+            cursor.close();
         }
         return msgList;
     }
@@ -490,9 +491,15 @@ public class MsgCacheItem extends Store {
                             if (!StringUtils.isBlank(messageAttach.value)
                                     && !StringUtils.isBlank(messageAttach.dateTime)) {
                                 SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                                if (Integer.parseInt(messageAttach.value) > ((new Date()
-                                        .getTime() - fmt.parse(messageAttach.dateTime)
-                                        .getTime()) / 1000) - 1) {
+                                boolean keep = true;
+                                try {
+                                    keep = Integer.parseInt(messageAttach.value) > ((new Date()
+                                            .getTime() - fmt.parse(messageAttach.dateTime)
+                                            .getTime()) / 1000) - 1;
+                                } catch (Exception e) {
+                                    LogUtil.v("MsgCacheItem", e.getMessage(), e);
+                                }
+                                if (keep) {
                                     msgList.add(msg);
                                 }
                             } else {
