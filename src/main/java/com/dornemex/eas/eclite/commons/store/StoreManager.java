@@ -58,6 +58,8 @@ public class StoreManager
 
     private static StoreManager instance;
 
+    private static Store[] extraStores = new Store[0];
+
     public static StoreManager getInstance()
     {
         synchronized (StoreManager.class)
@@ -84,6 +86,7 @@ public class StoreManager
                 PublicGroupCacheItem.DUMY, MsgAttachCacheItem.DUMY,
                 NewColleaguesCacheItem.DUMY,LocalAppCacheItem.DUMY,PortalAppCacheItem.DUMY,PublicAccountCacheItem.DUMY, ContactTypeCacheItem.DUMY,DepartmentTypeCacheItem.DUMY,
                 TodoMsgStatusCacheItem.DUMY,MsgUnreadCacheItem.DUMY,TagRingCacheItem.DUMY,TagCacheItem.DUMY,ChatBottomMenuItem.DUMY,SignRemindNewCacheItem.DUMY);
+        regStores(extraStores);
 
         // initDBOpenHelper calls cleanup(), which sets the static instance to null. getInstance()
         // assigns instance only after this constructor returns, so that assignment still holds.
@@ -178,11 +181,10 @@ public class StoreManager
     public static void init(Context ctx, Store... stores)
     {
         // This replaces the singleton without closing the previous instance's handles. The
-        // constructor has already cleared and re-registered the built-in stores, so the given
-        // stores are appended after them.
+        // constructor clears and re-registers the built-in stores, then appends the given
+        // stores after them before it opens the database.
+        extraStores = stores;
         instance = new StoreManager(ctx);
-
-        regStores(stores);
     }
 
     public static void regStores(Store... stores)
