@@ -371,7 +371,7 @@ public class Group extends HeaderController.Header {
 		}
 
 		// 最后一条消息
-		if (old != null && old.lastMsg != null) {
+		if (group.lastMsg == null && old != null && old.lastMsg != null) {
 			group.lastMsg = old.lastMsg;
 		} else {
 			if (group.lastMsgContent == null && group.lastMsgId != null)
@@ -512,9 +512,12 @@ public class Group extends HeaderController.Header {
 	
 	public boolean isManager(String id) {
 		if (StringUtils.isStickBlank(id) || StringUtils.isStickBlank(managerIds)) return false ;
-		// Without "[", managerIds is matched by substring, so id "12" matches inside "123".
+		// Without "[", managerIds is a comma list and each entry must equal the id.
 		if (managerIds.indexOf("[") < 0){
-			return managerIds.contains(id);
+			for (String mid : managerIds.split(",")) {
+				if (id.equals(mid.trim())) return true;
+			}
+			return false;
 		}
 		// The JSON array is parsed once and kept in managerList; if managerIds changes later,
 		// managerList keeps the old entries.
