@@ -189,6 +189,14 @@ public class PortalModel extends ImageUitls.AsynImageSupport implements Comparat
         return super.equals(app);
     }
 
+    @Override
+    public int hashCode() {
+        if (this.appId != null) {
+            return this.appId.hashCode();
+        }
+        return super.hashCode();
+    }
+
     /**
      * parse PortalModel
      *
