@@ -546,6 +546,11 @@ public class RecMessageItem implements Serializable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return msgId == null ? 0 : msgId.hashCode();
+    }
+
     /**
      * A non-stuck public-account group refuses marking. A null group skips that check. Only types
      * 2, 7, 4, 8 and 6 can be marked, and type 8 is refused when its first attachment's emojiType
