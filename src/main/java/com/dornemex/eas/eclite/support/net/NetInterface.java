@@ -139,8 +139,8 @@ public class NetInterface {
      */
     public static void doHttpRemote(final Activity activity, final Request request, final Response response, final AsynCallback<Response> callback, boolean loading) {
 
-        // This overload keys the task by the request and does nothing in fail(), so a failed task
-        // never reaches the callback.
+        // This overload keys the task by the request and handles fail() the same way as success(),
+        // so a failed task still reaches the callback.
         TaskManager.runInConcurrentTaskManager(request, new TaskManager.TaskRunnable<Request>() {
             
             @Override
@@ -171,7 +171,7 @@ public class NetInterface {
             
             @Override
             public void fail(Request request, AbsException e) {
-                
+                success(request);
             }
         });
     }
