@@ -74,7 +74,9 @@ public class ChatActivity extends SwipeBackActivity {
         showMessages();
         BusProvider.register(paddingUtil);
         fetchMessages(group, getIntent().getStringExtra("publicId"));
-        sendImage(getIntent().getStringExtra("ImageUrl_share"));
+        if (savedInstanceState == null) {
+            sendImage(getIntent().getStringExtra("ImageUrl_share"));
+        }
     }
 
     @Override
