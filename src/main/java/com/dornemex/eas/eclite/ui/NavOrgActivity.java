@@ -666,8 +666,10 @@ public class NavOrgActivity extends SwipeBackActivity {
 
                             mSelectedPersons.removeAll(headPerson);
                             mSelectedPersons.removeAll(personIds);
-                            if (SelectedIds != null)
+                            if (SelectedIds != null) {
+                                mSelectedPersons.removeAll(SelectedIds);
                                 mSelectedPersons.addAll(SelectedIds);
+                            }
                             updatePersonHeaderLayout(false, personIds, headPerson);
                         } else {
                             // Tick-all removes the people first and then adds them, so nobody is
@@ -1983,7 +1985,7 @@ public class NavOrgActivity extends SwipeBackActivity {
     }
 
     /**
-     * Refreshes the right-hand icon of every tagged row from the given selection. Rows without a
+     * Refreshes the left-hand tick of every tagged row from the given selection. Rows without a
      * person tag are left alone.
      */
     private void updatePersonHeaderLayout(List<PersonDetail> mSelectedPersons) {
@@ -1992,7 +1994,7 @@ public class NavOrgActivity extends SwipeBackActivity {
             View view = person_select_header_layout.getChildAt(i);
             PersonDetail person = (PersonDetail) view.getTag();
             if (person != null) {
-                ImageView tick_image = (ImageView) view.findViewById(com.melvenix.client.R.id.common_member_item_iv_righticon);
+                ImageView tick_image = (ImageView) view.findViewById(com.melvenix.client.R.id.common_member_item_iv_lefticon);
 
                 if (mSelectedPersons.contains(person)) {
                     tick_image.setImageResource(R.drawable.file_img_tick_down);
@@ -2013,7 +2015,7 @@ public class NavOrgActivity extends SwipeBackActivity {
             //同组织所有人，全部选择
             int count = person_select_header_layout.getChildCount();
             if (count > 0) {
-                if (parent_id != null && ((personIds != null && personIds.size() > 0) || (headPerson != null && headPerson.size() > 0))) {
+                if (!TextUtils.isEmpty(parent_id) && ((personIds != null && personIds.size() > 0) || (headPerson != null && headPerson.size() > 0))) {
                     ImageView tick_image = (ImageView) person_select_header_layout.getChildAt(0).findViewById(com.melvenix.client.R.id.common_member_item_iv_lefticon);
 
                     // headPerson and personIds must be non-null here; containsAll rejects null.
