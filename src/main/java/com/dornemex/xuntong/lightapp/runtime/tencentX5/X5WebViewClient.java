@@ -48,6 +48,13 @@ public class X5WebViewClient extends WebViewClient{
 	 */
 	private boolean isAsynLoadUrl = false;
 	
+	private final ThreadLocal<Boolean> asynLoadUrlFlag = new ThreadLocal<Boolean>() {
+		@Override
+		protected Boolean initialValue() {
+			return false;
+		}
+	};
+	
 	private String INNER_SCHEMA_HEAD = "http:|ftp:|";
 	
 	public X5WebViewClient(IJsUtils iJs,Js js){
@@ -77,6 +84,7 @@ public class X5WebViewClient extends WebViewClient{
 						public void run(){
 							LightAppNativeRequest req = new LightAppNativeRequest();
 							LightAppNativeResponse resp = new LightAppNativeResponse();
+							asynLoadUrlFlag.set(false);
 							try {
 								req.parse(url);
 								processUrlUtil.process(req,resp);
@@ -84,7 +92,7 @@ public class X5WebViewClient extends WebViewClient{
 								resp.fail(e.getMessage());
 								
 							}
-							if(!isAsynLoadUrl()){
+							if(!asynLoadUrlFlag.get()){
 								AsynloadResult(req,resp,true);
 							}else{
 								setAsynLoadUrl(false);
@@ -190,6 +198,7 @@ public class X5WebViewClient extends WebViewClient{
 	 */
 	public void setAsynLoadUrl(boolean isAsynLoadUrl) {
 		this.isAsynLoadUrl = isAsynLoadUrl;
+		asynLoadUrlFlag.set(isAsynLoadUrl);
 	}
     
 	
