@@ -150,7 +150,10 @@ public class JobFragment extends JsFragment {
             @Override
             public void callback(Response r) {
                 LightAppURLResponse resp = (LightAppURLResponse)r;
-                url = resp.getLightAppURL();
+                String lightAppUrl = resp.getLightAppURL();
+                if (!StringUtils.isBlank(lightAppUrl)) {
+                    url = lightAppUrl;
+                }
                 handleBusiness();
             }
         });
