@@ -731,7 +731,7 @@ public class NewsWebViewActivity extends JsActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if(isPush){
+        if(isPush && keyCode == KeyEvent.KEYCODE_BACK){
             Intent intent = new Intent(NewsWebViewActivity.this,HomeMainFragmentActivity.class);
             startActivityForResult(intent,1);
             finish();
