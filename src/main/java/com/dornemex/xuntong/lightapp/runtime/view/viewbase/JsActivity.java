@@ -62,7 +62,11 @@ public abstract class JsActivity extends SwipeBackActivity2 implements IJsUtils 
         mTitleBar.setTopLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onBackPress();
+                if (isBackDefined) {
+                    callBackByData(null, backReq, backResp, true);
+                } else if (!onBackPress()) {
+                    finish();
+                }
             }
         });
     }
