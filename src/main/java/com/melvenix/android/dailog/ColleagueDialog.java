@@ -37,15 +37,17 @@ public class ColleagueDialog extends KdBaseDialog {
 
     public ColleagueDialog(final Context context,boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
+        ctx=context;
     }
 
     public ColleagueDialog(Context context, int defStyle) {
         super(context, defStyle);
+        ctx=context;
     }
 
     /**
-     * Only this constructor stores the context, and showColleague and the admin button cast it to
-     * Activity, so dialogs built through the other two constructors fail there on a null ctx.
+     * Every constructor stores the context, and showColleague and the admin button cast it to
+     * Activity, so the dialog must be built with an Activity context.
      */
     public ColleagueDialog(Context context) {
         super(context);
