@@ -119,8 +119,8 @@ public class HomepageShortcutAppHelper extends BaseDao<PortalModel> {
      */
     public void insertAppointedApps(List<PortalModel> artworkd, int portalType) {
         // This delete runs before the empty check, so an empty or null list still clears the old
-        // rows. Its filter ignores network, category and the given portal type, and removes every
-        // row in the table whose portal type is not 3.
+        // rows. Its filter ignores the given portal type, and removes every row of this network and
+        // category whose portal type is not 3.
         deleteAppointedAllApps(portalType);
         if (artworkd == null || artworkd.size() == 0) {
             return;
@@ -219,15 +219,15 @@ public class HomepageShortcutAppHelper extends BaseDao<PortalModel> {
     }
 
     /**
-     * portalType is not used; the delete is not limited to this network or category and removes
+     * portalType is not used; the delete is limited to this network and category and removes
      * every row with a portal type other than 3.
      */
     public int deleteAppointedAllApps(int portalType) {
         synchronized (MelvenixDbBuilder.DBLock) {
             MelvenixDbBuilder.MelvenixDBHelper mDBHelper = MelvenixDbBuilder.getDBHelper();
             SQLiteDatabase db = mDBHelper.getWritableDatabase();
-            String where = PortalModelDBInfo.PORTAL_TYPE + "!=?";
-            String[] whereValue = {"3"};
+            String where = "network=? AND category=? AND " + PortalModelDBInfo.PORTAL_TYPE + "!=?";
+            String[] whereValue = {mNetwork, mCategory, "3"};
             int result = db.delete(PortalModelDBInfo.TABLE_NAME, where, whereValue);
             return result;
         }
