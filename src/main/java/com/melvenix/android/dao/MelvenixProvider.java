@@ -65,6 +65,7 @@ public class MelvenixProvider extends BaseProvider {
     public static final String DM_CONTENT_TYPE = "vnd.android.cursor.dir/vnd.melvenix.dm";
     public static final String SIGN_CONTENT_TYPE = "vnd.android.cursor.dir/vnd.melvenix.sign";
     public static final String DIRECTMESSAGELION_CONTENT_TYPE = "vnd.android.cursor.dir/vnd.melvenix.DirectMessageLion";
+    public static final String EMOTION_CONTENT_TYPE = "vnd.android.cursor.dir/vnd.melvenix.Emotion";
 
     /**
      * Callers build queries from these URIs; the path segment after the authority must equal the
@@ -217,6 +218,10 @@ public class MelvenixProvider extends BaseProvider {
             }
             case DIRECTMESSAGELION: {
                 type = DIRECTMESSAGELION_CONTENT_TYPE;
+                break;
+            }
+            case EMOTION: {
+                type = EMOTION_CONTENT_TYPE;
                 break;
             }
             default: {
