@@ -73,7 +73,7 @@ public class SharedPrefsHelper {
         prefs().edit().putLong(key, value).commit();
     }
 
-    /** A value stored under the key as a plain string (see AppPrefs.setNewfeature) reads as the default. */
+    /** A value stored under the key as a plain string reads as the default. */
     public Set<String> getStringSet(String key, Set<String> defValues) {
         try {
             return prefs().getStringSet(key, defValues);

@@ -153,11 +153,13 @@ public class AppPrefs {
     }
 
     /**
-     * Stores a String under "newfeature", while getNewfeature reads the same key as a string set.
-     * The two methods do not share a value type.
+     * Stores the value as a one-element string set under "newfeature", the same value type that
+     * getNewfeature reads.
      */
     public static void setNewfeature(String newfeature) {
-        getInstance().putStringValue("newfeature", newfeature);
+        Set<String> set = new LinkedHashSet<>();
+        set.add(newfeature);
+        getInstance().getEditor().putStringSet("newfeature", set).commit();
     }
 
 
@@ -200,13 +202,10 @@ public class AppPrefs {
     }
 
     /**
-     * Writes false only when the stored value currently reads as false, so the method never turns
-     * an existing true into false. The read uses the helper's single-argument default.
+     * Always writes false, so getIfUpTo30Success reports the failure whatever was stored before.
      */
     public static void setIfUpTo30Failed() {
-        if (!getInstance().getBooleanValue("IfUpTo30Failed"))
-
-            getInstance().putBooleanValue("IfUpTo30Failed", false);
+        getInstance().putBooleanValue("IfUpTo30Failed", false);
     }
 
     public static void setIfUpTo30Success() {
