@@ -62,7 +62,8 @@ public class HttpClientKDOutSideDowmLoadPacket extends HttpClientKDCommonGetPack
 
 	@Override
 	public String getBranches() {
-		return mUri.getPath();
+		String query = mUri.getEncodedQuery();
+		return query == null ? mUri.getPath() : mUri.getPath() + "?" + query;
 	}
 
 	@Override
