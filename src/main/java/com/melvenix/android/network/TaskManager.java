@@ -10,6 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -38,7 +39,7 @@ public class TaskManager {
 
         <T> int submit(final T data, final TaskRunnable<T> runnable) {
             final int id = NEXT_ID.incrementAndGet();
-            tasks.put(id, executor.submit(new Runnable() {
+            final FutureTask<Void> future = new FutureTask<Void>(new Runnable() {
                 @Override
                 public void run() {
                     AbsException error = null;
@@ -65,7 +66,9 @@ public class TaskManager {
                         }
                     });
                 }
-            }));
+            }, null);
+            tasks.put(id, future);
+            executor.execute(future);
             return id;
         }
 
