@@ -115,9 +115,11 @@ public class CompileActivity extends SwipeBackActivity3 {
                     // 要刷新界面
                     String appId = data.getStringExtra("app_id");
                     // The returned app is looked up in the local database; item may be null here,
-                    // and remoteAddAppToUser reads it without a check.
+                    // so the add request is only sent for an app that was found.
                     PortalModel item = portalModelHelper.query(appId);
-                    remoteAddAppToUser(item);
+                    if (item != null) {
+                        remoteAddAppToUser(item);
+                    }
                     // 刷新应用页面
                     remoteGetPortalList(item);
                     appAdded = true;
@@ -149,6 +151,8 @@ public class CompileActivity extends SwipeBackActivity3 {
         if (NetworkUtils.isNetConnect(this)) {
             portalModels.clear();
             shortcutportalModels.clear();
+            refreshGridView();
+            refreshCompileDragGridView();
             remoteAppToUser();
         }
     }
