@@ -70,14 +70,14 @@ public class HrWebViewActivity extends SwipeBackActivity2 {
         webSettings.setGeolocationDatabasePath(getFilesDir().getPath());
         webSettings.setLoadsImagesAutomatically(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             //android5.0及以上默认会拦截第三方cookie，导致不同域间无法共享cookie
             CookieManager.getInstance().setAcceptThirdPartyCookies(info_view, true);
         }
         //有文件在交互时,安卓4.1版本以上以下需要处理不同的逻辑
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
-            webSettings.setAllowFileAccessFromFileURLs(true);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
+            webSettings.setAllowFileAccessFromFileURLs(false);
         }
 
         webSettings.setAppCacheEnabled(true);
@@ -110,12 +110,7 @@ public class HrWebViewActivity extends SwipeBackActivity2 {
                 return false;
             }
         } else {
-            if (isPush) {
-                Intent mainIntent = new Intent(this, HomeMainFragmentActivity.class);
-                startActivityForResult(mainIntent, 1);
-            }
-            finish();
-            return false;
+            return super.onKeyDown(keyCode, event);
         }
 
         return true;
