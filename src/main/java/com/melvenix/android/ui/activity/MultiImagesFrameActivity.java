@@ -184,9 +184,9 @@ public class MultiImagesFrameActivity extends KDBaseActivity implements View.OnC
         isCanEdie = getIntent().getBooleanExtra(SHOW_IAMGE_EDIT, false);
         pictures = (ArrayList<Picture>) getIntent().getSerializableExtra(PARAM_PICTURES);
         // Uses the passed pictures only if CLICK_POSITION points at a non-null entry; a missing
-        // position gives -1 and a list of size 0 fails the size check, so the ImageInfo list path
-        // is taken instead.
-        if (pictures == null || pictures.isEmpty() || pictures.size() <= currentIndex || pictures.get(currentIndex) == null) {
+        // position gives -1 and fails the index check, so the ImageInfo list path is taken
+        // instead.
+        if (pictures == null || pictures.isEmpty() || currentIndex < 0 || pictures.size() <= currentIndex || pictures.get(currentIndex) == null) {
             mPublishId = getIntent().getStringExtra("extra_publicId");
             extraImageInfoList = (ArrayList<ImageInfo>) getIntent().getSerializableExtra("extra_imageinfo_list");
             // With neither a usable picture list nor a non-empty ImageInfo list there is nothing
@@ -522,13 +522,10 @@ public class MultiImagesFrameActivity extends KDBaseActivity implements View.OnC
                 dialog = new DialogBottom(this);
             }
             itemIDs = new ArrayList<Integer>();
-            add = false;
             // Forward and favorite are offered only for server images (fromServer 0 or 1) and only
-            // when isShowSaveOrShare is set; add records that for the QR rebuild in
-            // judgeQrCodeImage.
+            // when isShowSaveOrShare is set.
             if (1 == datas.get(index).fromServer || 0 == datas.get(index).fromServer) {
                 if (isShowSaveOrShare) {
-                    add = true;
                     // For group types 3 to 8, forwarding depends on whether the first participant
                     // allows inside sharing; other groups depend on the global message-transfer
                     // setting being "0" or "2".
@@ -584,8 +581,6 @@ public class MultiImagesFrameActivity extends KDBaseActivity implements View.OnC
 
     FileNameGenerator mFileNameGenerator = new Md5FileNameGenerator();
 
-    private boolean add = false;
-
     /**
      * 分享图片
      */
@@ -636,17 +631,10 @@ public class MultiImagesFrameActivity extends KDBaseActivity implements View.OnC
             public void onResultSuccess(int type, Object object) {
                 // 是二维码图片，增加 识别二维码的选项
                 if (!StringUtils.isStickBlank(object.toString())) {
-                    // For a QR image the list is rebuilt from scratch; this version always adds
-                    // "save to local" even when isCanSave is false, and adds the QR entry.
-                    itemIDs.clear();
-                    if (add) {
-                        itemIDs.add(com.melvenix.lib.R.string.titlebar_popupwinodw_item_zf);
-                        itemIDs.add(com.melvenix.lib.R.string.titlebar_popupwinodw_item_sc);
-                    }
-                    itemIDs.add(R.string.save_to_local);
-                    itemIDs.add(R.string.btn_dialog_qrcode);
+                    // For a QR image the QR entry is inserted before the cancel entry of the
+                    // list built in showOptDialog.
+                    itemIDs.add(itemIDs.size() - 1, R.string.btn_dialog_qrcode);
                     QRImageText = object.toString();
-                    itemIDs.add(R.string.btn_dialog_cancel);
                 }
                 // Both callbacks still open the dialog, so a failed QR check leaves the list from
                 // showOptDialog as it was.
