@@ -111,7 +111,7 @@ public class HomeAppAdapter extends BaseAdapter {
             public void onClick(View view) {
                 KLog.e("OnClickL", "GvApp点击跳转详情");
                 // 最后一项进入首页应用编辑界面
-                if(position == homePortalModels.size() - 1){
+                if(position == getCount() - 1){
                     gotoCompileActivity();
                 }else{
                     PortalModel portalModel = homePortalModels.get(position);
