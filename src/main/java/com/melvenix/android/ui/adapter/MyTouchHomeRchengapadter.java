@@ -124,10 +124,11 @@ public class MyTouchHomeRchengapadter extends BaseAdapter {
                     }
                 }
             } else {
-                // In placeholder mode every view comes from the numberless layout, which is tagged
-                // with a ViewHolder, so this cast holds as long as the mode is not switched while
-                // old views are still recycled.
-                vh = (ViewHolder) convertView.getTag();
+                // A recycled view may still be a header or schedule row from before the mode
+                // switch, so the single placeholder row is always inflated from the numberless layout.
+                convertView = LayoutInflater.from(context).inflate(R.layout.homepage_rcheng_numberless, parent, false);
+                vh = new ViewHolder(convertView);
+                convertView.setTag(vh);
             }
         }
         if (!isRcheng) {
