@@ -152,8 +152,10 @@ public class PersonChooseAdapter extends BaseAdapter implements SectionIndexer{
 	 */
 	public void setDatas(List<PersonDetail> datas,  List<PersonDetail> selectedPersons) {
 		originalDatas = datas;
-		this.selectedPersons.clear();
-		this.selectedPersons.addAll(selectedPersons);
+		if (this.selectedPersons != selectedPersons) {
+			this.selectedPersons.clear();
+			this.selectedPersons.addAll(selectedPersons);
+		}
 	}
 
 	public void setOriginalDatas(List<PersonDetail> datas) {
