@@ -58,6 +58,9 @@ public class XTColleagueCommonAdapter extends BaseAdapter {
      * changes too. It must be non-null and mutable. Callers still need notifyDataSetChanged.
      */
     public void setDataSet(List<PersonDetail> personDetails) {
+        if (personDetails == mPersonDetails) {
+            return;
+        }
         mPersonDetails.clear();
         mPersonDetails.addAll(personDetails);
     }
