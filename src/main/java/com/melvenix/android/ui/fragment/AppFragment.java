@@ -199,6 +199,8 @@ public class AppFragment extends KDBaseFragment {
 
                     }
                 } catch (Exception e) {
+                    KLog.e("AppFragment", "加载数据失败----" + e);
+                    return e;
 
                 }
 
@@ -223,7 +225,9 @@ public class AppFragment extends KDBaseFragment {
                 }
 
 
-                page++;
+                if (!(o instanceof Exception)) {
+                    page++;
+                }
 
             }
 
@@ -356,10 +360,14 @@ public class AppFragment extends KDBaseFragment {
     public void onResume() {
 
         super.onResume();
-        recMessageItemList.clear();
-        //先将集合数据清空
-        myTouchLVapadter.setDatas(recMessageItemList, false, null, direction);
-        myTouchLVapadter.notifyDataSetChanged();
+        if (page > 1) {
+            recMessageItemList.clear();
+            //先将集合数据清空
+            myTouchLVapadter.setDatas(recMessageItemList, false, null, direction);
+            myTouchLVapadter.notifyDataSetChanged();
+            page = 1;
+            initData();
+        }
 
     }
 

@@ -20,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 4: a system's to-do list shows its first page, loads the next on scrolling to the end, and a tap opens the HR page. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoListTest {
     private StandInServer server;
+    private ActivityController<FragmentActivity> host;
 
     @After
     public void tearDown() {
@@ -35,10 +37,10 @@ public class TodoListTest {
         String token = new JSONObject(new OkHttpClient().newCall(new Request.Builder()
                 .url(new HomePageFragment1().path).post(RequestBody.create(null, new byte[0])).build())
                 .execute().body().string()).getString("access_token");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, AppFragment.newInstance(system, system, token, count)).commitNow();
-        return (RecyclerView) host.findViewById(R.id.rv_section);
+        return (RecyclerView) host.get().findViewById(R.id.rv_section);
     }
 
     @Test
@@ -64,5 +66,10 @@ public class TodoListTest {
         Intent next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HrWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://hr.example/todo/td3", next.getStringExtra("webviewUrl"));
+
+        // back from the HR page, the list is loaded again
+        host.pause().resume();
+        SignedIn.waitFor(() -> list.getAdapter().getItemCount() >= 2);
+        assertEquals(1 + 1, list.getAdapter().getItemCount());
     }
 }
