@@ -388,6 +388,7 @@ public class HomePageFragment1 extends KDBaseFragment {
 
     private void notifyTabLayoutItem() {
 
+        UndoSum = 0;
         for (int i = 0; i < mTabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = mTabLayout.getTabAt(i);
             if (tab != null) {
@@ -399,7 +400,7 @@ public class HomePageFragment1 extends KDBaseFragment {
                     textView.setText(sortedAppTypes.get(i).getSysName());
                     textView.setTextColor(tab.isSelected() ? getResources().getColor(R.color.bg2) : getResources().getColor(R.color.color46));
                     if (sortedAppTypes.get(i).getCount() > 0) {
-                        UndoSum = sortedAppTypes.get(i).getCount();
+                        UndoSum += sortedAppTypes.get(i).getCount();
                         setUndoSumCont(UndoSum);
                         tv_todo_number.setVisibility(View.VISIBLE);
                         if (sortedAppTypes.get(i).getCount() < 99) {
@@ -415,6 +416,8 @@ public class HomePageFragment1 extends KDBaseFragment {
                 } else {
                     tab.setCustomView(appFSPagerAdapter.getTabView(i, tab));
                     view = tab.getCustomView();
+                    UndoSum += sortedAppTypes.get(i).getCount();
+                    setUndoSumCont(UndoSum);
                 }
                 if (view != null) {
                     view.setOnClickListener(new View.OnClickListener() {

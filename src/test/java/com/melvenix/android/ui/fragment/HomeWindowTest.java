@@ -65,6 +65,7 @@ public class HomeWindowTest {
         assertTrue(texts, texts.contains("公司年会通知") && texts.contains("研发中心技术分享"));
         assertTrue(texts, texts.contains("考勤打卡|请假审批|添加应用"));
         assertTrue(texts, texts.contains("办公系统|2|人事系统|1|"));
+        assertEquals(2 + 1, RuntimeConfig.getUndoSum()); // the homepage badge counts every system's to-dos
 
         GridView bar = (GridView) home.findViewById(R.id.footer_grid_menu);
         assertEquals(6, bar.getCount());
