@@ -1113,6 +1113,9 @@ public class NewMsgFragment extends KDBaseFragment implements LoaderManager.Load
 
 			for (int i=0;i<tmpgroups.size();i++) {
                 Group group = GroupCacheItem.loadGroup(tmpgroups.get(i), null);
+                if (group == null) {
+                    continue;
+                }
                 mDataHelper.delelteItem(group);
                 //更新tag
                 if (group.paticipant != null && group.paticipant.size() > 0) {
