@@ -184,7 +184,15 @@ public class TitleBar extends Toolbar {
 
     /** Takes a colour resource id (R.color.x) or a colour value. */
     public void setRightBtnTextColor(int colorOrResId) {
-        btnRight.setTextColor(isResId(colorOrResId) ? ContextCompat.getColor(getContext(), colorOrResId) : colorOrResId);
+        int color = colorOrResId;
+        if (isResId(colorOrResId)) {
+            try {
+                color = ContextCompat.getColor(getContext(), colorOrResId);
+            } catch (android.content.res.Resources.NotFoundException e) {
+                color = colorOrResId;
+            }
+        }
+        btnRight.setTextColor(color);
     }
 
     public void setRightBtnEnable(boolean enable) {
