@@ -89,7 +89,7 @@ public class CommunityManager {
     private void startPickerActivity(int requestCode) {
         Intent galleryIntent = ImageUtils2
                 .createPickImageIntent(activity == null ? BuLuo.getContext() : activity);
-        if (galleryIntent != null) {
+        if (galleryIntent != null && activity != null) {
             activity.startActivityForResult(galleryIntent, requestCode);
         }
     }
@@ -108,6 +108,8 @@ public class CommunityManager {
             if (uploadCallbackAlt != null) {
                 uploadCallbackAlt.onReceiveValue(null);
             }
+            uploadCallback = null;
+            uploadCallbackAlt = null;
             webView.requestFocus();
         } else {
 
@@ -122,6 +124,8 @@ public class CommunityManager {
                 if (uploadCallbackAlt != null) {
                     uploadCallbackAlt.onReceiveValue(null);
                 }
+                uploadCallback = null;
+                uploadCallbackAlt = null;
                 webView.requestFocus();
             }
         }
