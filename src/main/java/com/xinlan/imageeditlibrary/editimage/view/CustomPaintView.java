@@ -381,7 +381,7 @@ public class CustomPaintView extends View {
         for (FingerAction f : fingerActions){
             if (f.getPathType() == PathType.PATH_LINE){
                 mLinePaint.setColor(f.getPathColor());
-                mPaintCanvas.drawPath(f.getActionPath(), currentModel == EditModel.DRAW_ERASER ? mEraserPaint : mLinePaint);
+                mPaintCanvas.drawPath(f.getActionPath(), mLinePaint);
             }
         }
         mLinePaint.setColor(mLineColor);
@@ -511,8 +511,9 @@ public class CustomPaintView extends View {
                 while (ti != mText.length()) {
                     currc = mText.charAt(ti);
                     nowChar = String.valueOf(currc);
-                    currTextW += mTextPaint.measureText(nowChar);
-                    if (currTextW <= valiedWidth) {
+                    float charW = mTextPaint.measureText(nowChar);
+                    currTextW += charW;
+                    if (currTextW <= valiedWidth || currTextW == charW) {
                         sbNewText.append(currc);
                     } else {
                         sbNewText.append("\n");
@@ -1006,6 +1007,13 @@ public class CustomPaintView extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (null != mLineDrawBit && !mLineDrawBit.isRecycled()) mLineDrawBit.recycle();
+        mLineDrawBit = null;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null == mLineDrawBit && getMeasuredWidth() > 0 && getMeasuredHeight() > 0) updatePathLine();
     }
 
     /**
