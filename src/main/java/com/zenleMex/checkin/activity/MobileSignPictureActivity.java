@@ -298,6 +298,7 @@ public class MobileSignPictureActivity extends SwipeBackActivity2 {
                         LoadingDialog.getInstance().dismissLoading();
                         if (type != 0) {
                             inCompany = 1;
+                            checkinTypeTextView.setText(getString(R.string.checkin_sign_pic_dialog_item_1));
                         }
                     }
 
