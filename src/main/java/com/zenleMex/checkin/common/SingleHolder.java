@@ -78,16 +78,15 @@ public class SingleHolder extends BaseHolder {
 				}
 				int leftIconH =
 						array.getDimensionPixelSize(R.styleable.CommonListItem_left_icon_height, 0);
-				// getDimensionPixelSize already returns pixels, and dip2px then scales the value a
-				// second time; a density-2 screen turns an attribute of 20px into 40px. The 0
+				// getDimensionPixelSize already returns pixels, so the value is applied as is. The 0
 				// default means "leave the layout size alone".
 				if(leftIconH != 0) {
-					mLeftIcon.getLayoutParams().height = Utils.dip2px(mContext, (float)leftIconH);
+					mLeftIcon.getLayoutParams().height = leftIconH;
 				}
 				int leftIconW =
 						array.getDimensionPixelSize(R.styleable.CommonListItem_left_icon_width, 0);
 				if(leftIconW != 0) {
-					mLeftIcon.getLayoutParams().width = Utils.dip2px(mContext, (float)leftIconW);
+					mLeftIcon.getLayoutParams().width = leftIconW;
 				}
 
 				String centerText =
