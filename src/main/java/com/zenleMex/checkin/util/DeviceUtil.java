@@ -98,9 +98,9 @@ public final class DeviceUtil {
                 digest.update(buffer, 0, len);
             }
             BigInteger bigInt = new BigInteger(1, digest.digest());
-            // BigInteger drops leading zeros, so a digest starting 0x0a gives 31 hex characters;
-            // an expected value with the full 32 characters never matches.
-            String result = bigInt.toString(16);
+            // BigInteger drops leading zeros, so the hex string is padded back to the full 32
+            // characters before comparing.
+            String result = String.format("%032x", bigInt);
             if (result.equalsIgnoreCase(apkMD5)){
                 return true;
             }
