@@ -612,7 +612,7 @@ public class SharedUtil {
 			if (null == msgEntity.attaches || msgEntity.attaches.size() == 0)
 				return;
 			sharePars.putString("title", msgEntity.attaches.get(0).title);
-			sharePars.putString("content", msgEntity.attaches.get(0).text);
+			content = msgEntity.attaches.get(0).text;
 			sharePars.putString("webpageUrl", msgEntity.attaches.get(0).url);
 		} else if (recMsg.msgType == 7) {
 			sharePars.putString("type", "webpage");
@@ -620,7 +620,7 @@ public class SharedUtil {
 				return;
 			AppShareMsgEntity msgEntity = new AppShareMsgEntity(recMsg);
 			sharePars.putString("title", msgEntity.title);
-			sharePars.putString("content", msgEntity.content);
+			content = msgEntity.content;
 			sharePars.putString("webpageUrl", msgEntity.webpageUrl);
 		} else if (recMsg.msgType == 2) {
 			sharePars.putString("type", "text");
