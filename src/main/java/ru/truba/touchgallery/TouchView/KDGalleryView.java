@@ -257,7 +257,7 @@ public class KDGalleryView extends RelativeLayout {
                     if (temp == null || !temp.exists()) {
                         // A FutureTarget blocks on get, which is why this stays on the background
                         // thread.
-                        FutureTarget<File> future = Glide.with(mContext).load(image.mUrl).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        FutureTarget<File> future = Glide.with(mContext).load(!StringUtils.isBlank(image.mUrl) ? image.mUrl : image.orignalUrl).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         temp = future.get();
                     }
                 } catch (OutOfMemoryError e) {
