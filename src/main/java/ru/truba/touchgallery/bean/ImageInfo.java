@@ -101,12 +101,18 @@ public class ImageInfo implements Serializable
         if(o instanceof ImageInfo)
         {
             String oUrl = ((ImageInfo) o).getImagePath();
-            // equals is overridden without hashCode, so equal instances can hash differently in
+            // hashCode is derived from mUrl as well, so equal instances hash alike in
             // hash-based collections.
             if(oUrl != null && mUrl != null && oUrl.equals(mUrl)){
                 return true;
             }
         }
         return false;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return mUrl == null ? 0 : mUrl.hashCode();
     }
 }
