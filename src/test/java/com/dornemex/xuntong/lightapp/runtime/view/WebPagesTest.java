@@ -1,6 +1,7 @@
 package com.dornemex.xuntong.lightapp.runtime.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,11 @@ public class WebPagesTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "xuntong:setWebViewTitle:1:%7B%22title%22%3A%22%E5%85%AC%E5%91%8A%22%7D");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("公告", ((TitleBar) page.findViewById(R.id.titlebar)).getTopTitle());
+
+        // a page that defines its own back gets the title bar's back, and stays open
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "xuntong:defback:2:%7B%7D");
+        page.findViewById(R.id.titlebar_btn_left).performClick();
+        assertFalse(page.isFinishing());
     }
 
     @Test
