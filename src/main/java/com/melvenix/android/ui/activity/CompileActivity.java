@@ -109,9 +109,9 @@ public class CompileActivity extends SwipeBackActivity3 {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQ_PERSON_ALL:
-                // -1 is Activity.RESULT_OK. The data intent is read without a null check, so this
-                // path expects the add screen to always return one.
-                if (-1 == resultCode) { // 已增加出现app的情况
+                // The data intent is read without a null check, so this path expects the add
+                // screen to always return one.
+                if (RESULT_OK == resultCode) { // 已增加出现app的情况
                     // 要刷新界面
                     String appId = data.getStringExtra("app_id");
                     // The returned app is looked up in the local database; item may be null here,

@@ -163,7 +163,7 @@ public class MyDialogActivity extends Activity implements View.OnClickListener {
             } else {
                 if (!(Utils.getTopActivity(this).contains("EditImageActivity"))) {
                     EditImageActivity.start(this, path, FileUtils.IMAGE_PATH
-                            + System.currentTimeMillis() + ".png", 8215);
+                            + System.currentTimeMillis() + ".png", MultiImagesFrameActivity.REQUEST_EDIT_PICTURE);
                     click_mult = false;
                 }
             }
@@ -182,13 +182,13 @@ public class MyDialogActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (requestCode == 8215) {
+        if (requestCode == MultiImagesFrameActivity.REQUEST_EDIT_PICTURE) {
 
             click_mult = false;
 
             if (resultCode == Activity.RESULT_OK) {
                 cover.setVisibility(View.INVISIBLE);
-                iurl = data.getStringExtra("extra_output");
+                iurl = data.getStringExtra(EditImageActivity.EXTRA_OUTPUT);
 
 
                 if (group == null) {
