@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.target.Target;
 import com.melvenix.android.glide.compat.FileNameGenerator;
 import com.melvenix.android.glide.compat.Md5FileNameGenerator;
 import com.melvenix.android.glide.compat.StorageUtils;
@@ -257,7 +258,7 @@ public class KDGalleryView extends RelativeLayout {
                     if (temp == null || !temp.exists()) {
                         // A FutureTarget blocks on get, which is why this stays on the background
                         // thread.
-                        FutureTarget<File> future = Glide.with(mContext).load(!StringUtils.isBlank(image.mUrl) ? image.mUrl : image.orignalUrl).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        FutureTarget<File> future = Glide.with(mContext).load(!StringUtils.isBlank(image.mUrl) ? image.mUrl : image.orignalUrl).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                         temp = future.get();
                     }
                 } catch (OutOfMemoryError e) {

@@ -32,8 +32,7 @@ public class CRCommonUtils {
         try {
             // 从安装的app属性获取内容
             PackageManager pm = mContext.getPackageManager();
-            // Passing 1 as the flags requests package info with activities included.
-            PackageInfo pi = pm.getPackageInfo(mContext.getPackageName(), 1);
+            PackageInfo pi = pm.getPackageInfo(mContext.getPackageName(), PackageManager.GET_ACTIVITIES);
 
             // 获取设备id
             TelephonyManager tm = (TelephonyManager) mContext
