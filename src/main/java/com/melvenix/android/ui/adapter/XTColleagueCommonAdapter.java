@@ -124,7 +124,7 @@ public class XTColleagueCommonAdapter extends BaseAdapter {
             left_icon = (ImageView) convertView.findViewById(R.id.left_icon);
             colleague_portrait_icon = (ImageView) convertView.findViewById(R.id.colleague_portrait_icon);
             common_colleague_rl = convertView.findViewById(R.id.common_colleague_rl);
-            cover = (View) convertView.findViewById(R.id.cover);
+            cover = convertView.findViewById(R.id.cover);
             common_no_data_hint = (TextView) convertView.findViewById(R.id.common_no_data_hint);
             no_recent_contact_data_layout = convertView.findViewById(R.id.no_recent_contact_data_layout);
             colleague_manage = (TextView) convertView.findViewById(R.id.colleague_manage);

@@ -656,9 +656,9 @@ public class HomeMainFragmentActivity extends SwipeBackActivity2{
      */
     private void initView() {
 
-        mTipsTopView = (View) findViewById(R.id.tips_top_rl);
+        mTipsTopView = findViewById(R.id.tips_top_rl);
         ivTipsTopColse = (ImageView) findViewById(R.id.tips_top_iv_close);
-        mTabAppEditMode = (View) findViewById(R.id.ll_app_tab_edit);
+        mTabAppEditMode = findViewById(R.id.ll_app_tab_edit);
         ivTipsTopColse.setOnClickListener(new View.OnClickListener() {
 
             @Override

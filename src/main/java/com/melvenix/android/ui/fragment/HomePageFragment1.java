@@ -211,7 +211,7 @@ public class HomePageFragment1 extends KDBaseFragment {
         mGvApp = (MyGridView) convertView.findViewById(R.id.gv_homepage_main);
         mTabLayout = (TabLayout) convertView.findViewById(R.id.table_home);
         mViewPager = (ViewPager) convertView.findViewById(R.id.vp_home);
-        view = (View) convertView.findViewById(R.id.view);
+        view = convertView.findViewById(R.id.view);
         mAppBarLayout = (AppBarLayout) convertView.findViewById(R.id.appBarLayout_home);
         nested_scrollview = (NestedScrollView) convertView.findViewById(R.id.nested_scrollview);
         progress_bar = (ProgressBar) convertView.findViewById(R.id.progress_bar);
@@ -291,7 +291,7 @@ public class HomePageFragment1 extends KDBaseFragment {
             View view = tab.getCustomView();
             if (view != null) {
                 TextView textView = (TextView) view.findViewById(R.id.apptab_text);
-                View v_underline = (View) view.findViewById(R.id.v_underline);
+                View v_underline = view.findViewById(R.id.v_underline);
                 textView.setTextColor(isSelect ? getResources().getColor(R.color.bg2) : getResources().getColor(R.color.color46));
                 v_underline.setVisibility(isSelect ? View.VISIBLE : View.INVISIBLE);
             }
@@ -396,7 +396,7 @@ public class HomePageFragment1 extends KDBaseFragment {
                 if (view != null) {
                     TextView textView = (TextView) view.findViewById(R.id.apptab_text);
                     TextView tv_todo_number = (TextView) view.findViewById(R.id.tv_todo_number);
-                    View v_underline = (View) view.findViewById(R.id.v_underline);
+                    View v_underline = view.findViewById(R.id.v_underline);
                     textView.setText(sortedAppTypes.get(i).getSysName());
                     textView.setTextColor(tab.isSelected() ? getResources().getColor(R.color.bg2) : getResources().getColor(R.color.color46));
                     if (sortedAppTypes.get(i).getCount() > 0) {
