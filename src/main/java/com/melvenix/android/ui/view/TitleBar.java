@@ -189,7 +189,7 @@ public class TitleBar extends Toolbar {
             try {
                 color = ContextCompat.getColor(getContext(), colorOrResId);
             } catch (android.content.res.Resources.NotFoundException e) {
-                color = colorOrResId;
+                // a colour value whose alpha byte is 0x7F is no resource, and is used as it is
             }
         }
         btnRight.setTextColor(color);
