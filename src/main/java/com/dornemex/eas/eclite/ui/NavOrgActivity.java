@@ -196,7 +196,7 @@ public class NavOrgActivity extends SwipeBackActivity {
      * People passed in as already chosen. They show ticked and greyed out, and clicks on them are
      * ignored.
      */
-    private List<PersonDetail> SelectedIds;
+    private List<PersonDetail> preSelectedPersons;
     private boolean isConfirmToShare = false; // 是否是选人直接分享
     private int partnerType = 0; // 联系人-外部联系人
     /**
@@ -345,7 +345,7 @@ public class NavOrgActivity extends SwipeBackActivity {
         isFromCheckIn = getIntent().getBooleanExtra("isFromCheckIn", false);
         title_default = getIntent().getStringExtra("title_default");
         // Must be read before the IntentExtraData.getInstance().clear() call further down.
-        SelectedIds = (List<PersonDetail>) IntentExtraData.getInstance().getAnotherExtra();
+        preSelectedPersons = (List<PersonDetail>) IntentExtraData.getInstance().getAnotherExtra();
         // Only one of the two queues is created. Every later access uses the same condition, so
         // the null queue is never touched.
         if (AppPrefs.getIsNetworkOrgTreeInfo() || partnerType ==1) {
@@ -385,8 +385,8 @@ public class NavOrgActivity extends SwipeBackActivity {
 
         // Pre-chosen people join the running selection, so containsAll checks count them as
         // selected.
-        if (SelectedIds != null)
-            mSelectedPersons.addAll(SelectedIds);
+        if (preSelectedPersons != null)
+            mSelectedPersons.addAll(preSelectedPersons);
 
 
         String orgid = getIntent().getStringExtra("orgId");
@@ -605,7 +605,7 @@ public class NavOrgActivity extends SwipeBackActivity {
      * Rebuilds the person header from scratch: an optional select-all row, the heads section, then
      * the members section.
      */
-    private void refreshQuickPersonUI(final List<PersonDetail> personIds,final List<PersonDetail> headPerson, boolean isShowAll) {
+    private void refreshQuickPersonUI(final List<PersonDetail> persons,final List<PersonDetail> headPerson, boolean isShowAll) {
 
         if (isFromPersonSelect)
             getTitleBar().setRightBtnText(com.melvenix.client.R.string.btn_confirm);
@@ -614,7 +614,7 @@ public class NavOrgActivity extends SwipeBackActivity {
 
         // This branch has no lasting effect, because the block below always makes the container
         // visible again.
-        if (personIds == null || personIds.size() == 0) {
+        if (persons == null || persons.size() == 0) {
             list_top_container1.setVisibility(View.GONE);
         }
 
@@ -627,7 +627,7 @@ public class NavOrgActivity extends SwipeBackActivity {
                 getTitleBar().setTopTitle(com.melvenix.client.R.string.organizational_structure);
             }
             // 有部门的情况下 & 是选人界面 & 不为顶级组织
-            if (this.isFromPersonSelect && !TextUtils.isEmpty(parent_id) && (personIds.size() > 0 || headPerson.size() > 0)) {
+            if (this.isFromPersonSelect && !TextUtils.isEmpty(parent_id) && (persons.size() > 0 || headPerson.size() > 0)) {
 
                 View header_select_all = View.inflate(this, com.melvenix.client.R.layout.layout_selectall_item, null);
 
@@ -636,7 +636,7 @@ public class NavOrgActivity extends SwipeBackActivity {
 
                 ImageView select_all = (ImageView) header_select_all.findViewById(com.melvenix.client.R.id.common_member_item_iv_lefticon);
                 // Ticked only when every head and every member is already in the selection.
-                if (mSelectedPersons.containsAll(headPerson) && mSelectedPersons.containsAll(personIds)) {
+                if (mSelectedPersons.containsAll(headPerson) && mSelectedPersons.containsAll(persons)) {
                     select_all.setImageResource(R.drawable.file_img_tick_down);
                 } else {
                     select_all.setImageResource(R.drawable.file_img_tick_normal);
@@ -662,23 +662,23 @@ public class NavOrgActivity extends SwipeBackActivity {
                         // Untick-all removes the department's people and then puts back the
                         // pre-chosen ones. Those stay selected because they cannot be changed
                         // here.
-                        if (mSelectedPersons.containsAll(headPerson) && mSelectedPersons.containsAll(personIds)) {
+                        if (mSelectedPersons.containsAll(headPerson) && mSelectedPersons.containsAll(persons)) {
 
                             mSelectedPersons.removeAll(headPerson);
-                            mSelectedPersons.removeAll(personIds);
-                            if (SelectedIds != null) {
-                                mSelectedPersons.removeAll(SelectedIds);
-                                mSelectedPersons.addAll(SelectedIds);
+                            mSelectedPersons.removeAll(persons);
+                            if (preSelectedPersons != null) {
+                                mSelectedPersons.removeAll(preSelectedPersons);
+                                mSelectedPersons.addAll(preSelectedPersons);
                             }
-                            updatePersonHeaderLayout(false, personIds, headPerson);
+                            updatePersonHeaderLayout(false, persons, headPerson);
                         } else {
                             // Tick-all removes the people first and then adds them, so nobody is
                             // listed twice.
                             mSelectedPersons.removeAll(headPerson);
-                            mSelectedPersons.removeAll(personIds);
+                            mSelectedPersons.removeAll(persons);
                             mSelectedPersons.addAll(headPerson);
-                            mSelectedPersons.addAll(personIds);
-                            updatePersonHeaderLayout(true, personIds, headPerson);
+                            mSelectedPersons.addAll(persons);
+                            updatePersonHeaderLayout(true, persons, headPerson);
                         }
 
 
@@ -795,7 +795,7 @@ public class NavOrgActivity extends SwipeBackActivity {
                             0, 0);
                     // Pre-chosen people show ticked even if they are not in mSelectedPersons.
                     if (mSelectedPersons.contains(person)
-                            || (SelectedIds != null && SelectedIds.contains(person))) {
+                            || (preSelectedPersons != null && preSelectedPersons.contains(person))) {
                         lefticon.setImageResource(R.drawable.file_img_tick_down);
 
                         // In single-select mode this row is remembered, so picking someone else
@@ -808,7 +808,7 @@ public class NavOrgActivity extends SwipeBackActivity {
                     }
 
                     //selectedIds 默认选中，置灰，不可点击
-                    if (SelectedIds != null && SelectedIds.contains(person)) {
+                    if (preSelectedPersons != null && preSelectedPersons.contains(person)) {
                         cover.setVisibility(View.VISIBLE);
                     } else {
                         cover.setVisibility(View.GONE);
@@ -821,7 +821,7 @@ public class NavOrgActivity extends SwipeBackActivity {
                             // The person comes from the row tag, not the shared `person` field,
                             // which by now points at the last row built.
                             PersonDetail person = (PersonDetail) v.getTag();
-                            if (SelectedIds != null && SelectedIds.contains(person)) {
+                            if (preSelectedPersons != null && preSelectedPersons.contains(person)) {
                                 //默认选中，不可点击 灰色
                                 return;
                             }
@@ -847,7 +847,7 @@ public class NavOrgActivity extends SwipeBackActivity {
                             }
 
                             // Keeps the select-all tick in step after a single row changes.
-                            updateAllSelectBox(personIds, headPerson);
+                            updateAllSelectBox(persons, headPerson);
 
                         }
                     });
@@ -859,7 +859,7 @@ public class NavOrgActivity extends SwipeBackActivity {
                 person_select_header_layout.addView(convertView);
             }
 
-            if (personIds.size() > 0) {
+            if (persons.size() > 0) {
 
                 LinearLayout list_dividing_line = new LinearLayout(this);
                 list_dividing_line.setLayoutParams(new LinearLayout.LayoutParams(
@@ -878,7 +878,7 @@ public class NavOrgActivity extends SwipeBackActivity {
 
                 // The "members" label is left out when the picker's only member is the current
                 // user. That user is skipped below, so the section would be empty.
-                if (!(personIds.size() == 1 && Me.get().id.equals(personIds.get(0).id) && isFromPersonSelect)) {
+                if (!(persons.size() == 1 && Me.get().id.equals(persons.get(0).id) && isFromPersonSelect)) {
                     person_select_header_layout.addView(list_dividing_line);
                     person_select_header_layout.addView(lable_department);
                 }
@@ -886,7 +886,7 @@ public class NavOrgActivity extends SwipeBackActivity {
             }
 
             int count = 0;
-            for (PersonDetail person_ : personIds) {
+            for (PersonDetail person_ : persons) {
                 // Network tree rows carry full details. Local tree rows are looked up in Cache by
                 // id and skipped if missing.
                 if (AppPrefs.getIsNetworkOrgTreeInfo() || partnerType ==1) {
@@ -989,7 +989,7 @@ public class NavOrgActivity extends SwipeBackActivity {
                     righticon.setVisibility(View.GONE);
                     lefticon.setVisibility(View.VISIBLE);
                     if (mSelectedPersons.contains(person)
-                            || (SelectedIds != null && SelectedIds.contains(person))) {
+                            || (preSelectedPersons != null && preSelectedPersons.contains(person))) {
                         lefticon.setImageResource(R.drawable.file_img_tick_down);
                         if (!isMult) {
                             convertViewls = convertView;
@@ -999,7 +999,7 @@ public class NavOrgActivity extends SwipeBackActivity {
                     }
 
                     //selectedIds 默认选中，置灰，不可点击
-                    if (SelectedIds != null && SelectedIds.contains(person)) {
+                    if (preSelectedPersons != null && preSelectedPersons.contains(person)) {
                         cover.setVisibility(View.VISIBLE);
                     } else {
                         cover.setVisibility(View.GONE);
@@ -1010,7 +1010,7 @@ public class NavOrgActivity extends SwipeBackActivity {
                         @Override
                         public void onClick(View v) {
                             PersonDetail person = (PersonDetail) v.getTag();
-                            if (SelectedIds != null && SelectedIds.contains(person)) {
+                            if (preSelectedPersons != null && preSelectedPersons.contains(person)) {
                                 //默认选中，不可点击 灰色
                                 return;
                             }
@@ -1033,7 +1033,7 @@ public class NavOrgActivity extends SwipeBackActivity {
                                 lefticon.setImageResource(R.drawable.file_img_tick_down);
                             }
 
-                            updateAllSelectBox(personIds, headPerson);
+                            updateAllSelectBox(persons, headPerson);
 
                         }
                     });
@@ -1053,7 +1053,7 @@ public class NavOrgActivity extends SwipeBackActivity {
                 if (count < 2 || !viewMore) {
                     // count only goes up for rows actually added, so skipped people can leave the
                     // last index unreached and no collapse row appears.
-                    if (count == personIds.size() - 1 && count > 2) {// 最后一个
+                    if (count == persons.size() - 1 && count > 2) {// 最后一个
                         TextView lable_department = new TextView(this);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                                 LayoutParams.MATCH_PARENT,
@@ -1069,7 +1069,7 @@ public class NavOrgActivity extends SwipeBackActivity {
                             public void onClick(View v) {
                                 viewMore = true;
                                 refreshQuickPersonUI(
-                                        personIds, headPerson, false);
+                                        persons, headPerson, false);
 
                             }
                         });
@@ -1094,7 +1094,7 @@ public class NavOrgActivity extends SwipeBackActivity {
                         public void onClick(View v) {
                             viewMore = false;
                             refreshQuickPersonUI(
-                                    personIds, headPerson, false);
+                                    persons, headPerson, false);
                         }
                     });
 
@@ -1550,9 +1550,9 @@ public class NavOrgActivity extends SwipeBackActivity {
                                     } else {
                                         final ArrayList<PersonDetail> persons = orgTreeResp
                                                 .getPerson();
-                                        final ArrayList<PersonDetail> personIds = orgTreeResp
+                                        final ArrayList<PersonDetail> headPersons = orgTreeResp
                                                 .getheadPerson();
-                                        refreshQuickPersonUI(persons,personIds, true);
+                                        refreshQuickPersonUI(persons,headPersons, true);
 
                                         list_dividing_lined
                                                 .setVisibility(View.GONE);// 下属部门 横线
@@ -2010,16 +2010,16 @@ public class NavOrgActivity extends SwipeBackActivity {
      * Recomputes the select-all tick. It only applies in the picker, and only when child 0 is the
      * select-all row, which needs a non-null parent and at least one person.
      */
-    private void updateAllSelectBox(List<PersonDetail> personIds, List<PersonDetail> headPerson) {
+    private void updateAllSelectBox(List<PersonDetail> persons, List<PersonDetail> headPerson) {
         if (isFromPersonSelect) {
             //同组织所有人，全部选择
             int count = person_select_header_layout.getChildCount();
             if (count > 0) {
-                if (!TextUtils.isEmpty(parent_id) && ((personIds != null && personIds.size() > 0) || (headPerson != null && headPerson.size() > 0))) {
+                if (!TextUtils.isEmpty(parent_id) && ((persons != null && persons.size() > 0) || (headPerson != null && headPerson.size() > 0))) {
                     ImageView tick_image = (ImageView) person_select_header_layout.getChildAt(0).findViewById(com.melvenix.client.R.id.common_member_item_iv_lefticon);
 
-                    // headPerson and personIds must be non-null here; containsAll rejects null.
-                    if (mSelectedPersons.containsAll(headPerson) && mSelectedPersons.containsAll(personIds)) {
+                    // headPerson and persons must be non-null here; containsAll rejects null.
+                    if (mSelectedPersons.containsAll(headPerson) && mSelectedPersons.containsAll(persons)) {
                         tick_image.setImageResource(R.drawable.file_img_tick_down);
                     } else
                         tick_image.setImageResource(R.drawable.file_img_tick_normal);
@@ -2032,7 +2032,7 @@ public class NavOrgActivity extends SwipeBackActivity {
      * Redraws every row tick from mSelectedPersons. Child 0 is then forced to select_all when it
      * is the select-all row.
      */
-    private void updatePersonHeaderLayout(boolean select_all, List<PersonDetail> personIds, List<PersonDetail> headPerson) {
+    private void updatePersonHeaderLayout(boolean select_all, List<PersonDetail> persons, List<PersonDetail> headPerson) {
         if (isFromPersonSelect) {
             //同组织所有人，全部选择
             int count = person_select_header_layout.getChildCount();
@@ -2050,7 +2050,7 @@ public class NavOrgActivity extends SwipeBackActivity {
                 // The select-all tick is set after the loop body, so it overrides whatever the
                 // per-person pass did to child 0.
                 if (i == 0) {
-                    if (parent_id != null && ((personIds != null && personIds.size() > 0) || (headPerson != null && headPerson.size() > 0))) {
+                    if (parent_id != null && ((persons != null && persons.size() > 0) || (headPerson != null && headPerson.size() > 0))) {
                         if (select_all)
                             tick_image.setImageResource(R.drawable.file_img_tick_down);
                         else
