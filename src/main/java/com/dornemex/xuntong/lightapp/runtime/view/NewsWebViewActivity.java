@@ -637,9 +637,7 @@ public class NewsWebViewActivity extends JsActivity {
         mTitleBar.setTopLeftClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isBackDefined) {
-                    callBackByData(null, backReq, backResp, true);
-                } else if (!onBackPress()) {
+                if (!onBackPress()) {
                     if(isPush){
                         Intent intent = new Intent(NewsWebViewActivity.this,HomeMainFragmentActivity.class);
                         startActivityForResult(intent,1);

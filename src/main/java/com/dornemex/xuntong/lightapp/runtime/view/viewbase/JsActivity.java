@@ -62,18 +62,20 @@ public abstract class JsActivity extends SwipeBackActivity2 implements IJsUtils 
         mTitleBar.setTopLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isBackDefined) {
-                    callBackByData(null, backReq, backResp, true);
-                } else if (!onBackPress()) {
+                if (!onBackPress()) {
                     finish();
                 }
             }
         });
     }
 
+    /** A back that the page defined runs first; else the page goes back in its history. False: nothing went back. */
     public boolean onBackPress(){
         boolean onBackPressed = false;
-        if (webview != null && webview.canGoBack()) {
+        if (isBackDefined) {
+            callBackByData(null, backReq, backResp, true);
+            onBackPressed = true;
+        } else if (webview != null && webview.canGoBack()) {
             webview.setOnKeyBackFlag(true);
             if (!webview.onWebChromClientBack())
                 webview.goBack();
@@ -90,16 +92,8 @@ public abstract class JsActivity extends SwipeBackActivity2 implements IJsUtils 
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-                if (isBackDefined) {
-                    callBackByData(null, backReq, backResp, true);
-                    return true;
-                } else if (webview.canGoBack()) {
-                    webview.setOnKeyBackFlag(true);
-                    if (!webview.onWebChromClientBack())
-                        webview.goBack();
-                    return true;
-                }
+        if (keyCode == KeyEvent.KEYCODE_BACK && onBackPress()) {
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
