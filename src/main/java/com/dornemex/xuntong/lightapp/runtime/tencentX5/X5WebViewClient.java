@@ -46,8 +46,6 @@ public class X5WebViewClient extends WebViewClient{
 	/**
 	 * 深层次的内容流转中js桥梁的内部跳转不在加载JS桥梁的url
 	 */
-	private boolean isAsynLoadUrl = false;
-	
 	private final ThreadLocal<Boolean> asynLoadUrlFlag = new ThreadLocal<Boolean>() {
 		@Override
 		protected Boolean initialValue() {
@@ -92,7 +90,7 @@ public class X5WebViewClient extends WebViewClient{
 								resp.fail(e.getMessage());
 								
 							}
-							if(!asynLoadUrlFlag.get()){
+							if(!isAsynLoadUrl()){
 								AsynloadResult(req,resp,true);
 							}else{
 								setAsynLoadUrl(false);
@@ -197,13 +195,12 @@ public class X5WebViewClient extends WebViewClient{
 	 * 请将isAsynLoadUrl设成true，并在异步执行的way,service加入异常处理，这样才会以异步的方式,并将该变量设为false
 	 */
 	public void setAsynLoadUrl(boolean isAsynLoadUrl) {
-		this.isAsynLoadUrl = isAsynLoadUrl;
 		asynLoadUrlFlag.set(isAsynLoadUrl);
 	}
     
 	
 	public boolean isAsynLoadUrl(){
-		return isAsynLoadUrl;
+		return asynLoadUrlFlag.get();
 	}
 
 	/**
