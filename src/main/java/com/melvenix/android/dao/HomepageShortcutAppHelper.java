@@ -267,6 +267,7 @@ public class HomepageShortcutAppHelper extends BaseDao<PortalModel> {
         cv.put("id", String.valueOf(mPortalModel.getAppId()));
         cv.put(PortalModelDBInfo.PORTAL_TYPE, mPortalModel.getPortalType());
         cv.put(PortalModelDBInfo.APPACTION_MODE, mPortalModel.getAppActionMode());
+        cv.put(PortalModelDBInfo.SEQ, mPortalModel.seq);
         return cv;
     }
 
@@ -336,12 +337,13 @@ public class HomepageShortcutAppHelper extends BaseDao<PortalModel> {
         public static final String SEQ = "seq";
 
         /**
-         * Only portal_type and appaction_mode are declared as extra columns here; network,
+         * portal_type, appaction_mode and seq are declared as extra columns here; network,
          * category, id and json come from the shared base columns.
          */
         public static final SQLiteTable TABLE = new KDSQLiteTable(TABLE_NAME)
                 .addColumn(PORTAL_TYPE, Column.DataType.INTEGER)
-                .addColumn(APPACTION_MODE, Column.DataType.INTEGER);
+                .addColumn(APPACTION_MODE, Column.DataType.INTEGER)
+                .addColumn(SEQ, Column.DataType.INTEGER);
 
         private PortalModelDBInfo() {
         }

@@ -42,7 +42,7 @@ public class MelvenixDbBuilder {
 		 * Raising this number makes onUpgrade run at the next open, and each table listed in
 		 * updateTable is then created or updated.
 		 */
-		private static final int VERSION = 50;
+		private static final int VERSION = 51;
 		private SQLiteDatabase sqLiteDatabase;
 
 		private MelvenixDBHelper(Context context) {

@@ -696,6 +696,7 @@ public class SchemeUtil {
 							request.setTodoStatus(msg.todoStatus);
 							VerifyTodoMsgStatusResponse response = new VerifyTodoMsgStatusResponse();
 							HttpRemoter.doRemote(request, response);
+							result = response.isOk();
 						}
 					}
 

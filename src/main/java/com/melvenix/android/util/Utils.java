@@ -5,7 +5,9 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.melvenix.android.domain.StatusAttachment;
 import com.melvenix.android.ui.activity.PhotoFilterActivity;
@@ -42,7 +44,11 @@ public class Utils {
             dir.mkdirs();
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
+        // From Android 7 a file: address may not be handed to another app; the camera gets a
+        // content: address with permission to write it.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24
+                ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".update", output) : Uri.fromFile(output));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -81,6 +81,8 @@ public class LocalDaoTest {
         dao.insertAppointedApps(Arrays.asList(a, b), 0);
         assertEquals("p1", dao.query("p1").getAppId());
         assertEquals(2, dao.queryAll().size());
+        dao.bulkUpdateOrder(Arrays.asList(b, a));
+        assertEquals("a2", dao.queryAllByAppTypeNormal().get(0).getAppId());
 
         b.setAppName("差旅报销");
         dao.update(b);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.melvenix.android.data.prefs.UserPrefs;
 import com.melvenix.android.ui.activity.PhotoFilterActivity;
 import com.melvenix.android.ui.activity.StartActivity;
 import com.melvenix.android.ui.fragment.SignedIn;
+import com.melvenix.android.util.FileUtils;
 import com.melvenix.client.R;
 import com.melvenix.stubcamera.StandInCameraActivity;
 import com.melvenix.stubserver.StandInServer;
@@ -29,8 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 /** Photo check-in: take a photo, a remark is needed, pick out of office, the result reaches the check-in screen. */
@@ -43,6 +47,8 @@ public class PhotoCheckInTest {
     public void setUp() {
         server = new StandInServer();
         ShellSPConfigModule.getInstance().setServerUrl(server.getUrl());
+        // FileUtils' folders keep the storage root of the JVM's first test; a device has one root
+        ShadowEnvironment.setExternalStorageDirectory(new File(FileUtils.SDCARD_IMAGE_STORE_DIR).getParentFile().getParentFile().toPath());
         UserPrefs.setToken("tok-p1");
         UserPrefs.setTokenSecret("sec-p1");
     }
@@ -79,6 +85,8 @@ public class PhotoCheckInTest {
 
         sign.findViewById(R.id.capture_sign_layout).findViewWithTag(0).performClick();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(sign).peekNextStartedActivity().getAction());
+        // another app may get no file: address from Android 7 on
+        assertEquals("content", ((Uri) shadowOf(sign).peekNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         answer(sign, StandInCameraActivity.class, false);
         answer(sign, PhotoFilterActivity.class, true);
         assertTrue(((TextView) sign.findViewById(R.id.tv_picsign_size)).getText().length() > 0);

@@ -24,7 +24,7 @@ public class PortalModel extends ImageUitls.AsynImageSupport implements Comparat
     public final static int APP_TYPE_LIGHT = 1;
     //应用是首页应用还是普通应用
     public final static int HOME_APP_TYPE = 1;
-    public final static int NORMAL_APP_TYPE = 1;
+    public final static int NORMAL_APP_TYPE = 0;
 
     private static final long serialVersionUID = 1L;
 

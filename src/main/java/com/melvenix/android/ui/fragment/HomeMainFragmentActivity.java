@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -350,8 +351,12 @@ public class HomeMainFragmentActivity extends SwipeBackActivity2{
         filter.addAction("com.melvenix.language.switch");
         filter.addAction("dissolveGroup");
         filter.addAction(DfineAction.eclite_user_logout_inweb);
-        // 注册广播接收者
-        registerReceiver(receiveBroadCast, filter);
+        // 注册广播接收者（只收本应用发出的广播）
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiveBroadCast, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiveBroadCast, filter);
+        }
         //延时5s自动检查更新
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -1319,7 +1324,7 @@ public class HomeMainFragmentActivity extends SwipeBackActivity2{
                     }
                 }
             }
-            if (requestCode == 1) {
+            if (requestCode == 1 && menuRes.size() > 3) {
                 changeOrNewFragment(3);
             }
         }
@@ -1399,19 +1404,11 @@ public class HomeMainFragmentActivity extends SwipeBackActivity2{
             int lastVersion = prefs.getInt("version_key", 0);
             if (currentVersion > lastVersion) {
                 //删除保存的数据
-                deleteFilesByDirectory(new File("/data/data/"+getPackageName()+"/databases/weibo.db"));
+                deleteDatabase("weibo.db");
                 prefs.edit().putInt("version_key", currentVersion).commit();
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-        }
-    }
-
-    private void deleteFilesByDirectory(File directory) {
-        if (directory != null && directory.exists() && directory.isDirectory()) {
-            for (File item : directory.listFiles()) {
-                item.delete();
-            }
         }
     }
 

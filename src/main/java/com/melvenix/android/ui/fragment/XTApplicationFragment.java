@@ -439,8 +439,11 @@ public class XTApplicationFragment extends KDBaseFragment implements View.OnClic
                 }
                 break;
             case SORTED_MODE_EDIT:
-                mAppSortedAdapter.getDatas();
-                saveAppOrder(portalModels);
+                List<PortalModel> sortedModels = new ArrayList<>();
+                for (AppSortedEntity entity : mAppSortedAdapter.getDatas()) {
+                    sortedModels.addAll(entity.mAppList);
+                }
+                saveAppOrder(sortedModels);
                 changeMode(Mode.SORTED_MODE_NORMAL);
                 break;
         }
@@ -525,6 +528,7 @@ public class XTApplicationFragment extends KDBaseFragment implements View.OnClic
             super.handleMessage(msg);
             switch (msg.what) {
                 case 2:
+                    deleteitem = (PortalModel) msg.obj;
                     deletLocalAppData();
                     break;
 
@@ -549,7 +553,7 @@ public class XTApplicationFragment extends KDBaseFragment implements View.OnClic
             public void callback(Response r) {
 
                 if (r.isOk()) {
-                    handler.sendEmptyMessage(2);
+                    handler.obtainMessage(2, item).sendToTarget();
                     Toast.makeText(getActivity(), getString(R.string.yuanchengshanchuyichenggong), Toast.LENGTH_LONG)
                             .show();
                 } else {
@@ -619,7 +623,9 @@ public class XTApplicationFragment extends KDBaseFragment implements View.OnClic
                 {
                     String appId = data.getStringExtra(APP_ID);
                     final PortalModel item = portalModelHelper.query(appId);
-                    remoteAddAppToUser(item);
+                    if (item != null) {
+                        remoteAddAppToUser(item);
+                    }
                     remoteGetPortalList(item);
 
                     // 判断没有安装此应用,需要提示是否安装

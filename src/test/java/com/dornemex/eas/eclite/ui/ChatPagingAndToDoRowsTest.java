@@ -1,6 +1,7 @@
 package com.dornemex.eas.eclite.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 8: a chat pages its messages in from the server; to-do rows show, and a tap opens the item and marks it read. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +53,18 @@ public class ChatPagingAndToDoRowsTest {
         assertEquals("王五：收到", list(chat).getAdapter().getItem(2));
     }
 
-    @Test
-    public void toDoRowsShowAndATapOpensTheItemAndMarksItRead() throws Exception {
+    /** The to-do chat once its two rows are listed. */
+    private static ChatMsgTodoActivity toDoChat() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatMsgTodoActivity.class)
                 .putExtra("groupId", "pub-todo").putExtra("publicId", "XT-10001");
         final ChatMsgTodoActivity todo = Robolectric.buildActivity(ChatMsgTodoActivity.class, intent).setup().get();
         assertTrue(SignedIn.waitFor(() -> list(todo).getAdapter().getCount() == 2));
+        return todo;
+    }
+
+    @Test
+    public void toDoRowsShowAndATapOpensTheItemAndMarksItRead() throws Exception {
+        final ChatMsgTodoActivity todo = toDoChat();
         View row = list(todo).getAdapter().getView(0, null, list(todo));
         assertEquals("请假审批", ((TextView) row.findViewById(R.id.todo_title)).getText().toString());
         assertEquals("待处理", ((TextView) row.findViewById(R.id.todo_status_text)).getText().toString());
@@ -72,5 +80,15 @@ public class ChatPagingAndToDoRowsTest {
             assertTrue(c.moveToFirst());
             assertEquals(1, c.getInt(0));
         }
+    }
+
+    @Test
+    public void aToDoCancelledOnTheServerShowsTheCancelPromptAndOpensNothing() throws Exception {
+        final ChatMsgTodoActivity todo = toDoChat();
+        server.find("publicAccounts", "groupId", "pub-todo").getAsJsonArray("messages").remove(0); // t1 is cancelled
+        list(todo).getAdapter().getView(0, null, list(todo)).findViewById(R.id.todo_item_detail).performClick();
+        assertTrue(SignedIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertEquals(todo.getString(R.string.canceled_msg_tip), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertNull(shadowOf(todo).peekNextStartedActivity());
     }
 }

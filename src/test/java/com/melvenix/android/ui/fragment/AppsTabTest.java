@@ -152,5 +152,21 @@ public class AppsTabTest {
         assertTrue(myApps(), myApps().matches("(105,)?102,101,106,1183995,(105,)?"));
         SignedIn.waitFor(() -> cell(root, tab, "新闻") != null);
         assertTrue("every group stays", cell(root, tab, "新闻") != null && cell(root, tab, "移动HR") != null);
+
+        // the sorted display's edit saves the order it shows as well
+        cell(root, tab, "请假审批").performLongClick();
+        ((XTApplicationFragment) fm.findFragmentByTag("应用")).onClick(tab.findViewById(R.id.tv_sorted_display));
+        SignedIn.waitFor(() -> cell(root, tab, "请假审批") != null);
+        ((AppSortedSectionAdapter) ((RecyclerView) cell(root, tab, "请假审批").getParent()).getAdapter()).onItemMove(0, 1);
+        home.getMTabAppEditMode().findViewById(R.id.tv_done).performClick();
+        SignedIn.waitFor(() -> myApps().contains("101,102,106,1183995"));
+        assertTrue(myApps(), myApps().matches("(105,)?101,102,106,1183995,(105,)?"));
+
+        // two deletes before the first answer each take their own app off the tab
+        cell(root, tab, "请假审批").performLongClick();
+        cell(root, tab, "考勤打卡").findViewById(R.id.local_del_btn).performClick();
+        cell(root, tab, "新闻").findViewById(R.id.local_del_btn).performClick();
+        SignedIn.waitFor(() -> !myApps().contains("101") && !myApps().contains("105"));
+        assertTrue(SignedIn.waitFor(() -> cell(root, tab, "考勤打卡") == null && cell(root, tab, "新闻") == null));
     }
 }

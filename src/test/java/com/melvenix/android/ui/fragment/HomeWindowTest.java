@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 /** Jobs 2, 3 and 21: the home window's tabs and badges, the homepage tab's content from the server's seed, server commands (read, exitGroup) by the push channel. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +61,12 @@ public class HomeWindowTest {
 
     @Test
     public void homepageShowsTheSeedAndTheTabBarSwitchesAndCounts() throws Exception {
+        File store = RuntimeEnvironment.getApplication().getDatabasePath("weibo.db"); // the local store of the version before
+        store.getParentFile().mkdirs();
+        SQLiteDatabase.openOrCreateDatabase(store, null).execSQL("CREATE TABLE stale (x)");
         final HomeMainFragmentActivity home = Robolectric.buildActivity(HomeMainFragmentActivity.class).setup().get();
+        assertFalse("a new version starts with a new local store", store.exists() && DatabaseUtils.longForQuery(SQLiteDatabase.openDatabase(
+                store.getPath(), null, SQLiteDatabase.OPEN_READONLY), "SELECT count(*) FROM sqlite_master WHERE name='stale'", null) > 0);
         final View page = home.getSupportFragmentManager().findFragmentByTag("首页").getView();
         SignedIn.waitFor(() -> SignedIn.texts(page).contains("人事系统|1|"));
         String texts = SignedIn.texts(page);

@@ -58,7 +58,10 @@ public class WorkTabTest {
         // the store list runs in the X5 web view (its page listener is the X5 client's)
         RuntimeEnvironment.getApplication().getSharedPreferences("shell_sp_config", Context.MODE_PRIVATE)
                 .edit().putBoolean("x5_webview_enable", true).commit();
-        WebView cloud = show(new CloudAppFragment());
+        CloudAppFragment store = new CloudAppFragment();
+        WebView cloud = show(store);
         assertEquals(server.getUrl() + "/lightapp-store/AppList", shadowOf(cloud).getLastLoadedUrl());
+        store.getFragmentManager().beginTransaction().remove(store).commitNow();
+        assertTrue("the tab's view goes with its web view", shadowOf(cloud).wasDestroyCalled());
     }
 }

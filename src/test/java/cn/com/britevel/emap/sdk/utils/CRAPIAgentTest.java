@@ -12,6 +12,7 @@ import android.util.Base64;
 
 import cn.com.britevel.emap.sdk.ldapidentify.CRLDAPIdentify;
 import cn.com.britevel.emap.sdk.sslsocketpost.callback.StringCallBack;
+import cn.com.britevel.emap.sdk.sslsocketpost.request.GetRequest;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -193,5 +194,10 @@ public class CRAPIAgentTest {
                 .setSysApicode("M0029000005").setSysApiversion("1.0").setSysAppcode("OA").setSysToken("tok-p1")
                 .build().executeSync(null).body().string();
         assertEquals("1.1.0", data(JsonParser.parseString(body).getAsJsonObject(), false).get("versionName").getAsString());
+
+        // a GET sends each parameter whole
+        Request get = new GetRequest.GetRequestBuilder().url(server.getUrl() + "/xmas-json").addParam("q", "a b&c=d")
+                .build().executeSync(null).request();
+        assertEquals("a b&c=d", get.httpUrl().queryParameter("q"));
     }
 }

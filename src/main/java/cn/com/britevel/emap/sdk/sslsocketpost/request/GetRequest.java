@@ -1,5 +1,6 @@
 package cn.com.britevel.emap.sdk.sslsocketpost.request;
 
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -113,7 +114,7 @@ public class GetRequest extends OkHttpRequest
             sb.append(P.url).append(P.url.contains("?") ? "&" : "?");
             for (String key : P.params.keySet())
             {
-                sb.append(key).append("=").append(P.params.get(key)).append("&");
+                sb.append(Uri.encode(key)).append("=").append(Uri.encode(P.params.get(key))).append("&");
             }
             sb = sb.deleteCharAt(sb.length() - 1);
             P.url = sb.toString();

@@ -37,7 +37,7 @@ public abstract class JsFragment extends KDBaseFragment implements IJsUtils {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        webview.onDestroy();
     }
     
     @Override
