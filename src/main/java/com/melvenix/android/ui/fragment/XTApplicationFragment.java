@@ -423,12 +423,7 @@ public class XTApplicationFragment extends KDBaseFragment implements View.OnClic
             case NORMAL_MODE_EDIT:
                 List<AppSortedEntity> appSortedEntities = mAppSortedAdapter.getDatas();
                 if (appSortedEntities != null && appSortedEntities.size() > 0) {
-                    // 各组的数据（保存的列表就是本地列表，只取一组会丢掉其他组）
-                    List<PortalModel> portalModels = new ArrayList<>();
-                    for (AppSortedEntity entity : appSortedEntities) {
-                        portalModels.addAll(entity.mAppList);
-                    }
-                    saveAppOrder(portalModels);
+                    saveAppOrder(shownApps());
                     changeMode(Mode.NORMAL_MODE_NORMAL);
                 } else {
                     // 编辑到没有应用时，退出编辑状态
@@ -439,14 +434,19 @@ public class XTApplicationFragment extends KDBaseFragment implements View.OnClic
                 }
                 break;
             case SORTED_MODE_EDIT:
-                List<PortalModel> sortedModels = new ArrayList<>();
-                for (AppSortedEntity entity : mAppSortedAdapter.getDatas()) {
-                    sortedModels.addAll(entity.mAppList);
-                }
-                saveAppOrder(sortedModels);
+                saveAppOrder(shownApps());
                 changeMode(Mode.SORTED_MODE_NORMAL);
                 break;
         }
+    }
+
+    /** 各组的应用，按显示的顺序（保存的列表就是本地列表，只取一组会丢掉其他组） */
+    private List<PortalModel> shownApps() {
+        List<PortalModel> apps = new ArrayList<>();
+        for (AppSortedEntity entity : mAppSortedAdapter.getDatas()) {
+            apps.addAll(entity.mAppList);
+        }
+        return apps;
     }
 
     /**
